@@ -1,0 +1,66 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import app.download.AddDownloadViewModel;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Holds the views of the add-URL layout and the model. The subclass does the actual binding.
+ */
+public abstract class AddUrlBindingBase extends androidx.databinding.ViewDataBinding {
+    protected AddDownloadViewModel viewModel;
+
+    public final Button actionButton;
+
+    public final ContentLoadingProgressBar determinateBar;
+
+    public final TextView freeSpaceLabel;
+
+    public final TextInputLayout nameInputLayout;
+
+    public final TextInputLayout nameInputLayoutShort;
+
+    public final TextInputEditText nameInputText;
+
+    public final TextInputEditText nameInputTextShort;
+
+    public final LinearLayout optionsLayout;
+
+    public final TextView primaryInfoLabel;
+
+    public final TextView secondaryInfoLabel;
+
+    public final TextView tertiaryInfoLabel;
+
+    /**
+     * The subclass must pass views in this parameter order. localFieldCount goes to
+     * ViewDataBinding as the number of observed slots.
+     */
+    protected AddUrlBindingBase(Object object, View view, int localFieldCount, Button button, ContentLoadingProgressBar contentLoadingProgressBar, TextView textView, TextInputLayout textInputLayout, TextInputLayout textInputLayout2, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, LinearLayout linearLayout, TextView textView2, TextView textView3, TextView textView4) {
+        super(object, view, localFieldCount);
+        this.actionButton = button;
+        this.determinateBar = contentLoadingProgressBar;
+        this.freeSpaceLabel = textView;
+        this.nameInputLayout = textInputLayout;
+        this.nameInputLayoutShort = textInputLayout2;
+        this.nameInputText = textInputEditText;
+        this.nameInputTextShort = textInputEditText2;
+        this.optionsLayout = linearLayout;
+        this.primaryInfoLabel = textView2;
+        this.secondaryInfoLabel = textView3;
+        this.tertiaryInfoLabel = textView4;
+    }
+
+    /**
+     * An implementation stores the model and requests a rebind.
+     */
+    public abstract void setViewModel(AddDownloadViewModel addDownloadViewModel);
+}

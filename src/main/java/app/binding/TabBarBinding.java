@@ -1,0 +1,80 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * View binding for a tab bar item. All four child views are required.
+ */
+public final class TabBarBinding implements ViewBinding {
+    private final ConstraintLayout rootView;
+
+    public final FrameLayout backgroundView;
+
+    public final ImageButton closeButton;
+
+    public final ImageView faviconView;
+
+    public final TextView textView;
+
+    private TabBarBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout,
+                         ImageButton imageButton, ImageView imageView, TextView textView) {
+        this.rootView = constraintLayout;
+        this.backgroundView = frameLayout;
+        this.closeButton = imageButton;
+        this.faviconView = imageView;
+        this.textView = textView;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static TabBarBinding bind(View view) {
+        // Updated before each lookup so the thrown message names the first view that is absent.
+        int missingId = 2131296545;
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131296545);
+        if (frameLayout != null) {
+            missingId = 2131296579;
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296579);
+            if (imageButton != null) {
+                missingId = 2131296633;
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296633);
+                if (imageView != null) {
+                    missingId = 2131296973;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131296973);
+                    if (textView != null) {
+                        // The root must be a ConstraintLayout, or the cast throws.
+                        return new TabBarBinding((ConstraintLayout) view, frameLayout, imageButton, imageView, textView);
+                    }
+                }
+            }
+        }
+        // This is reached only after a failed required lookup.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public static TabBarBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static TabBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // The parent only supplies layout params. Attaching happens through addView, and a null
+        // parent with attachToParent set to true throws.
+        View root = inflater.inflate(2131492897, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+}

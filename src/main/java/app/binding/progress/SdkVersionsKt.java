@@ -1,0 +1,33 @@
+package app.binding.progress;
+
+import android.os.Build;
+
+/**
+ * Checks of the running Android SDK level.
+ *
+ * @see android.os.Build.VERSION_CODES
+ */
+public abstract class SdkVersionsKt {
+    /**
+     * @see android.os.Build.VERSION_CODES.M
+     */
+    public static final boolean isAtLeastM() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * @see android.os.Build.VERSION_CODES.N
+     */
+    public static final boolean isAtLeastN() {
+        // 24 is the value of Build.VERSION_CODES.N.
+        return Build.VERSION.SDK_INT >= 24;
+    }
+
+    /**
+     * @see android.os.Build.VERSION_CODES.T
+     */
+    public static final boolean isAtLeastT() {
+        // 33 is the value of Build.VERSION_CODES.TIRAMISU, the T release.
+        return Build.VERSION.SDK_INT >= 33;
+    }
+}

@@ -1,0 +1,133 @@
+package app.download
+
+import android.app.Application
+import android.text.TextUtils
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.attrs.FileUtils
+import app.download3.DownloadInfo
+import app.download3.InfoAndPieces
+import app.filter.DownloadFilter
+import app.sort.Content
+import app.sort.Sort
+import app.sort.SortOrder
+import com.solvobex.incognito.browser.App
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import videodownloader.VideoDownloaderWrapper
+import java.util.Locale
+
+class DownloadsViewModel(application: Application) : AndroidViewModel(application) {
+	private val TAG = "DownloadsViewModel"
+
+	/**
+	 * Both the repository and the work manager come from the App instance, so the Application must
+	 * be an App or construction fails with a ClassCastException.
+	 */
+	private val downloadDao = (getApplication<Application>() as App).repository
+	private val downloadRepository = (getApplication<Application>() as App).workManagerInstance
+
+	var sortOrder = Sort(Content(Content.Field.dateAdded, SortOrder.ASC))
+		private set
+
+	private val filterSubject = y5.b_2.B<Boolean>()
+
+	val filterTrigger: c5.m_2<Boolean>
+		get() = filterSubject
+
+	private var searchQuery: String? = null
+
+	/**
+	 * searchQuery is read each time the predicate is tested, so a new query takes effect without
+	 * rebuilding this filter.
+	 */
+	private val filterPredicate: DownloadFilter = DownloadFilter { matchesQuery(it) }
+
+	private fun passesFilter(infoAndPieces: InfoAndPieces): Boolean = filterPredicate.test(infoAndPieces)
+
+	fun getFilter(): DownloadFilter = DownloadFilter { passesFilter(it) }
+
+	fun fetchAllInfoAndPieces() = downloadDao.getAllInfoAndPiecesSingle()
+
+	fun observeDownloads() = downloadDao.getSortPreference().observe()
+
+	fun observeInfoAndPieces() = downloadDao.observeAllInfoAndPieces()
+
+
+	fun observeTotalDownloads() = downloadDao.observerTotalNoOfDownloads()
+
+	fun reloadAll() {
+		viewModelScope.launch(Dispatchers.IO) {
+			deleteInfos(downloadDao.getAllInfos(), true)
+		}
+	}
+
+
+	fun deleteFile(info: DownloadInfo?, deleteFiles: Boolean) = viewModelScope.launch(Dispatchers.IO) {
+		Timber.g("DownloadsViewModel: Single file is being deleted")
+
+		// Only a status of 182 cancels the running process first. A null info skips the cancel but
+		// is still passed on to deleteDownloads.
+		if (info != null && info.status == 182) {
+			VideoDownloaderWrapper.getInstance(getApplication())?.cancelRtmpProcess(info)
+		}
+		downloadRepository.deleteDownloads(deleteFiles, info)
+	}
+
+	/**
+	 * A null list does nothing. This runs on the caller's thread, unlike the launched variants.
+	 */
+	fun deleteInfos(list: List<DownloadInfo>?, deleteFiles: Boolean) {
+		list?.let {
+			downloadRepository.deleteDownloads(deleteFiles, *it.toTypedArray())
+		}
+
+	}
+
+	/**
+	 * The new status is persisted before the process is cancelled and the matching files are
+	 * deleted.
+	 */
+	fun resumeDownload(info: DownloadInfo) = viewModelScope.launch(Dispatchers.IO) {
+		info.status = 200
+		downloadDao.updateInfo(getApplication<Application>().applicationContext, info, false, false)
+
+		VideoDownloaderWrapper.getInstance(getApplication())?.cancelRtmpProcess(info)
+
+		FileUtils.deleteMatchingFiles(info, false)
+	}
+
+	fun renameDownload(info: DownloadInfo) = viewModelScope.launch(Dispatchers.IO) {
+		downloadRepository.renameDownload(info.id)
+	}
+
+
+	fun clearSearch() {
+		setSearchQuery(null)
+	}
+
+	fun setSearchQuery(query: String?) {
+		searchQuery = query
+		// Emits on filterTrigger so observers re-apply getFilter with the new query. A null query
+		// matches everything.
+		filterSubject.d(true)
+	}
+
+	private fun matchesQuery(infoAndPieces: InfoAndPieces): Boolean {
+		if (TextUtils.isEmpty(searchQuery)) {
+			return true
+		}
+		// Surrounding characters up to ' ' are trimmed and both sides are lowercased with the
+		// default locale, so " Cat " matches "MyCat.mp4".
+		val query: String = searchQuery!!.lowercase(Locale.getDefault()).trim { it <= ' ' }
+		return infoAndPieces.info.fileName.lowercase(Locale.getDefault()).contains(query)
+	}
+
+	fun sortBy(order: Int) {
+		viewModelScope.launch(Dispatchers.IO) {
+			downloadDao.getSortPreference().update(order)
+		}
+	}
+
+}

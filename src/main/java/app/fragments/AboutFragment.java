@@ -1,0 +1,59 @@
+package app.fragments;
+
+import app.base.BaseBottomSheet;
+
+import X5.m_2;
+
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+public final class AboutFragment extends BaseBottomSheet {
+    public static final Factory Companion = new Factory(null);
+
+    @Override
+    protected int getLayoutResId() {
+        return 2131492925;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m_2.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        String code = this.a0(2131886137);
+        m_2.e(code, "getString(...)");
+        ((TextView)view.findViewById(2131296273)).setText("576" + code);
+        TextView browserDescriptionTextView = (TextView)view.findViewById(2131296272);
+        browserDescriptionTextView.setText(this.a0(2131886114));
+        // LinkMovementMethod makes links in the description respond to taps. Without it they
+        // render but ignore clicks.
+        browserDescriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        final AboutFragment aboutFragment = this;
+        ((Button)view.findViewById(2131296387)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                onCloseClick(aboutFragment, it);
+            }
+        }));
+    }
+
+    private static final void onCloseClick(AboutFragment aboutFragment, View it) {
+        m_2.f(aboutFragment, "this$0");
+        aboutFragment.V1();
+    }
+
+    /**
+     * Has no creation method. Instances of this sheet are not built through this factory.
+     */
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(X5.g_2 marker) {
+            this();
+        }
+
+    }
+}

@@ -1,0 +1,89 @@
+package app.fragments;
+
+import app.base.BaseBottomSheet;
+
+import X5.m_2;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.solvobex.incognito.browser.ui.helper.AppPreferences;
+
+public final class ConfirmDialogFragment extends BaseBottomSheet {
+    /**
+     * Set only by the confirm button and reported on dismiss. Any other way of closing reports
+     * false.
+     */
+    private boolean accepted;
+    private ConfirmDialogFragment.DismissListener listener;
+
+    @Override
+    protected int getLayoutResId() {
+        return 2131492928;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m_2.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        final ConfirmDialogFragment confirmDialogFragment = this;
+        ((Button)view.findViewById(2131296383)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                onConfirmClick(confirmDialogFragment, it);
+            }
+        }));
+        ((Button)view.findViewById(2131296377)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                onCancelClick(confirmDialogFragment, it);
+            }
+        }));
+    }
+
+    private static final void onConfirmClick(ConfirmDialogFragment confirmDialogFragment, View it) {
+        m_2.f(confirmDialogFragment, "this$0");
+        // When y() is null, the click does nothing: no preference is written and V1 is not called.
+        if (confirmDialogFragment.y() != null) {
+            AppPreferences.INSTANCE.setRunInBackground(true);
+            // Set before V1 is called, so an onDismiss that follows reads true.
+            confirmDialogFragment.accepted = true;
+            confirmDialogFragment.V1();
+        }
+    }
+
+    private static final void onCancelClick(ConfirmDialogFragment confirmDialogFragment, View it) {
+        m_2.f(confirmDialogFragment, "this$0");
+        confirmDialogFragment.V1();
+    }
+
+    /**
+     * The listener runs after super, once per dismissal. With no listener set, nothing is
+     * reported.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        m_2.f(dialog, "dialog");
+        super.onDismiss(dialog);
+        ConfirmDialogFragment.DismissListener dismissListener = this.listener;
+        if (dismissListener != null) {
+            dismissListener.onDismissed(this.accepted);
+        }
+
+    }
+
+    /**
+     * Replaces any earlier listener. The plain field is not restored when the fragment is
+     * recreated.
+     */
+    public final void setDismissListener(ConfirmDialogFragment.DismissListener onDismissClickListener) {
+        m_2.f(onDismissClickListener, "onDismissClickListener");
+        this.listener = onDismissClickListener;
+    }
+
+    public interface DismissListener {
+        void onDismissed(boolean accepted);
+    }
+}

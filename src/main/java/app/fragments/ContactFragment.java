@@ -1,0 +1,67 @@
+package app.fragments;
+
+import X5.m_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import app.utils.ContextUtils;
+
+/**
+ * A page shown inside RateAppSheet. Its single button opens feedback.
+ */
+public final class ContactFragment extends Fragment {
+    public static final Factory Companion = new Factory(null);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m_2.f(inflater, "inflater");
+        // attachToRoot is false because the fragment manager attaches the view.
+        return inflater.inflate(2131492939, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m_2.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        final ContactFragment contactFragment = this;
+        ((Button)view.findViewById(2131296960)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContactFragment.launchFeedback(contactFragment, it);
+            }
+        }));
+    }
+
+    /**
+     * Makes the same openFeedback call as ReportFragment and the feedback button in
+     * ShareAppFragment. Keep them in step if the arguments change.
+     */
+    private static final void launchFeedback(ContactFragment contactFragment, View it) {
+        m_2.f(contactFragment, "this$0");
+        Context context = contactFragment.A1();
+        m_2.e(context, "requireContext(...)");
+        ContextUtils.openFeedback(context, null, null, null, 14, null);
+    }
+
+    public static final class Factory {
+        public final ContactFragment newInstance() {
+            return new ContactFragment();
+        }
+
+        private Factory() {
+        }
+
+        public Factory(X5.g_2 marker) {
+            this();
+        }
+
+
+    }
+}

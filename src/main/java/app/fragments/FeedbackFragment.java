@@ -1,0 +1,89 @@
+package app.fragments;
+
+import app.ui.base.BaseBottomSheet;
+import app.utils.ContextUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+public final class FeedbackFragment extends BaseBottomSheet {
+
+    public static final Companion Companion = new Companion(null);
+
+    private EditText feedbackField;
+
+    /**
+     * Lets the field wrap and grow without a line limit instead of scrolling sideways.
+     */
+    private void configureEditText(EditText editText, int imeOptions) {
+        editText.setImeOptions(imeOptions);
+        editText.setInputType(131072);
+        editText.setHorizontallyScrolling(false);
+        editText.setMaxLines(Integer.MAX_VALUE);
+    }
+
+    /**
+     * Whitespace-only text counts as non-empty and is sent. Empty text keeps the sheet open,
+     * focuses the field and shows an error. The sheet closes only after sendFeedback returns.
+     */
+    private static final void handleSubmit(FeedbackFragment fragment, View view) {
+        // Just get the editText reference to perform checks
+        EditText etFeedback = fragment.feedbackField;
+        
+        if (!TextUtils.isEmpty(etFeedback.getText())) {
+            ContextUtils.sendFeedback(
+                fragment.requireContext(), 
+                null, 
+                null, 
+                fragment.feedbackField.getText().toString(), 
+                6, 
+                null
+            );
+            fragment.dismiss();
+        } else {
+            fragment.feedbackField.requestFocus();
+            fragment.feedbackField.setError(fragment.getString(R.string.fbk_empty_msg));
+        }
+    }
+
+    @Override
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
+        Dialog dialog = this.getDialog();
+        // The dialog or its window can be null, and the soft input mode is then left unchanged.
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setSoftInputMode(16);
+            }
+        }
+
+        this.feedbackField = root.findViewById(R.id.etFeedback);
+        this.configureEditText(this.feedbackField, 6);
+        
+        ((Button) root.findViewById(R.id.btnSubmitFeedback)).setOnClickListener((v) -> {
+            handleSubmit(this, v);
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.bottom_sheet_feedback;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.fragments;
+
+import app.base.BaseBottomSheet;
+
+import X5.m_2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.solvobex.incognito.browser.ui.helper.AppPreferences;
+
+/**
+ * Hosts the rating pages in one container and switches pages on clicks forwarded from
+ * RateOptionsFragment.
+ */
+public final class RateAppSheet extends BaseBottomSheet implements View.OnClickListener {
+    public static final Factory Companion = new Factory(null);
+
+    @Override
+    protected int getLayoutResId() {
+        return 2131492940;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m_2.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        this.addInitialFragment(savedInstanceState);
+    }
+
+    /**
+     * The options page is added only on first creation. When savedInstanceState is non-null, no
+     * fragment is added here. It is also skipped when the root view has no container.
+     */
+    private final void addInitialFragment(Bundle savedInstanceState) {
+        View rootView = this.e0();
+        FrameLayout container = rootView != null ? (FrameLayout)rootView.findViewById(2131296545) : null;
+        if (container != null && savedInstanceState == null) {
+            this.x().o().b(2131296545, RateOptionsFragment.Companion.newInstance()).h();
+        }
+
+    }
+
+    /**
+     * The ids must match the views RateOptionsFragment binds. The three page choices record the
+     * rate state as saved. The close id records nothing.
+     */
+    @Override
+    public void onClick(View view) {
+        m_2.f(view, "view");
+        switch(view.getId()) {
+            case 2131296379:
+                this.replaceFragment((Fragment)ContactFragment.Companion.newInstance());
+                AppPreferences.INSTANCE.setRateStateSaved(true);
+                return;
+            case 2131296384:
+                this.replaceFragment((Fragment)ShareAppFragment.Companion.newInstance());
+                AppPreferences.INSTANCE.setRateStateSaved(true);
+                return;
+            case 2131296392:
+                this.replaceFragment((Fragment)ReportFragment.Companion.newInstance());
+                AppPreferences.INSTANCE.setRateStateSaved(true);
+                return;
+            case 2131296612:
+                this.V1();
+            default:
+        }
+    }
+
+    private final void replaceFragment(Fragment fragment) {
+        // Uses the same container id as addInitialFragment, so the new page replaces the one
+        // shown.
+        this.x().o().r(2130772016, 2130772017, 2130772015, 2130772018).o(2131296545, fragment).g((String)null).h();
+    }
+
+    public final void showRateSheet(FragmentManager fragmentManager) {
+        m_2.f(fragmentManager, "fragmentManager");
+        super.h2(fragmentManager, "RateAppBottomSheet");
+    }
+
+    /**
+     * Rewires the options page to this sheet on every attach, including after recreation, when
+     * setClickListener was never called.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        m_2.f(fragment, "fragment");
+        super.onAttachFragment(fragment);
+        if (fragment instanceof RateOptionsFragment) {
+            ((RateOptionsFragment)fragment).setClickListener((View.OnClickListener)this);
+        }
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(X5.g_2 marker) {
+            this();
+        }
+
+        public final RateAppSheet newInstance() {
+            return new RateAppSheet();
+        }
+    }
+}

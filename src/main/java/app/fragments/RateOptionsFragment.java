@@ -1,0 +1,129 @@
+package app.fragments;
+
+import X5.m_2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Shows the rating choices and forwards every click to the parent's listener. Clicks before
+ * setClickListener is called are dropped.
+ */
+public final class RateOptionsFragment extends Fragment {
+    public static final Factory Companion = new Factory(null);
+    private View.OnClickListener clickListener;
+
+    /**
+     * These ids must match the cases in RateAppSheet.onClick. The listener gets the clicked view,
+     * and its id decides the action.
+     */
+    private final void bindClickListeners(View rootView) {
+        final RateOptionsFragment optionsFragment = this;
+        ((Button)rootView.findViewById(2131296384)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                forwardFirstClick(optionsFragment, it);
+            }
+        }));
+        ((Button)rootView.findViewById(2131296379)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                forwardSecondClick(optionsFragment, it);
+            }
+        }));
+        ((Button)rootView.findViewById(2131296392)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                forwardThirdClick(optionsFragment, it);
+            }
+        }));
+        ((ImageView)rootView.findViewById(2131296612)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                forwardCloseClick(optionsFragment, it);
+            }
+        }));
+    }
+
+    /**
+     * All four forwarders are identical, because the listener decides what each view id means. The
+     * field is read at click time, so a listener set after binding still applies.
+     */
+    private static final void forwardFirstClick(RateOptionsFragment optionsFragment, View it) {
+        m_2.f(optionsFragment, "this$0");
+        View.OnClickListener listener = optionsFragment.clickListener;
+        if (listener != null) {
+            listener.onClick(it);
+        }
+
+    }
+
+    private static final void forwardSecondClick(RateOptionsFragment optionsFragment, View it) {
+        m_2.f(optionsFragment, "this$0");
+        View.OnClickListener listener = optionsFragment.clickListener;
+        if (listener != null) {
+            listener.onClick(it);
+        }
+
+    }
+
+    private static final void forwardThirdClick(RateOptionsFragment optionsFragment, View it) {
+        m_2.f(optionsFragment, "this$0");
+        View.OnClickListener listener = optionsFragment.clickListener;
+        if (listener != null) {
+            listener.onClick(it);
+        }
+
+    }
+
+    private static final void forwardCloseClick(RateOptionsFragment optionsFragment, View it) {
+        m_2.f(optionsFragment, "this$0");
+        View.OnClickListener listener = optionsFragment.clickListener;
+        if (listener != null) {
+            listener.onClick(it);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m_2.f(inflater, "inflater");
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        return inflater.inflate(2131492938, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m_2.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        this.bindClickListeners(view);
+    }
+
+    /**
+     * Only one listener is kept. A later call replaces the earlier one.
+     */
+    public final void setClickListener(View.OnClickListener onClickListener) {
+        m_2.f(onClickListener, "onClickListener");
+        this.clickListener = onClickListener;
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(X5.g_2 marker) {
+            this();
+        }
+
+        public final RateOptionsFragment newInstance() {
+            return new RateOptionsFragment();
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package app.fragments;
+
+import X5.m_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import g6.l_2;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import app.utils.ContextUtils;
+import app.utils.PackageUtils;
+
+/**
+ * A page offering rating, feedback and sharing to either of two social services.
+ */
+public final class ShareAppFragment extends Fragment {
+    public static final Factory Companion = new Factory(null);
+
+    private final void bindClickListeners(View rootView) {
+        final ShareAppFragment shareAppFragment = this;
+        ((Button)rootView.findViewById(2131296390)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                onRateClick(shareAppFragment, it);
+            }
+        }));
+        ((Button)rootView.findViewById(2131296380)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                onFeedbackClick(shareAppFragment, it);
+            }
+        }));
+        ((ConstraintLayout)rootView.findViewById(2131296421)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                onShareTwitterClick(shareAppFragment, it);
+            }
+        }));
+        ((ConstraintLayout)rootView.findViewById(2131296418)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                onShareFacebookClick(shareAppFragment, it);
+            }
+        }));
+    }
+
+    private static final void onRateClick(ShareAppFragment shareAppFragment, View it) {
+        m_2.f(shareAppFragment, "this$0");
+        shareAppFragment.openStorePage();
+    }
+
+    private static final void onFeedbackClick(ShareAppFragment shareAppFragment, View it) {
+        m_2.f(shareAppFragment, "this$0");
+        Context context = shareAppFragment.A1();
+        m_2.e(context, "requireContext(...)");
+        ContextUtils.openFeedback(context, null, null, null, 14, null);
+    }
+
+    private static final void onShareTwitterClick(ShareAppFragment shareAppFragment, View it) {
+        m_2.f(shareAppFragment, "this$0");
+        shareAppFragment.shareTo("twitter");
+    }
+
+    private static final void onShareFacebookClick(ShareAppFragment shareAppFragment, View it) {
+        m_2.f(shareAppFragment, "this$0");
+        shareAppFragment.shareTo("facebook");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m_2.f(inflater, "inflater");
+        return inflater.inflate(2131492941, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m_2.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        this.bindClickListeners(view);
+    }
+
+    /**
+     * Skips the store call when y() is null. Only the package name is passed on.
+     */
+    private final void openStorePage() {
+        Context context = this.y();
+        if (context != null) {
+            PackageUtils.openStoreListing(context.getPackageName());
+        }
+
+    }
+
+    /**
+     * Queries apps that handle plain-text SEND. The first one whose lowercased package name, or
+     * else activity name, passes l_2.G against shareTo gets the subject, the text and an explicit
+     * package. If none passes, the intent becomes a website VIEW. If no app handles SEND at all,
+     * nothing is started.
+     */
+    private final void shareTo(String shareTo) {
+        Intent socialIntent = new Intent("android.intent.action.SEND");
+        socialIntent.setType("text/plain");
+        List resInfo = this.A1().getPackageManager().queryIntentActivities(socialIntent, 0);
+        m_2.e(resInfo, "queryIntentActivities(...)");
+        if (!resInfo.isEmpty()) {
+            Iterator iterator = resInfo.iterator();
+
+            while(true) {
+                if (!iterator.hasNext()) {
+                    // No installed app matches: open the platform's website instead.
+                    if (m_2.a(shareTo, "twitter")) {
+                        socialIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/"));
+                    } else if (m_2.a(shareTo, "facebook")) {
+                        socialIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://facebook.com/"));
+                    }
+                    // If shareTo is neither value, the bare SEND intent with no extras reaches the
+                    // chooser.
+                    break;
+                }
+
+                ResolveInfo resolveInfo = (ResolveInfo)iterator.next();
+                String packageName = resolveInfo.activityInfo.packageName;
+                m_2.e(packageName, "packageName");
+                Locale locale = Locale.ROOT;
+                m_2.e(locale, "ROOT");
+                String lowerPackageName = packageName.toLowerCase(locale);
+                m_2.e(lowerPackageName, "toLowerCase(...)");
+                // The package name is checked first. The activity name is checked only when the
+                // package name fails.
+                if (!l_2.G(lowerPackageName, shareTo, false, 2, (Object) null)) {
+                    String activityName = resolveInfo.activityInfo.name;
+                    m_2.e(activityName, "name");
+                    m_2.e(locale, "ROOT");
+                    String lowerActivityName = activityName.toLowerCase(locale);
+                    m_2.e(lowerActivityName, "toLowerCase(...)");
+                    if (!l_2.G(lowerActivityName, shareTo, false, 2, (Object) null)) {
+                        continue;
+                    }
+                }
+
+                // Extras are set only for a matched app. The website fallback carries no subject
+                // or text.
+                socialIntent.putExtra("android.intent.extra.SUBJECT", this.a0(2131886124) + " " + this.a0(2131886397));
+                socialIntent.putExtra("android.intent.extra.TEXT", this.a0(2131886689) + "https://play.google.com/store/apps/details?id=" + this.A1().getPackageName());
+                socialIntent.setPackage(resolveInfo.activityInfo.packageName);
+                break;
+            }
+
+            // The chooser wraps whichever intent was built, including the website fallback.
+            this.N1(Intent.createChooser(socialIntent, "Select"));
+        }
+
+    }
+
+    public static final class Factory {
+        public final ShareAppFragment newInstance() {
+            return new ShareAppFragment();
+        }
+
+        private Factory() {
+        }
+
+        public Factory(X5.g_2 marker) {
+            this();
+        }
+
+    }
+}

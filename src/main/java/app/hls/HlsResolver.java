@@ -1,0 +1,367 @@
+package app.hls;
+
+import J5.k_2;
+
+import K5.o_2;
+
+import X5.g_2;
+import X5.m_2;
+
+import app.attrs.CrashLogger;
+
+import app.download2.UrlInfo;
+
+import app.download3.DownloadPiece;
+
+import app.util.SortedMaps;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import g6.l_2;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Turns an HLS playlist address into a flat list of media links. The constructor does network
+ * requests and fails if the playlist cannot be loaded.
+ */
+public final class HlsResolver {
+
+    private final String address;
+    private List links;
+    private List backupLinks;
+    public static final Companion Companion = new Companion(null);
+    private static final List defaultLinks = o_2.d(new k_2(450618539L, "https://devstreaming-cdn.apple.com/videos/streaming/examples/img_bipbop_adv_example_fmp4/v8/main.mp4"));
+
+    public HlsResolver(String address) {
+        m_2.f(address, "address");
+        this.address = address;
+        this.links = new ArrayList();
+        this.backupLinks = o_2.i();
+        // Checked failures from loading escape through sneakyThrow, so callers can get an
+        // IOException from a constructor that declares none.
+        try {
+            loadPlaylist(new URL(address));
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Relative URIs are resolved against the directory of the playlist address, never against a
+     * variant playlist's own location.
+     */
+    private final String resolveRelative(String relative) throws MalformedURLException {
+        String baseUrl = HlsUtil.Companion.getBaseUrl(new URL(this.address));
+        return (l_2.B(relative, "/", false, 2, null) && l_2.q(baseUrl, "/", false, 2, null)) ? baseUrl + l_2.h0(relative, "/") : (l_2.B(relative, "/", false, 2, null) || l_2.q(baseUrl, "/", false, 2, null)) ? baseUrl + relative : baseUrl + "/" + relative;
+    }
+
+    // Links before the first one answering below 400 are rebased onto that link's directory.
+    private final void absolutizeLinks() throws MalformedURLException {
+        ArrayList<k_2> failedLinks = new ArrayList<>();
+        Iterator it = this.links.iterator();
+        int i = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                i = -1;
+                break;
+            }
+            Object next = it.next();
+            int nextIndex = i + 1;
+            if (i < 0) {
+                o_2.r();
+            }
+            String str = (String) next;
+            // One header request per link, stopping at the first answer below 400. A null status
+            // counts as a failure like any 4xx or 5xx.
+            Integer statusCode = new UrlInfo(str).fetchHeaders();
+            if (statusCode != null && statusCode.intValue() < 400) {
+                break;
+            } else {
+                failedLinks.add(new k_2(Integer.valueOf(i), str));
+            }
+            i = nextIndex;
+        }
+        // The first working link's directory is the base every earlier failing link is moved onto.
+        // Links after it are never probed.
+        String baseUrl = HlsUtil.Companion.getBaseUrl(new URL((String) this.links.get(i)));
+        for (k_2 pair : failedLinks) {
+            int intValue = ((Number) pair.c()).intValue();
+            String rebasedLink = baseUrl + l_2.h0((String) pair.d(), HlsUtil.Companion.getBaseUrl(new URL((String) pair.d())));
+            this.links.set(intValue, rebasedLink);
+        }
+    }
+
+    private final long parseBandwidth(String str) {
+        // The NumberFormatException lets parseVariantLinks log the line and skip that variant.
+        if (!l_2.G(str, "BANDWIDTH", false, 2, null)) {
+            throw new NumberFormatException();
+        }
+        // 10 is the length of "BANDWIDTH=", so start is the first digit.
+        int start = l_2.W(str, "BANDWIDTH=", 0, false, 6, null) + 10;
+        int end = l_2.Q(str, ",", start, false, 4, null);
+        if (end < 0 || end < start) {
+            end = str.length() - 1;
+        }
+        return Long.parseLong(str.subSequence(start, end).toString());
+    }
+
+    // The variant URI is the line after the tag, or else the tag's own URI attribute.
+    private final String readVariantUri(List list, int index) {
+        String str = (String) list.get(index);
+        String uri = null;
+        try {
+            // An index past the end throws, which is caught and treated as no following line.
+            String nextLine = (String) list.get(index + 1);
+            // A following tag line is not a URI, so the tag's own URI attribute is tried instead.
+            if (nextLine != null && !l_2.B(nextLine, "#", false, 2, null)) {
+                uri = nextLine;
+            }
+        } catch (Exception e) {
+            // no next line
+        }
+        if (uri == null) {
+            try {
+                uri = extractUri(str);
+            } catch (Exception e) {
+                // the tag has no URI either
+            }
+        }
+        return uri;
+    }
+
+    private final String extractUri(String str) throws IllegalAccessException {
+        if (!l_2.G(str, "URI=", false, 2, null)) {
+            // The exception is only a signal. readVariantUri catches it and returns null, and the
+            // variant is then dropped.
+            throw new IllegalAccessException(str + " does not contain URI=");
+        }
+        // 5 is the length of "URI=" plus the opening quote of the quoted value.
+        int start = l_2.W(str, "URI=", 0, false, 6, null) + 5;
+        int end = l_2.Q(str, ",", start, false, 4, null);
+        if (end < 0 || end < start) {
+            end = str.length() - 1;
+        }
+        String substring = str.substring(start, end);
+        m_2.e(substring, "substring(...)");
+        return substring;
+    }
+
+    /**
+     * A media playlist becomes the links directly. For a master playlist, variants are tried in
+     * list order and the first one whose playlist reads without an IOException wins.
+     */
+    private final void loadPlaylist(URL url) throws Exception {
+        k_2 playlist = parsePlaylist(readLines(url));
+        boolean booleanValue = ((Boolean) playlist.c()).booleanValue();
+        List list = (List) playlist.d();
+        if (!booleanValue) {
+            setLinks(o_2.g0(list));
+            return;
+        }
+        Iterator it = ((List) playlist.d()).iterator();
+        List mediaLinks = o_2.i();
+        Exception lastError = null;
+        // Use the first variant whose playlist can be read.
+        while (it.hasNext()) {
+            try {
+                mediaLinks = parseMediaLinks(readLines(new URL((String) it.next())));
+                // The loop stops at the first readable variant even if it lists no segments.
+                break;
+            } catch (MalformedURLException e) {
+                lastError = e;
+                lastError.printStackTrace();
+            } catch (FileNotFoundException e) {
+                lastError = e;
+                lastError.printStackTrace();
+            } catch (IOException e) {
+                lastError = e;
+                lastError.printStackTrace();
+            }
+        }
+        // Reached when every variant failed, or the variant that was read had no links. The last
+        // error is rethrown, or a generic one if there was none.
+        if (mediaLinks.isEmpty()) {
+            if (lastError == null) {
+                lastError = new Exception("Unknown Error");
+            }
+            throw lastError;
+        }
+        setLinks(o_2.g0(mediaLinks));
+    }
+
+    // A playlist with BANDWIDTH lines is a master playlist listing variants.
+    private final k_2 parsePlaylist(List lines) throws MalformedURLException {
+        boolean hasBandwidth;
+        Iterator it = lines.iterator();
+        while (true) {
+            hasBandwidth = false;
+            if (it.hasNext()) {
+                if (l_2.G((String) it.next(), "BANDWIDTH", false, 2, null)) {
+                    hasBandwidth = true;
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        // The flag tells loadPlaylist whether the list holds variant playlist URLs or media links.
+        return new k_2(Boolean.valueOf(hasBandwidth), hasBandwidth ? parseVariantLinks(lines) : parseMediaLinks(lines));
+    }
+
+    /**
+     * Every line not starting with "#" is taken as a link. Links not starting with "http" are
+     * resolved onto the playlist's directory.
+     */
+    private final List parseMediaLinks(List list) throws MalformedURLException {
+        ArrayList arrayList = new ArrayList();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            if (!l_2.B(str, "#", false, 2, null)) {
+                if (!l_2.B(str, "http", false, 2, null)) {
+                    str = resolveRelative(str);
+                }
+                arrayList.add(str);
+            }
+        }
+        return o_2.e0(arrayList);
+    }
+
+    /**
+     * Variants are keyed by bandwidth, so two variants with equal bandwidth keep only the later
+     * URI. Lines whose bandwidth cannot be parsed are skipped.
+     */
+    private final List parseVariantLinks(List list) throws MalformedURLException {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        int i = 0;
+        for (Object obj : list) {
+            int nextIndex = i + 1;
+            if (i < 0) {
+                o_2.r();
+            }
+            String str = (String) obj;
+            if (l_2.G(str, "BANDWIDTH", false, 2, null)) {
+                try {
+                    long bandwidth = parseBandwidth(str);
+                    String uri = readVariantUri(list, i);
+                    if (uri != null) {
+                        if (!l_2.B(uri, "http", false, 2, null)) {
+                            // The directory already ends in '/', so the relative URI is appended
+                            // as is.
+                            uri = HlsUtil.Companion.getBaseUrl(new URL(this.address)) + uri;
+                        }
+                        linkedHashMap.put(Long.valueOf(bandwidth), uri);
+                    }
+                } catch (NumberFormatException e) {
+                    CrashLogger.instance.log("Could not extract bandwidth from: " + str);
+                    e.printStackTrace();
+                }
+            }
+            i = nextIndex;
+        }
+        return o_2.e0(SortedMaps.sorted(linkedHashMap).values());
+    }
+
+    /**
+     * Reads the whole response into memory, one entry per line with line breaks removed.
+     */
+    private final List readLines(URL url) throws IOException {
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(FirebasePerfUrlConnection.openStream(url)));
+        ArrayList arrayList = new ArrayList();
+        while (true) {
+            String readLine = bufferedReader.readLine();
+            if (readLine == null) {
+                return o_2.e0(arrayList);
+            }
+            arrayList.add(readLine);
+        }
+    }
+
+    /**
+     * absolutizeLinks probes the new list and rewrites entries in place with set, so the list
+     * given here must be mutable.
+     */
+    private final void setLinks(List newLinks) throws MalformedURLException {
+        System.out.println("SET LINKS");
+        this.links = newLinks;
+        absolutizeLinks();
+    }
+
+    /**
+     * A single link gives one piece covering its whole content length. Otherwise there is one
+     * piece per link, indexed by position, with both lengths 0.
+     */
+    public final List createDownloadInfos(UUID infoId) {
+        m_2.f(infoId, "infoId");
+        ArrayList arrayList = new ArrayList();
+        if (this.links.size() == 1) {
+            // Extra network request to learn the content length.
+            long contentLength = new UrlInfo((String) o_2.K(this.links)).getContentLength();
+            arrayList.add(new DownloadPiece(infoId, 0, contentLength, 0L));
+        } else {
+            Iterator it = this.links.iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                Object next = it.next();
+                int nextIndex = i + 1;
+                if (i < 0) {
+                    o_2.r();
+                }
+                String str = (String) next;
+                arrayList.add(new DownloadPiece(infoId, i, 0L, 0L));
+                i = nextIndex;
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Returns the internal list itself, so changes made by a caller show up in this resolver.
+     */
+    public final List getLinks() {
+        return this.links;
+    }
+
+    public final boolean isSingleLink() {
+        return this.links.size() == 1;
+    }
+
+    @Override
+    public String toString() {
+        Object[] parts = new Object[4];
+        parts[0] = "HLSResolver: linkSize: ";
+        parts[1] = Integer.valueOf(this.links.size());
+        parts[2] = "\nlinks: ";
+        List list = this.links;
+        parts[3] = o_2.e0(list);
+        return (String) parts[0] + parts[1] + parts[2] + parts[3];
+    }
+
+    // Rethrows checked exceptions without declaring them, as the constructor has no throws clause.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so no ClassCastException occurs. The RuntimeException
+        // return type lets callers write "throw sneakyThrow(e)".
+        throw (T) thrown;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

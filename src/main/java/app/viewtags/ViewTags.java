@@ -1,0 +1,68 @@
+package app.viewtags;
+
+import X5.m_2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.Z_2;
+import androidx.core.view.a0_2;
+
+import java.util.Iterator;
+
+/**
+ * Stores a flag and a per-view action holder as view tags.
+ */
+public abstract class ViewTags {
+    private static final int holderTagKey = ViewIds.holderTagId;
+    private static final int flagTagKey;
+
+    /**
+     * The value is stored boxed under flagTagKey. Nothing in this class reads it back.
+     */
+    public static final void setFlag(View view, boolean flag) {
+        m_2.f(view, "<this>");
+        view.setTag(flagTagKey, flag);
+    }
+
+    /**
+     * A holder is created for any child that lacks one, so this also attaches holders.
+     */
+    public static final void clearChildTags(ViewGroup group) {
+        m_2.f(group, "<this>");
+        Iterator iterator = Z_2.a(group).iterator();
+
+        while(iterator.hasNext()) {
+            View child = (View)iterator.next();
+            getHolder(child).runActions();
+        }
+
+    }
+
+    public static final void clearAllTags(View view) {
+        m_2.f(view, "<this>");
+        Iterator iterator = a0_2.b(view).iterator();
+
+        while(iterator.hasNext()) {
+            View child = (View)iterator.next();
+            getHolder(child).runActions();
+        }
+
+    }
+
+    // Returns the view's holder, creating and attaching one on first access.
+    private static final ActionHolder getHolder(View view) {
+        int tagKey = holderTagKey;
+        ActionHolder holder = (ActionHolder)view.getTag(tagKey);
+        if(holder == null) {
+            holder = new ActionHolder();
+            view.setTag(tagKey, holder);
+        }
+
+        return holder;
+    }
+
+    static {
+        flagTagKey = ViewIds.flagTagId;
+    }
+}

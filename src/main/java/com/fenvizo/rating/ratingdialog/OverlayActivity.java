@@ -1,0 +1,35 @@
+package com.fenvizo.rating.ratingdialog;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import logging.Logger;
+
+import res.LayoutIds;
+
+public final class OverlayActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.overlayActivity);
+        // Let touches pass through to whatever lies beneath the overlay
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        // Close the overlay on its own after 30 seconds
+        new CountDownTimer(30000, 1000) {
+            // Fires about every 1000 ms, so roughly 30 log lines appear before onFinish.
+            public void onTick(long millisUntilFinished) {
+                Logger.INSTANCE.log("Count down running to kill overlay: " + millisUntilFinished);
+            }
+
+            // Touches never reach this window, so this timer is the only thing that closes it.
+            public void onFinish() {
+                finish();
+            }
+        }.start();
+
+    }
+}

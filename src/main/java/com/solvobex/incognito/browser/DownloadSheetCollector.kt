@@ -1,0 +1,23 @@
+package com.solvobex.incognito.browser
+
+import app.attrs.AnalyticsLogger
+import app.ui.adddownload.AddDownloadBottomSheet
+import kotlinx.coroutines.flow.FlowCollector
+
+private class DownloadSheetCollector(
+  private val activity: NewDownloadActivity,
+) : FlowCollector<Boolean> {
+  override suspend fun emit(value: Boolean) {
+    // Every true emission shows a new sheet; false does nothing.
+    if (value) {
+      // Full-screen mode is applied before the sheet appears.
+      activity.openDownloadSheet()
+      AnalyticsLogger
+        .logEvent("NewDownloadActivity Started")
+      AddDownloadBottomSheet
+        .newInstance(activity.getDownloadRequest())
+        .apply { setDismissListener(FinishActivityListener(activity)) }
+        .showInManager(activity.supportFragmentManager)
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.solvobex.incognito.browser
+
+import app.web.SwipeableWebView
+
+private fun loadUrlCoroutine(
+  webView: SwipeableWebView,
+  url: String
+) {
+  // Loads through the inner customWebView, not the swipeable wrapper itself.
+  webView.customWebView.openUrl(url)
+}

@@ -1,0 +1,11 @@
+package com.solvobex.incognito.browser
+
+import app.web.SwipeableWebView
+
+private fun loadUrlOnce(
+  webView: SwipeableWebView,
+  url: String,
+) {
+  // Opens the URL in the inner customWebView on every call.
+  webView.customWebView.openUrl(url)
+}

@@ -1,0 +1,8 @@
+package com.solvobex.incognito.browser
+
+import android.view.View
+
+private inline fun showView(activity: MainActivity) {
+  // Only shows the progress bar; nothing here hides it again.
+  activity.mainProgressBar.visibility = View.VISIBLE
+}

@@ -1,0 +1,28 @@
+package com.solvobex.incognito.browser.customview;
+
+import a6.b_2;
+
+import e6.i_2;
+
+/**
+ * Observable completion flag bound to one PieProgress.
+ */
+public final class CompletedProperty extends b_2 {
+    final PieProgress pieProgress;
+
+    public CompletedProperty(Object initialValue, PieProgress pieProgress) {
+        super(initialValue);
+        this.pieProgress = pieProgress;
+    }
+
+    // Redraws the view once it is marked as completed
+    @Override
+    protected void c(i_2 property, Object oldValue, Object newValue) {
+        // Only true triggers a redraw; setting it back to false shows the pie again only after the
+        // next invalidate, such as from setProgress.
+        boolean completed = ((Boolean) newValue).booleanValue();
+        if (completed) {
+            this.pieProgress.invalidate();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.solvobex.incognito.browser.ui.activity;
+
+import base.BaseActivity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import databinding.ActivityNotEnoughStorageBinding;
+
+public final class NotEnoughStorageActivity extends BaseActivity {
+    private ActivityNotEnoughStorageBinding binding;
+
+    private final void setupListeners() {
+        ActivityNotEnoughStorageBinding binding = this.binding;
+        binding.closeButton.setOnClickListener(view -> exitApplication(this, view));
+    }
+
+    /**
+     * finishAffinity closes every activity in this task first, so System.exit leaves no app screen
+     * behind to restore.
+     */
+    private static final void exitApplication(NotEnoughStorageActivity notEnoughStorageActivity, View view) {
+        notEnoughStorageActivity.finishAffinity();
+        System.exit(0);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The binding must be stored before setupListeners, which reads this.binding.
+        ActivityNotEnoughStorageBinding binding = ActivityNotEnoughStorageBinding.inflate(getLayoutInflater());
+        this.binding = binding;
+        setContentView(binding.getRoot());
+        setupListeners();
+    }
+}

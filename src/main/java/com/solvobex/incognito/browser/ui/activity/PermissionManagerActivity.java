@@ -1,0 +1,332 @@
+package com.solvobex.incognito.browser.ui.activity;
+
+import J5.r_2;
+
+import K5.i_2;
+import K5.o_2;
+
+import W5.l_2;
+
+import X5.m_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.e0_2;
+
+import app.base.BaseActivity;
+
+import app.result.c_2;
+
+import com.solvobex.incognito.browser.ui.helper.AppPreferences;
+
+import app.ui.adddownload.ErrorDialog;
+
+import app.binding.progress.BiometricHelper;
+import app.binding.progress.SdkVersionsKt;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Requests the permissions passed under "extra-key" and finishes with result -1 (RESULT_OK) only
+ * when every one is granted. On denial it shows a rationale dialog or a settings dialog, or simply
+ * finishes.
+ */
+public final class PermissionManagerActivity extends BaseActivity {
+
+    public static final Companion Companion = new Companion();
+    private final f5.b_2 disposables = new f5.b_2();
+    private PermissionDialogListener dialogListener;
+    private List permissions;
+    private c_2 permissionLauncher;
+    private ErrorDialog.DialogViewModel dialogViewModel;
+    private ErrorDialog rationaleDialog;
+    private ErrorDialog dialogStorage;
+    private ErrorDialog dialog;
+    /**
+     * Positive asks for the same permissions again, so each retry also advances the notification
+     * counter in launchPermissionRequest.
+     */
+    private final PermissionDialogListener rationaleListener = new PermissionDialogListener() {
+        @Override
+        public void onPositive() {
+            ErrorDialog errorDialog = dialog;
+            if (errorDialog != null) {
+                errorDialog.V1();
+            }
+            launchPermissionRequest();
+        }
+
+        @Override
+        public void onNegative() {
+            dismissDialogAndFinish();
+        }
+    };
+    /**
+     * Finishes right after opening app settings, so nothing here reacts to a change the user makes
+     * there.
+     */
+    private final PermissionDialogListener settingsListener = new PermissionDialogListener() {
+        @Override
+        public void onPositive() {
+            BiometricHelper.openAppSettings(PermissionManagerActivity.this);
+            dismissDialogAndFinish();
+        }
+
+        @Override
+        public void onNegative() {
+            dismissDialogAndFinish();
+        }
+    };
+    private final c.b_2 permissionCallback = result -> handlePermissionResult((Map) result);
+
+    // Reacts to button clicks and display events of the dialog tagged "dialog".
+    private final r_2 handleDialogEvent(final ErrorDialog.DialogEvent dialogEvent) {
+        // Events with another tag, or arriving while no dialog is held, fall through unhandled.
+        if (m_2.a(dialogEvent.tag, "dialog") && this.dialog != null) {
+            ErrorDialog.DialogAction action = dialogEvent.action;
+            if (action == ErrorDialog.DialogAction.POSITIVE_BUTTON_CLICKED) {
+                PermissionDialogListener dialogListener = this.dialogListener;
+                if (dialogListener != null) {
+                    dialogListener.onPositive();
+                }
+            } else if (action == ErrorDialog.DialogAction.NEGATIVE_BUTTON_CLICKED) {
+                PermissionDialogListener dialogListener = this.dialogListener;
+                if (dialogListener != null) {
+                    dialogListener.onNegative();
+                }
+            } else if (action == ErrorDialog.DialogAction.DIALOG_SHOWN) {
+                ErrorDialog errorDialog = this.dialog;
+                if (errorDialog != null && errorDialog.Y1() != null) {
+                    Dialog shownDialog = errorDialog.Y1();
+                    if (shownDialog != null) {
+                        // Keeps a tap outside from cancelling the dialog, so the user has to
+                        // choose a button.
+                        shownDialog.setCanceledOnTouchOutside(false);
+                    }
+                }
+            } else {
+                rationaleDialog.V1();
+                finish();
+            }
+            return r_2.a;
+        }
+        return r_2.a;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Passing 0, 0 drops the closing animation.
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Denied on M or later: show the rationale if any permission still allows one. Otherwise a
+     * request containing the notification permission just finishes, and anything else gets the
+     * settings dialog. Below M both branches finish.
+     */
+    private final void onPermissionResult(boolean z) {
+        if (z) {
+            setResult(-1);
+            finish();
+        } else if (SdkVersionsKt.isAtLeastM()) {
+            if (shouldShowRationale(this.permissions)) {
+                showRationaleDialog();
+            } else {
+                Companion companion = Companion;
+                List list = this.permissions;
+                if (Companion.isNotificationOnly(companion, list)) {
+                    finish();
+                } else {
+                    showSettingsDialog();
+                }
+            }
+        } else {
+            Companion companion2 = Companion;
+            List list2 = this.permissions;
+            if (Companion.isNotificationOnly(companion2, list2)) {
+                finish();
+            } else {
+                finish();
+            }
+        }
+    }
+
+    private final void dismissDialogAndFinish() {
+        ErrorDialog errorDialog = dialog;
+        if (errorDialog != null) {
+            errorDialog.V1();
+        }
+        finish();
+    }
+
+    // All requested permissions must be granted for a positive result.
+    private void handlePermissionResult(Map map) {
+        boolean allGranted = true;
+        for (Object granted : map.values()) {
+            if (!(Boolean) granted) {
+                allGranted = false;
+                break;
+            }
+        }
+        onPermissionResult(allGranted);
+    }
+
+    /**
+     * True as soon as any one permission allows a rationale.
+     */
+    private final boolean shouldShowRationale(List list) {
+        for (Object str : list) {
+            boolean check2 = androidx.core.app.b_2.v(this, (String) str);
+            if (check2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private final void showDialog(int i, int i2, int i3, int i4) {
+        // Only one "dialog" fragment exists at a time. If one is already attached, for example
+        // restored after recreation, nothing new is shown and the field keeps its earlier value.
+        if (g0().j0("dialog") == null) {
+            // The first two ids reach newInstance swapped: i2 goes before i.
+            ErrorDialog errorDialog = ErrorDialog.newInstance(getString(i2), getString(i), 0, getString(i3), getString(i4), null, false);
+            errorDialog.h2(g0(), "dialog");
+            this.dialog = errorDialog;
+        }
+
+    }
+
+    /**
+     * The counter goes up on every launch whose list contains POST_NOTIFICATIONS, whatever the
+     * outcome.
+     */
+    private final void launchPermissionRequest() {
+        c_2 content = this.permissionLauncher;
+        Collection objects = this.permissions;
+        content.a(objects.toArray(new String[0]));
+        Companion companion = Companion;
+        List list = this.permissions;
+        if (Companion.isNotificationOnly(companion, list)) {
+            AppPreferences appPreferencess = this.getAppPrefs();
+            appPreferencess.setNotifPermissionCounter(appPreferencess.getNotifPermissionCounter() + 1);
+        }
+    }
+
+    private final void showRationaleDialog() {
+        this.dialogListener = this.rationaleListener;
+        Companion companion = Companion;
+        List list = this.permissions;
+        // Only the first string id depends on the permission list; the rest match the settings
+        // dialog.
+        showDialog(Companion.isNotificationOnly(companion, list) ? 2131886519 : 2131886545, 2131886544, 2131886807, 2131886513);
+    }
+
+    private final void showSettingsDialog() {
+        this.dialogListener = this.settingsListener;
+        showDialog(2131886705, 2131886544, 2131886807, 2131886513);
+    }
+
+    /**
+     * Runs on every onStart, and the subscription goes into disposables, which onStop handles.
+     * Events are therefore processed only while the activity is started.
+     */
+    private final void observeDialogEvents() {
+        ErrorDialog.DialogViewModel dialogViewModel = this.dialogViewModel;
+        final c5.m_2 observable = dialogViewModel.events();
+        final l_2 callback = event -> handleDialogEvent((ErrorDialog.DialogEvent) event);
+        f5.c_2 value = observable.r(o -> PermissionManagerActivity.invokeCallback(callback, o));
+        disposables.b(value);
+    }
+
+    private static final void invokeCallback(l_2 callback, Object o) {
+        callback.j(o);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        List emptyList;
+        super.onCreate(bundle);
+        // finish() only schedules closing, so the rest of onCreate still runs when the extra is
+        // absent.
+        String[] stringArrayExtra = getIntent().getStringArrayExtra("extra-key");
+        if (stringArrayExtra == null || (emptyList = i_2.E(stringArrayExtra)) == null) {
+            finish();
+            emptyList = o_2.i();
+        }
+        this.permissions = emptyList;
+        // Must be assigned before launchPermissionRequest below reads it.
+        this.permissionLauncher = Z(new d.b_2(), permissionCallback);
+        this.dialogViewModel = (ErrorDialog.DialogViewModel) e0_2.e(this).b(ErrorDialog.DialogViewModel.class);
+        // Re-fetches dialogs by tag so the fields point at fragments restored after recreation.
+        this.rationaleDialog = (ErrorDialog) g0().j0("rationale_tag");
+        this.dialog = (ErrorDialog) g0().j0("dialog");
+        this.dialogStorage = (ErrorDialog) g0().j0("storage_tag");
+        // Runs on every onCreate, recreation included.
+        launchPermissionRequest();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        observeDialogEvents();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        disposables.d();
+        disposables.h();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * True whenever the list contains POST_NOTIFICATIONS, even alongside other permissions.
+         */
+        public static final boolean isNotificationOnly(Companion companion, List list) {
+            return companion.containsNotificationPermission(list);
+        }
+
+        // True if the list contains the notification permission.
+        private final boolean containsNotificationPermission(List list) {
+            for (Object permission : list) {
+                if (m_2.a((String) permission, "android.permission.POST_NOTIFICATIONS")) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Returns early when BiometricHelper.hasPermission reports the permission. Only the
+         * notification permission on isAtLeastT starts the activity; any other permission is
+         * ignored.
+         */
+        private final void requestPermission(String permission, Context context) {
+            if (BiometricHelper.hasPermission(context, permission)) {
+                return;
+            }
+            if (containsNotificationPermission(o_2.d(permission)) && SdkVersionsKt.isAtLeastT()) {
+                Intent intent = new Intent(context, PermissionManagerActivity.class);
+                intent.putExtra("extra-key", new String[]{permission});
+                context.startActivity(intent);
+            }
+        }
+
+        public final void requestNotificationPermission(BaseActivity context) {
+            if (!SdkVersionsKt.isAtLeastT()) {
+                return;
+            }
+            requestPermission("android.permission.POST_NOTIFICATIONS", context);
+        }
+    }
+
+}

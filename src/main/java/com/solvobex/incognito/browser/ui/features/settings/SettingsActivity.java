@@ -1,0 +1,138 @@
+package com.solvobex.incognito.browser.ui.features.settings;
+
+import app.attrs.AnalyticsLogger;
+import app.base.BaseActivity;
+import app.binding.TabBarBinding;
+import app.settings.SettingCategory;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.solvobex.incognito.browser.R;
+import com.solvobex.incognito.browser.ui.helper.AppPreferences;
+
+import unnamed.CategoryAdapter.OnCategoryClickListener;
+
+import util.PackageUtils;
+
+/**
+ * Hosts the settings screens in one container: the category list is shown first, and each category
+ * click shows its own screen.
+ */
+public final class SettingsActivity extends BaseActivity implements OnCategoryClickListener {
+    private TabBarBinding binding;
+    private AppPreferences sharedPreference;
+
+    /**
+     * Shows the given screen in R.id.container. Callers refresh the close button afterwards so it
+     * matches the new stack depth.
+     */
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().o().r(
+                2130772016,
+                2130772017,
+                2130772015,
+                2130772018
+        ).o(R.id.container, fragment).g(null).h();
+    }
+
+    private void setupInitialFragment(Bundle savedInstanceState) {
+        // Layouts without a container view get no initial screen.
+        if (binding.container == null) return;
+        // On recreation the fragment manager restores the shown screens itself, so adding the
+        // category list again would duplicate it.
+        if (savedInstanceState != null) return;
+        getSupportFragmentManager().o().b(R.id.container, SettingsCategoryFragment.Companion.newInstance()).h();
+    }
+
+    private void updateNavigationIcon() {
+        // atRoot is read once and captured by the listener. A click acts on the stack depth at the
+        // time of this call, so every stack change must call this again.
+        boolean atRoot = getSupportFragmentManager().q0() == 0;
+        if (binding == null) return;
+        
+        binding.closeButton.setImageDrawable(
+            f.a_2.b(this, 
+                atRoot ? 2131230898 : 2131230950
+            )
+        );
+        // The same button finishes the activity at the root and otherwise calls the fragment
+        // manager's c1().
+        binding.closeButton.setOnClickListener(v -> {
+            if (atRoot) {
+                finish();
+            } else {
+                getSupportFragmentManager().c1();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(SettingCategory category, int position) {
+        // Categories other than these three show nothing but still refresh the icon.
+        switch (category.getId()) {
+            case GENERAL -> showFragment(DefaultBrowserSettingsFragment.Companion.newInstance());
+            case BROWSING -> showFragment(BrowserSettingsFragment.Companion.newInstance());
+            case MORE -> showFragment(MoreSettingsFragment.Companion.newInstance());
+        }
+        updateNavigationIcon();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = TabBarBinding.inflate(getLayoutInflater());
+        sharedPreference = AppPreferences.INSTANCE;
+        setContentView(binding.getRoot());
+        setupInitialFragment(savedInstanceState);
+        AnalyticsLogger.log("SettingsActivity started", null, 2, null);
+        PackageUtils.applyFullScreen(sharedPreference.isFullScreen(), this);
+        // Below API 30 this listener hides the bars again whenever they reappear. The preference
+        // is read on each change, so toggling full screen needs no recreation.
+        if (Build.VERSION.SDK_INT < 30) {
+            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
+                visibility -> {
+                    // Hide the system UI again once it becomes visible in full screen mode
+                    if (sharedPreference.isFullScreen() && visibility == View.VISIBLE) {
+                        PackageUtils.hideSystemUi(this);
+                    }
+                }
+            );
+        }
+    }
+
+    /**
+     * Also refreshes the close button, so a screen that sets its title keeps the icon in step with
+     * the back stack.
+     */
+    public final void showTitle(String title, boolean isAnimated) {
+        updateNavigationIcon();
+        if (binding == null) return;
+        
+        binding.titleText.setText(title);
+        if (isAnimated) {
+            binding.titleText.startAnimation(
+                AnimationUtils.loadAnimation(this, 2130772016)
+            );
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // The listener is set on every attach, including after recreation, rather than once when
+        // the fragment is created.
+        if (fragment instanceof SettingsCategoryFragment) {
+            ((SettingsCategoryFragment) fragment).setOnItemClickListener(this);
+        }
+    }
+
+    // Shows the title with animation
+    public void showTitle(String title) {
+        showTitle(title, true);
+    }
+}

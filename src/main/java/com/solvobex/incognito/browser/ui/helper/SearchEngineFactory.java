@@ -1,0 +1,134 @@
+package com.solvobex.incognito.browser.ui.helper;
+
+import J5.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.attrs.SearchEngineProvider;
+import app.settings.SearchEngine;
+import app.settings.SearchEngineId;
+
+/**
+ * Fixed set of search engines looked up by SearchEngineId code.
+ */
+public final class SearchEngineFactory {
+
+    public static final Companion Companion = new Companion();
+
+    private static final SearchEngine google = new SearchEngine(
+            SearchEngineId.GOOGLE,
+            "Google",
+            "https://www.google.com/search?q=",
+            2131230932,
+            null,
+            16,
+            null
+    );
+
+    private static final SearchEngine bing = new SearchEngine(
+            SearchEngineId.BING,
+            "Bing",
+            "https://www.bing.com/search?q=",
+            2131230902,
+            ""
+    );
+
+    private static final SearchEngine ecosia = new SearchEngine(
+            SearchEngineId.ECOSIA,
+            "Ecosia",
+            "https://www.ecosia.org/search?tt=395f7815&q=",
+            2131230874,
+            null,
+            16,
+            null
+    );
+
+    private static final SearchEngine yahoo = new SearchEngine(
+            SearchEngineId.YAHOO,
+            "Yahoo",
+            "http://search.yahoo.com/search?p=",
+            2131230980,
+            null,
+            16,
+            null
+    );
+
+    private static final SearchEngine aol = new SearchEngine(
+            SearchEngineId.AOL,
+            "AOL",
+            "https://search.aol.com/aol/search?q=",
+            2131230889,
+            null,
+            16,
+            null
+    );
+
+    private static final f_2 duckDuckGoLazy = J5.g_2.b(
+            () -> new SearchEngine(
+                    SearchEngineId.DUCK_DUCK_GO,
+                    "DuckDuckGo",
+                    "https://duckduckgo.com/?q=",
+                    2131230923,
+                    null,
+                    16,
+                    null
+            )
+    );
+
+    private static final SearchEngine youtube = new SearchEngine(
+            SearchEngineId.YOUTUBE,
+            "Youtube",
+            "https://www.youtube.com/results?search_query=",
+            2131230981,
+            null,
+            16,
+            null
+    );
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        private SearchEngine getDuckDuckGo() {
+            return (SearchEngine) duckDuckGoLazy.getValue();
+        }
+    }
+
+    /**
+     * Each code is compared in turn; the first match wins.
+     */
+    public final SearchEngine getEngineById(int id) {
+        int googleId = SearchEngineId.GOOGLE.getCode();
+        int bingId = SearchEngineId.BING.getCode();
+        int ecosiaId = SearchEngineId.ECOSIA.getCode();
+        int yahooId = SearchEngineId.YAHOO.getCode();
+        int aolId = SearchEngineId.AOL.getCode();
+        int ddgId = SearchEngineId.DUCK_DUCK_GO.getCode();
+        int youtubeId = SearchEngineId.YOUTUBE.getCode();
+
+        // An unknown code recurses with the default engine's code. This ends only if that code is
+        // one of the seven above; otherwise it never returns.
+        return id == googleId ? google :
+               id == bingId ? bing :
+               id == ecosiaId ? ecosia :
+               id == yahooId ? yahoo :
+               id == aolId ? aol :
+               id == ddgId ? Companion.getDuckDuckGo() :
+               id == youtubeId ? youtube :
+               getEngineById(SearchEngineProvider.INSTANCE.getDefaultEngine().getCode());
+    }
+
+    /**
+     * The order here puts youtube fourth, unlike the field order. A new list is built on each
+     * call.
+     */
+    public final List getAllEngines() {
+        List result = new ArrayList();
+        result.addAll(K5.o_2.l(new SearchEngine[]{
+                google, bing, ecosia, youtube, yahoo, aol, Companion.getDuckDuckGo()
+        }));
+        return result;
+    }
+}

@@ -1,0 +1,56 @@
+package com.solvobex.incognito.browser.ui.helper;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+public final class ThemeManager {
+    public static final ThemeManager INSTANCE = new ThemeManager();
+
+    private ThemeManager() {
+    }
+
+    /**
+     * Switches on the hash first; equals then confirms the match, since different strings can
+     * share a hash. Unknown names leave the mode unchanged; a null name throws.
+     */
+    public final void setTheme(String theme) {
+        switch (theme.hashCode()) {
+            case -331239923:
+                if (theme.equals("battery")) {
+                    // In AppCompatDelegate, 3 is auto-battery, 2 is night, 1 is day and -1 is
+                    // follow-system.
+                    AppCompatDelegate.setDefaultNightMode(3);
+                    return;
+                }
+                return;
+            case 3075958:
+                if (theme.equals("dark")) {
+                    AppCompatDelegate.setDefaultNightMode(2);
+                    return;
+                }
+                return;
+            case 102970646:
+                if (theme.equals("light")) {
+                    AppCompatDelegate.setDefaultNightMode(1);
+                    return;
+                }
+                return;
+            case 1544803905:
+                if (theme.equals("default")) {
+                    AppCompatDelegate.setDefaultNightMode(-1);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final int getPrimaryColor(Context context) {
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
+        return typedValue.data;
+    }
+}

@@ -1,0 +1,23 @@
+package ixvaren;
+
+import X5.g_2;
+
+/**
+ * Default is a singleton, and reportStackTrace tests for it with instanceof.
+ */
+public abstract class ANRPolicy {
+    public static final class Default extends ANRPolicy {
+        public static final Default INSTANCE = new Default();
+
+        private Default() {
+            super(null);
+        }
+    }
+
+    private ANRPolicy() {
+    }
+
+    public ANRPolicy(g_2 marker) {
+        this();
+    }
+}

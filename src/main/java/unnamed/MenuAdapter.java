@@ -1,0 +1,191 @@
+package unnamed;
+
+import X5.m_2;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.ItemPieBinding;
+import app.download.Result;
+import app.settings.MenuItem2;
+import app.settings.MenuItemId;
+
+import com.solvobex.incognito.browser.ui.helper.ThemeManager;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Adapter for the menu grid. Only the row whose id is DOWNLOAD also shows a count and a status
+ * overlay, both kept on the adapter rather than on the items.
+ */
+public final class MenuAdapter extends RecyclerView.Adapter {
+    private final List menuItems;
+    private OnMenuItemClickListener menuClickListener;
+    /**
+     * Starts at -1 so no count shows until updateDownloadCount is called; any value below 1 hides
+     * the count panel.
+     */
+    private int downloadCount = -1;
+    /**
+     * Stays null until setDownloadStatus is called; while null the status views stay hidden.
+     */
+    private Result downloadStatus;
+
+    public MenuAdapter(List menuItems) {
+        m_2.f(menuItems, "menuItems");
+        this.menuItems = menuItems;
+    }
+
+    public final class MenuViewHolder extends RecyclerView.ViewHolder {
+        private final ItemPieBinding binding;
+
+        public MenuViewHolder(ItemPieBinding itemPieBinding) {
+            super(itemPieBinding.getRoot());
+            m_2.f(itemPieBinding, "binding");
+            this.binding = itemPieBinding;
+        }
+
+        private static void handleClick(MenuAdapter menuAdapter, MenuItem2 menuItem, int i, View view) {
+            m_2.f(menuAdapter, "this$0");
+            m_2.f(menuItem, "$menuItem");
+            OnMenuItemClickListener menuClickListener = menuAdapter.menuClickListener;
+            if (menuClickListener != null) {
+                menuClickListener.onMenuItemClick(menuItem, i);
+            }
+        }
+
+        /**
+         * Visibility 8 is View.GONE and 0 is View.VISIBLE. A count of 3 shows "3"; 0 or -1 hides
+         * the panel.
+         */
+        private final void showDownloadState(MenuAdapter menuAdapter, int count) {
+            if (count < 1) {
+                this.binding.leftPanel.setVisibility(8);
+            } else {
+                this.binding.leftPanel.setVisibility(0);
+                this.binding.label.setText(String.valueOf(count));
+            }
+            // Both status views are hidden first, so a recycled holder never keeps the previous
+            // state. Then Error shows only the icon, InProgress shows the ring group, and Success
+            // leaves both hidden.
+            this.binding.group.setVisibility(8);
+            this.binding.icon.setVisibility(8);
+            Result result = menuAdapter.downloadStatus;
+            if (result != null) {
+                if (result instanceof Result.Error) {
+                    this.binding.icon.setVisibility(0);
+                } else if (result instanceof Result.InProgress) {
+                    this.binding.group.setVisibility(0);
+                    this.binding.progressRing.setProgress(((Result.InProgress) result).getProgress());
+                } else if (!(result instanceof Result.Success)) {
+                    // Result is treated as a closed set of Error, InProgress and Success; any
+                    // other subtype throws here.
+                    throw new NoWhenBranchMatchedException();
+                } else {
+                    this.binding.group.setVisibility(8);
+                }
+            }
+        }
+
+        public final void bind(MenuItem2 menuItem2, int i) {
+            m_2.f(menuItem2, "menuItem");
+            if (menuItem2.getId() == MenuItemId.DOWNLOAD) {
+                showDownloadState(MenuAdapter.this, MenuAdapter.this.downloadCount);
+            } else {
+                // Holders are reused across positions, so a non-download row must hide the ring
+                // group.
+                this.binding.group.setVisibility(8);
+            }
+            this.binding.counter.setText(menuItem2.getName());
+            this.binding.badge.setImageResource(menuItem2.getDrawable());
+            // Tint only when the item is both checkable and checked. Otherwise clear it, so a
+            // reused holder does not keep an earlier tint.
+            if (menuItem2.isCheckable() && menuItem2.isChecked()) {
+                ImageView view = this.binding.badge;
+                Context context = view.getContext();
+                m_2.e(context, "getContext(...)");
+                ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(ThemeManager.INSTANCE.getPrimaryColor(context)));
+            } else {
+                ImageViewCompat.setImageTintList(this.binding.badge, null);
+            }
+            // The listener is read at click time, so one set after binding still gets clicks. The
+            // position passed is the one from bind time.
+            this.itemView.setOnClickListener(view -> handleClick(MenuAdapter.this, menuItem2, i, view));
+        }
+    }
+
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(MenuItem2 menuItem2, int i);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.menuItems.size();
+    }
+
+    public void bindItem(MenuViewHolder menuViewHolder, int i) {
+        m_2.f(menuViewHolder, "holder");
+        menuViewHolder.bind((MenuItem2) this.menuItems.get(i), i);
+    }
+
+    @Override
+    public MenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        m_2.f(viewGroup, "parent");
+        ItemPieBinding inflate = ItemPieBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        m_2.e(inflate, "inflate(...)");
+        return new MenuViewHolder(inflate);
+    }
+
+    public final void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
+        m_2.f(onMenuItemClickListener, "onMenuItemClickListener");
+        this.menuClickListener = onMenuItemClickListener;
+    }
+
+    /**
+     * Stores the count and redraws only the DOWNLOAD row. The count is read when that row is
+     * bound.
+     */
+    public final void updateDownloadCount(int i) {
+        this.downloadCount = i;
+        // position of the download entry, or -1 when the list has none
+        Iterator it = this.menuItems.iterator();
+        int i2 = 0;
+        int i3;
+        while (true) {
+            if (!it.hasNext()) {
+                i3 = -1;
+                break;
+            } else if (((MenuItem2) it.next()).getId() == MenuItemId.DOWNLOAD) {
+                i3 = i2;
+                break;
+            } else {
+                i2++;
+            }
+        }
+        notifyItemChanged(i3);
+    }
+
+    /**
+     * Stores the status that showDownloadState reads when a row is bound.
+     */
+    public final void setDownloadStatus(Result result) {
+        m_2.f(result, "status");
+        this.downloadStatus = result;
+        notifyItemChanged(4);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindItem((MenuViewHolder) viewHolder, i);
+    }
+}

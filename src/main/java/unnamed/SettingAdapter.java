@@ -1,0 +1,102 @@
+package unnamed;
+
+import X5.m_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.settings.SettingItem;
+
+import java.util.List;
+
+/**
+ * Adapter showing each SettingItem as a title and summary row. Clicks go to an optional listener.
+ */
+public final class SettingAdapter extends RecyclerView.Adapter {
+    private final List settingItems;
+    private OnSettingItemClickListener settingClickListener;
+
+    public SettingAdapter(List list) {
+        m_2.f(list, "settingItems");
+        this.settingItems = list;
+    }
+
+    public final class SettingViewHolder extends RecyclerView.ViewHolder {
+        private TextView subtitleView;
+        private TextView titleView;
+
+        /**
+         * Both text views are looked up once per holder and reused on every bind.
+         */
+        public SettingViewHolder(View view) {
+            super(view);
+            m_2.f(view, "view");
+            View findViewById = view.findViewById(R.id.title);
+            m_2.e(findViewById, "findViewById(...)");
+            this.titleView = (TextView) findViewById;
+            View findViewById2 = view.findViewById(R.id.subtitle);
+            m_2.e(findViewById2, "findViewById(...)");
+            this.subtitleView = (TextView) findViewById2;
+        }
+
+        /**
+         * The listener is read when the click happens; with none set the click is dropped.
+         */
+        private static void handleClick(SettingAdapter settingAdapter, SettingItem settingItem, int i, View view) {
+            m_2.f(settingAdapter, "this$0");
+            m_2.f(settingItem, "$settingItem");
+            OnSettingItemClickListener settingClickListener = settingAdapter.settingClickListener;
+            if (settingClickListener != null) {
+                settingClickListener.onSettingItemClick(settingItem, i);
+            }
+        }
+
+        public final void bind(SettingItem settingItem, int i) {
+            m_2.f(settingItem, "settingItem");
+            this.titleView.setText(settingItem.getTitle());
+            this.subtitleView.setText(settingItem.getSummary());
+            // The click handler is replaced on every bind, so a reused row reports its current
+            // item and position.
+            this.itemView.setOnClickListener(view -> handleClick(SettingAdapter.this, settingItem, i, view));
+        }
+    }
+
+    public interface OnSettingItemClickListener {
+        void onSettingItemClick(SettingItem settingItem, int i);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.settingItems.size();
+    }
+
+    public void bindItem(SettingViewHolder settingViewHolder, int i) {
+        m_2.f(settingViewHolder, "holder");
+        // Every element of settingItems must be a SettingItem, otherwise this cast throws
+        // ClassCastException.
+        settingViewHolder.bind((SettingItem) this.settingItems.get(i), i);
+    }
+
+    @Override
+    public SettingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        m_2.f(viewGroup, "parent");
+        // attachToRoot is false because RecyclerView adds the item view to the parent itself.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492960, viewGroup, false);
+        m_2.c(inflate);
+        return new SettingViewHolder(inflate);
+    }
+
+    public final void setOnSettingItemClickListener(OnSettingItemClickListener onSettingItemClickListener) {
+        m_2.f(onSettingItemClickListener, "onSettingItemClickListener");
+        this.settingClickListener = onSettingItemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindItem((SettingViewHolder) viewHolder, i);
+    }
+}
