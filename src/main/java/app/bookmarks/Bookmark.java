@@ -1,6 +1,6 @@
 package app.bookmarks;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 
@@ -14,8 +14,8 @@ public final class Bookmark {
     private final String url;
 
     public Bookmark(String url, String title, long dateAdded, Bitmap favicon) {
-        m_2.f(url, "url");
-        m_2.f(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.url = url;
         this.title = title;
         this.dateAdded = dateAdded;
@@ -53,7 +53,7 @@ public final class Bookmark {
             return false;
         }
         Bookmark bookmark = (Bookmark) other;
-        if (!m_2.a(this.url, bookmark.url) || !m_2.a(this.title, bookmark.title) || this.dateAdded != bookmark.dateAdded || !m_2.a(this.favicon, bookmark.favicon)) {
+        if (!Intrinsics.areEqual(this.url, bookmark.url) || !Intrinsics.areEqual(this.title, bookmark.title) || this.dateAdded != bookmark.dateAdded || !Intrinsics.areEqual(this.favicon, bookmark.favicon)) {
             return false;
         }
         return true;

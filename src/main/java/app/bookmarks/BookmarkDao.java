@@ -1,22 +1,25 @@
 package app.bookmarks;
 
-import N5.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import android.graphics.Bitmap;
 
-import l6.e_2;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface BookmarkDao {
-    e_2 getAll();
+    Flow<List<Bookmark>> getAll();
 
     /**
      * A bookmark with an existing url replaces the stored row.
      */
-    Object insert(Bookmark bookmark, d_2 continuation);
+    Object insert(Bookmark bookmark, Continuation<? super Long> continuation);
 
-    Object delete(Bookmark bookmark, d_2 continuation);
+    Object delete(Bookmark bookmark, Continuation<? super Unit> continuation);
 
-    Object deleteAll(d_2 continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
-    Object updateFavicon(String url, Bitmap favicon, d_2 continuation);
+    Object updateFavicon(String url, Bitmap favicon, Continuation<? super Unit> continuation);
 }

@@ -12,22 +12,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o0.i_2;
-import o0.j_2;
-import o0.r_2;
-import o0.u_2;
-import o0.x_2;
-
-import s0.k_2;
-
-import q0.a_2;
-import q0.b_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.CoroutinesRoom;
 
-import l6.e_2;
-
-import N5.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO. Each call opens a child Sentry span only when a span is already active, and writes run
@@ -35,88 +33,88 @@ import N5.d_2;
  */
 public final class BookmarkDao_Impl implements BookmarkDao {
     private final BitmapConverter bitmapConverter = new BitmapConverter();
-    private final i_2 __deletionAdapterOfBookmark;
-    private final j_2 __insertionAdapterOfBookmark;
-    private final r_2 __db;
-    private final x_2 __preparedStmtOfDeleteAll;
-    private final x_2 __preparedStmtOfUpdateFavicon;
+    private final EntityDeletionOrUpdateAdapter<Bookmark> __deletionAdapterOfBookmark;
+    private final EntityInsertionAdapter<Bookmark> __insertionAdapterOfBookmark;
+    private final RoomDatabase __db;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateFavicon;
 
-    public BookmarkDao_Impl(r_2 database) {
+    public BookmarkDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfBookmark = new j_2(database) {
+        this.__insertionAdapterOfBookmark = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // OR REPLACE makes re-adding an existing url overwrite title, date and favicon
                 // instead of failing.
                 return "INSERT OR REPLACE INTO `bookmarks` (`url`,`title`,`dateAdded`,`favicon`) VALUES (?,?,?,?)";
             }
 
             @Override
-            protected void i(k_2 statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (Bookmark) value);
             }
 
-            protected void bind(k_2 statement, Bookmark value) {
+            protected void bind(SupportSQLiteStatement statement, Bookmark value) {
                 // Each slot is bound explicitly, with null becoming SQL NULL, because the
                 // statement is reused between rows.
                 if (value.getUrl() == null) {
-                    statement.T0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E(1, value.getUrl());
+                    statement.bindString(1, value.getUrl());
                 }
                 if (value.getTitle() == null) {
-                    statement.T0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.E(2, value.getTitle());
+                    statement.bindString(2, value.getTitle());
                 }
-                statement.g0(3, value.getDateAdded());
+                statement.bindLong(3, value.getDateAdded());
                 // The favicon is stored as a blob from the converter. A null result leaves the
                 // column NULL.
                 byte[] _tmp = BookmarkDao_Impl.this.bitmapConverter.fromBitmap(value.getFavicon());
                 if (_tmp == null) {
-                    statement.T0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.o0(4, _tmp);
+                    statement.bindBlob(4, _tmp);
                 }
             }
         };
-        this.__deletionAdapterOfBookmark = new i_2(database) {
+        this.__deletionAdapterOfBookmark = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Only the url is matched, so the other fields of the passed Bookmark do not
                 // affect which row goes.
                 return "DELETE FROM `bookmarks` WHERE `url` = ?";
             }
 
             @Override
-            protected void i(k_2 statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (Bookmark) value);
             }
 
-            protected void bind(k_2 statement, Bookmark value) {
+            protected void bind(SupportSQLiteStatement statement, Bookmark value) {
                 if (value.getUrl() == null) {
-                    statement.T0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E(1, value.getUrl());
+                    statement.bindString(1, value.getUrl());
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new x_2(database) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM bookmarks";
             }
         };
-        this.__preparedStmtOfUpdateFavicon = new x_2(database) {
+        this.__preparedStmtOfUpdateFavicon = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE bookmarks SET favicon = ? WHERE url = ?";
             }
         };
     }
 
     @Override
-    public Object insert(final Bookmark bookmark, d_2 $completion) {
+    public Object insert(final Bookmark bookmark, Continuation $completion) {
         // The true flag runs the callable inside a Room transaction.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
@@ -128,12 +126,12 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                     // type.
                     _databaseSpan = _currentSpan.startChild("db.sql.room", "com.solvobex.incognito.browser.core.bookmarks.BookmarkDao");
                 }
-                BookmarkDao_Impl.this.__db.e();
+                BookmarkDao_Impl.this.__db.beginTransaction();
                 try {
-                    Long _result = BookmarkDao_Impl.this.__insertionAdapterOfBookmark.l(bookmark);
-                    // __db.C() runs only after the write returns, so an exception skips it while
-                    // the finally still calls __db.i().
-                    BookmarkDao_Impl.this.__db.C();
+                    Long _result = BookmarkDao_Impl.this.__insertionAdapterOfBookmark.insertAndReturnId(bookmark);
+                    // setTransactionSuccessful() runs only after the write returns, so an exception skips
+                    // it while the finally still calls endTransaction().
+                    BookmarkDao_Impl.this.__db.setTransactionSuccessful();
                     if (_databaseSpan != null) {
                         // OK is set only on the success path. A span whose write threw finishes
                         // with no status.
@@ -141,7 +139,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                     }
                     return _result;
                 } finally {
-                    BookmarkDao_Impl.this.__db.i();
+                    BookmarkDao_Impl.this.__db.endTransaction();
                     if (_databaseSpan != null) {
                         _databaseSpan.finish();
                     }
@@ -151,25 +149,25 @@ public final class BookmarkDao_Impl implements BookmarkDao {
     }
 
     @Override
-    public Object delete(final Bookmark bookmark, d_2 $completion) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<J5.r_2>() {
+    public Object delete(final Bookmark bookmark, Continuation $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public J5.r_2 call() {
+            public Unit call() {
                 ISpan _currentSpan = Sentry.getSpan();
                 ISpan _databaseSpan = null;
                 if (_currentSpan != null) {
                     _databaseSpan = _currentSpan.startChild("db.sql.room", "com.solvobex.incognito.browser.core.bookmarks.BookmarkDao");
                 }
-                BookmarkDao_Impl.this.__db.e();
+                BookmarkDao_Impl.this.__db.beginTransaction();
                 try {
-                    BookmarkDao_Impl.this.__deletionAdapterOfBookmark.j(bookmark);
-                    BookmarkDao_Impl.this.__db.C();
+                    BookmarkDao_Impl.this.__deletionAdapterOfBookmark.handle(bookmark);
+                    BookmarkDao_Impl.this.__db.setTransactionSuccessful();
                     if (_databaseSpan != null) {
                         _databaseSpan.setStatus(SpanStatus.OK);
                     }
-                    return J5.r_2.a;
+                    return Unit.INSTANCE;
                 } finally {
-                    BookmarkDao_Impl.this.__db.i();
+                    BookmarkDao_Impl.this.__db.endTransaction();
                     if (_databaseSpan != null) {
                         _databaseSpan.finish();
                     }
@@ -179,45 +177,45 @@ public final class BookmarkDao_Impl implements BookmarkDao {
     }
 
     @Override
-    public Object deleteAll(d_2 $completion) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<J5.r_2>() {
+    public Object deleteAll(Continuation $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public J5.r_2 call() {
+            public Unit call() {
                 ISpan _currentSpan = Sentry.getSpan();
                 ISpan _databaseSpan = null;
                 if (_currentSpan != null) {
                     _databaseSpan = _currentSpan.startChild("db.sql.room", "com.solvobex.incognito.browser.core.bookmarks.BookmarkDao");
                 }
-                // The shared statement is taken here and given back through h(_stmt) in the outer
+                // The shared statement is taken here and given back through release(_stmt) in the outer
                 // finally on every path.
-                k_2 _stmt = BookmarkDao_Impl.this.__preparedStmtOfDeleteAll.b();
+                SupportSQLiteStatement _stmt = BookmarkDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
                 try {
-                    BookmarkDao_Impl.this.__db.e();
+                    BookmarkDao_Impl.this.__db.beginTransaction();
                     try {
-                        _stmt.J();
-                        BookmarkDao_Impl.this.__db.C();
+                        _stmt.executeUpdateDelete();
+                        BookmarkDao_Impl.this.__db.setTransactionSuccessful();
                         if (_databaseSpan != null) {
                             _databaseSpan.setStatus(SpanStatus.OK);
                         }
-                        return J5.r_2.a;
+                        return Unit.INSTANCE;
                     } finally {
-                        BookmarkDao_Impl.this.__db.i();
+                        BookmarkDao_Impl.this.__db.endTransaction();
                         if (_databaseSpan != null) {
                             _databaseSpan.finish();
                         }
                     }
                 } finally {
-                    BookmarkDao_Impl.this.__preparedStmtOfDeleteAll.h(_stmt);
+                    BookmarkDao_Impl.this.__preparedStmtOfDeleteAll.release(_stmt);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object updateFavicon(final String url, final Bitmap favicon, d_2 $completion) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<J5.r_2>() {
+    public Object updateFavicon(final String url, final Bitmap favicon, Continuation $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public J5.r_2 call() {
+            public Unit call() {
                 ISpan _currentSpan = Sentry.getSpan();
                 ISpan _databaseSpan = null;
                 if (_currentSpan != null) {
@@ -225,53 +223,53 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                 }
                 // Parameters are bound in SQL order: favicon is slot 1 and url is slot 2, matching
                 // "SET favicon = ? WHERE url = ?".
-                k_2 _stmt = BookmarkDao_Impl.this.__preparedStmtOfUpdateFavicon.b();
+                SupportSQLiteStatement _stmt = BookmarkDao_Impl.this.__preparedStmtOfUpdateFavicon.acquire();
                 byte[] _tmp = BookmarkDao_Impl.this.bitmapConverter.fromBitmap(favicon);
                 if (_tmp == null) {
-                    _stmt.T0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.o0(1, _tmp);
+                    _stmt.bindBlob(1, _tmp);
                 }
                 String _tmpUrl = url;
                 if (_tmpUrl == null) {
-                    _stmt.T0(2);
+                    _stmt.bindNull(2);
                 } else {
                     // An url with no matching row updates nothing and raises no error.
-                    _stmt.E(2, _tmpUrl);
+                    _stmt.bindString(2, _tmpUrl);
                 }
                 try {
-                    BookmarkDao_Impl.this.__db.e();
+                    BookmarkDao_Impl.this.__db.beginTransaction();
                     try {
-                        _stmt.J();
-                        BookmarkDao_Impl.this.__db.C();
+                        _stmt.executeUpdateDelete();
+                        BookmarkDao_Impl.this.__db.setTransactionSuccessful();
                         if (_databaseSpan != null) {
                             _databaseSpan.setStatus(SpanStatus.OK);
                         }
-                        return J5.r_2.a;
+                        return Unit.INSTANCE;
                     } finally {
-                        BookmarkDao_Impl.this.__db.i();
+                        BookmarkDao_Impl.this.__db.endTransaction();
                         if (_databaseSpan != null) {
                             _databaseSpan.finish();
                         }
                     }
                 } finally {
-                    BookmarkDao_Impl.this.__preparedStmtOfUpdateFavicon.h(_stmt);
+                    BookmarkDao_Impl.this.__preparedStmtOfUpdateFavicon.release(_stmt);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public e_2 getAll() {
+    public Flow<List<Bookmark>> getAll() {
         // Ordered by dateAdded ascending, so the oldest bookmark comes first. The 0 means the
         // query takes no arguments.
-        final u_2 _statement = u_2.p("SELECT * FROM bookmarks ORDER BY dateAdded", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM bookmarks ORDER BY dateAdded", 0);
         // Not run in a transaction. Listing "bookmarks" makes the flow re-run call() whenever that
         // table changes.
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"bookmarks"}, new Callable<List<Bookmark>>() {
             @Override
             protected void finalize() {
-                _statement.t();
+                _statement.release();
             }
 
             @Override
@@ -281,14 +279,14 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                 if (_currentSpan != null) {
                     _databaseSpan = _currentSpan.startChild("db.sql.room", "com.solvobex.incognito.browser.core.bookmarks.BookmarkDao");
                 }
-                Cursor _cursor = b_2.b(BookmarkDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(BookmarkDao_Impl.this.__db, _statement, false, null);
                 try {
                     // Columns are looked up by name once per query, so the order of SELECT *
                     // columns does not matter.
-                    int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-                    int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-                    int _cursorIndexOfDateAdded = a_2.e(_cursor, "dateAdded");
-                    int _cursorIndexOfFavicon = a_2.e(_cursor, "favicon");
+                    int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+                    int _cursorIndexOfFavicon = CursorUtil.getColumnIndexOrThrow(_cursor, "favicon");
                     // Presized to the row count, so an empty table yields an empty list rather
                     // than null.
                     List<Bookmark> _result = new ArrayList<>(_cursor.getCount());

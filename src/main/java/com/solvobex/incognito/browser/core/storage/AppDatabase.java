@@ -2,30 +2,34 @@ package com.solvobex.incognito.browser.core.storage;
 
 import android.content.Context;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.bookmarks.BookmarkDao;
-import app.download.dao.DownloadDaoBase;
+import app.download.dao.DownloadDao;
 import dao.UnseenCounterDao;
 
 import java.io.File;
 
-import o0.q_2;
-import o0.r_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 
-import s0.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Single shared database for downloads, bookmarks and the unseen counter. readyState is set to
  * TRUE either at first access, when the file is already on disk, or later by the callback
  * registered in createDatabase.
  */
-public abstract class AppDatabase extends r_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance;
 
     // set to TRUE once the database is ready to use
-    private final G_2<Boolean> readyState = new G_2<>();
+    private final MutableLiveData<Boolean> readyState = new MutableLiveData<>();
 
     /**
      * The callback in createDatabase only has a Context, so it goes through here to reach the
@@ -39,33 +43,33 @@ public abstract class AppDatabase extends r_2 {
         // Migrations run in a chain from 1 through 8, 9, 10 and 11 up to 12. SQLite rejects ADD
         // COLUMN ... NOT NULL without a non-null default, so each such column carries DEFAULT 0
         // and existing rows read it as 0.
-        p0.b_2 migration_1_8 = new p0.b_2(1, 8) {
+        Migration migration_1_8 = new Migration(1, 8) {
             @Override
-            public void a(g_2 db) {
-                db.D("ALTER TABLE DownloadInfo ADD COLUMN progress INTEGER NOT NULL DEFAULT 0");
-                db.D("ALTER TABLE DownloadInfo ADD COLUMN isFfmpegdownloader INTEGER NOT NULL DEFAULT 0");
-                db.D("ALTER TABLE DownloadInfo ADD COLUMN isExternalDownloader INTEGER NOT NULL DEFAULT 0");
+            public void migrate(SupportSQLiteDatabase db) {
+                db.execSQL("ALTER TABLE DownloadInfo ADD COLUMN progress INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE DownloadInfo ADD COLUMN isFfmpegdownloader INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE DownloadInfo ADD COLUMN isExternalDownloader INTEGER NOT NULL DEFAULT 0");
                 // Nullable text columns need no default, and existing rows get NULL.
-                db.D("ALTER TABLE DownloadInfo ADD COLUMN title TEXT");
-                db.D("ALTER TABLE DownloadInfo ADD COLUMN thumbnailUrl TEXT");
-                db.D("ALTER TABLE DownloadInfo ADD COLUMN tmpFileName TEXT");
-                db.D("ALTER TABLE DownloadInfo ADD COLUMN formatid TEXT");
+                db.execSQL("ALTER TABLE DownloadInfo ADD COLUMN title TEXT");
+                db.execSQL("ALTER TABLE DownloadInfo ADD COLUMN thumbnailUrl TEXT");
+                db.execSQL("ALTER TABLE DownloadInfo ADD COLUMN tmpFileName TEXT");
+                db.execSQL("ALTER TABLE DownloadInfo ADD COLUMN formatid TEXT");
             }
         };
 
-        p0.b_2 migration_9_10 = new p0.b_2(9, 10) {
+        Migration migration_9_10 = new Migration(9, 10) {
             @Override
-            public void a(g_2 database) {
+            public void migrate(SupportSQLiteDatabase database) {
                 // IF EXISTS keeps this step from failing on a file that never had the table.
-                database.D("DROP TABLE IF EXISTS UserAgent");
+                database.execSQL("DROP TABLE IF EXISTS UserAgent");
 
             }
         };
-        p0.b_2 migration_8_9 = new p0.b_2(8, 9) {
+        Migration migration_8_9 = new Migration(8, 9) {
             @Override
-            public void a(g_2 database) {
+            public void migrate(SupportSQLiteDatabase database) {
 
-                database.D("CREATE TABLE IF NOT EXISTS bookmarks "
+                database.execSQL("CREATE TABLE IF NOT EXISTS bookmarks "
                         + "(" +
                         "url TEXT PRIMARY KEY NOT NULL," +
                         "title TEXT NOT NULL," +
@@ -75,11 +79,11 @@ public abstract class AppDatabase extends r_2 {
                 );
             }
         };
-        p0.b_2 migration_10_11 = new p0.b_2(10, 11) {
+        Migration migration_10_11 = new Migration(10, 11) {
             @Override
-            public void a(g_2 database) {
+            public void migrate(SupportSQLiteDatabase database) {
 
-                database.D("CREATE TABLE IF NOT EXISTS UnseenCounter "
+                database.execSQL("CREATE TABLE IF NOT EXISTS UnseenCounter "
                         + "(" +
                         "id INTEGER PRIMARY KEY NOT NULL, " +
                         "count INTEGET NOT NULL" +
@@ -88,11 +92,11 @@ public abstract class AppDatabase extends r_2 {
             }
         };
 
-        p0.b_2 migration_11_12 = new p0.b_2(11, 12) {
+        Migration migration_11_12 = new Migration(11, 12) {
             @Override
-            public void a(g_2 database) {
+            public void migrate(SupportSQLiteDatabase database) {
 
-                database.D("ALTER TABLE "
+                database.execSQL("ALTER TABLE "
                         + "DownloadInfo"
                         + " ADD COLUMN "
                         + "downloadedBytes"
@@ -103,33 +107,33 @@ public abstract class AppDatabase extends r_2 {
 
         // This file name must match the name checked in markReadyIfExists and the rename target in
         // renameLegacyDatabase.
-        return q_2
-                .a(appContext, AppDatabase.class, "incognito_downloader.db")
-                .a(
-                        new r_2.b_2() {
+        return Room
+                .databaseBuilder(appContext, AppDatabase.class, "incognito_downloader.db")
+                .addCallback(
+                        new RoomDatabase.Callback() {
                             static private void markInstanceReady(
                                     Context context) {
                                 markReady(getInstance(context));
                             }
 
                             @Override
-                            public void a(g_2 db) {
+                            public void onCreate(SupportSQLiteDatabase db) {
                                 // markInstanceReady goes back through getInstance. If it ran
                                 // before getInstance had assigned instance, instance would still
                                 // be null and a second database would be built.
-                                super.a(db);
+                                super.onCreate(db);
 
                                 // mark the instance as ready asynchronously
-                                c5.b_2.b(() -> markInstanceReady(appContext)).e(x5.a_2.b()).c();
+                                Completable.fromAction(() -> markInstanceReady(appContext)).subscribeOn(Schedulers.io()).subscribe();
                             }
                         })
-                .b(migration_1_8)
-                .b(migration_8_9)
-                .b(migration_9_10)
-                .b(migration_10_11)
-                .b(migration_11_12)
-                .e()
-                .d();
+                .addMigrations(migration_1_8)
+                .addMigrations(migration_8_9)
+                .addMigrations(migration_9_10)
+                .addMigrations(migration_10_11)
+                .addMigrations(migration_11_12)
+                .fallbackToDestructiveMigration()
+                .build();
     }
 
 
@@ -159,7 +163,7 @@ public abstract class AppDatabase extends r_2 {
 
 
     private void setReady() {
-        readyState.l(Boolean.TRUE);
+        readyState.postValue(Boolean.TRUE);
     }
 
 
@@ -171,7 +175,7 @@ public abstract class AppDatabase extends r_2 {
         }
     }
 
-    public abstract DownloadDaoBase getDownloadDao();
+    public abstract DownloadDao getDownloadDao();
     public abstract BookmarkDao getBookmarkDao();
     public abstract UnseenCounterDao getUnseenCounterDao();
 
