@@ -14,7 +14,7 @@ import app.binding.progress.NetworkUtils
 import app.download3.DownloadInfo
 import app.download3.DownloadPiece
 import app.io.IoUtils
-import app.repository.DownloadRepository
+import data.DownloadRepository
 import app.settings.SettingsProvider
 import com.solvobex.incognito.browser.App
 import com.google.firebase.perf.network.FirebasePerfUrlConnection

@@ -22,7 +22,7 @@ import com.solvobex.incognito.browser.receiver.DownloadNotificationReceiver;
 
 import java.util.UUID;
 
-import repository.DownloadRepository;
+import data.DownloadRepository;
 
 import settings.SettingsProvider;
 

@@ -11,7 +11,7 @@ import com.solvobex.incognito.browser.App;
 
 import app.download3.DownloadInfo;
 
-import storage.DownloadRepository;
+import data.DownloadRepository;
 
 import io.sentry.android.core.t0_2;
 

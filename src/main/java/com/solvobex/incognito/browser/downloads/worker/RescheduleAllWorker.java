@@ -12,7 +12,7 @@ import com.solvobex.incognito.browser.App;
 
 import app.download3.DownloadInfo;
 
-import storage.DownloadRepository;
+import data.DownloadRepository;
 
 import java.util.List;
 import java.util.UUID;
