@@ -1,5 +1,7 @@
 package app.binding.progress;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import web3.Web3Utils;
 
 public abstract class InputClassifier {
@@ -15,11 +17,11 @@ public abstract class InputClassifier {
          * is SEARCH_QUERY.
          */
         public final InputType classify(String input) {
-            X5.m_2.f(input, "text");
-            return Web3Utils.Companion.isWeb3(input) ? InputType.WEB_3 : UrlUtils.Companion.isUrl(input) ? InputType.URL : InputType.SEARCH_QUERY;
+            Intrinsics.checkNotNullParameter(input, "text");
+            return Web3Utils.Companion.isWeb3(input) ? InputType.WEB_3 : UrlUtils.helper.isValidUrl(input) ? InputType.URL : InputType.SEARCH_QUERY;
         }
 
-        public Companion(X5.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,8 +1,8 @@
 package com.solvobex.incognito.browser.core.utils.crypto;
 
 /**
- * Message and cause are kept only in these package-visible fields and never passed to Exception,
- * so getMessage() and getCause() return null.
+ * Message and cause are kept in these package-visible fields and passed on to Exception, so
+ * getMessage() shows the message.
  */
 public class URLNotResolvedException extends Exception {
     String message;
@@ -10,11 +10,13 @@ public class URLNotResolvedException extends Exception {
     Exception cause;
 
     public URLNotResolvedException(String message, Exception cause) {
+        super(message, cause);
         this.cause = cause;
         this.message = message;
     }
 
     public URLNotResolvedException(String message) {
+        super(message);
         this.message = message;
     }
 }
