@@ -97,6 +97,10 @@ public abstract class BrowserBindingBase extends androidx.databinding.ViewDataBi
         return (BrowserBindingBase) androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131492902, null, false, object);
     }
 
+    /** The binding has no activity variable; BottomTools hands it the host all the same. */
+    public void setActivity(Object activity) {
+    }
+
     public abstract void setBookmarkViewModel(BookmarkViewModel bookmarkViewModel);
     /**
      * An implementation stores the model and requests a rebind.

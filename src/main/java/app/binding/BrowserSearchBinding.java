@@ -13,9 +13,9 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import adapters.FaviconBinder;
 import adapters.TextColorBinder;
@@ -81,13 +81,13 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
             , (View) bindings[13]
             );
         // Clears the tags that mapBindings used to find the bound views.
-        this.leftIcon.setTag(null);
+        this.privacyButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.progressBar2 = (ProgressBar) bindings[3];
         this.progressBar2.setTag(null);
-        this.searchHintText.setTag(null);
-        this.titleText.setTag(null);
+        this.searchView.setTag(null);
+        this.toolbarSubTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -116,7 +116,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
 
     @Override
     public void setBookmarkViewModel(BookmarkViewModel BookmarkViewModel) {
-        this.mBookmarkViewModel = BookmarkViewModel;
+        this.bookmarkViewModel = BookmarkViewModel;
         synchronized(this) {
             // The bit is set before the rebind request so that the next pass re-reads the new
             // model.
@@ -127,7 +127,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
     }
     @Override
     public void setViewModel(MainActivityViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -136,18 +136,30 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setBookmarkViewModel((BookmarkViewModel) variable);
+        } else if (variableId == 25) {
+            setViewModel((MainActivityViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTab((E_2) object, fieldId);
+                return onChangeViewModelTab((MediatorLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelHistory((G_2) object, fieldId);
+                return onChangeViewModelHistory((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelCount((B_2) object, fieldId);
+                return onChangeViewModelCount((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTab(E_2 ViewModelTab, int fieldId) {
+    private boolean onChangeViewModelTab(MediatorLiveData ViewModelTab, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -156,7 +168,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelHistory(G_2 ViewModelHistory, int fieldId) {
+    private boolean onChangeViewModelHistory(MutableLiveData ViewModelHistory, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -165,7 +177,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelCount(B_2 ViewModelCount, int fieldId) {
+    private boolean onChangeViewModelCount(LiveData ViewModelCount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -184,8 +196,8 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BookmarkViewModel bookmarkViewModel = mBookmarkViewModel;
-        MainActivityViewModel viewModel = mViewModel;
+        BookmarkViewModel bookmarkViewModel = this.bookmarkViewModel;
+        MainActivityViewModel viewModel = this.viewModel;
         List viewModelHistoryObserveGetValue = null;
         String viewModelCountObserveGetValue = null;
         int viewModelToolbarStateInProgressVisibility = 0;
@@ -193,7 +205,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
 
         // 0x29 = 0x20 | 0x8 | 0x1: a full rebind, a new bookmark model, or a change on field 0.
         if ((dirtyFlags & 0x29L) != 0) {
-                B_2 viewModelTabObserve;
+                LiveData viewModelTabObserve;
                 if (bookmarkViewModel != null) {
                     viewModelTabObserve = bookmarkViewModel.getStatus();
                 } else {
@@ -204,7 +216,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
                 updateLiveDataRegistration(0, viewModelTabObserve);
 
                 if (viewModelTabObserve != null) {
-                    viewModelTabObserveGetValue = (BookmarkStatus) viewModelTabObserve.e();
+                    viewModelTabObserveGetValue = (BookmarkStatus) viewModelTabObserve.getValue();
                 } else {
                     viewModelTabObserveGetValue = null;
                 }
@@ -216,7 +228,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         // 0x36 is the union of the toolbar mask 0x32 and the messages mask 0x34.
         if ((dirtyFlags & 0x36L) != 0) {
                 if ((dirtyFlags & 0x32L) != 0) {
-                    B_2 viewModelToolbarState;
+                    LiveData viewModelToolbarState;
                     if (viewModel != null) {
                         viewModelToolbarState = viewModel.getToolbarState();
                     } else {
@@ -227,7 +239,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
 
                     DownloadIndicatorState viewModelToolbarStateGetValue;
                     if (viewModelToolbarState != null) {
-                        viewModelToolbarStateGetValue = (DownloadIndicatorState) viewModelToolbarState.e();
+                        viewModelToolbarStateGetValue = (DownloadIndicatorState) viewModelToolbarState.getValue();
                     } else {
                         viewModelToolbarStateGetValue = null;
                     }
@@ -268,9 +280,9 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
                 }
 
                 if ((dirtyFlags & 0x34L) != 0) {
-                    B_2 viewModelHistory;
+                    LiveData viewModelHistory;
                     if (viewModel != null) {
-                        viewModelHistory = viewModel.getMessages();
+                        viewModelHistory = viewModel.getDownloads();
                     } else {
                         viewModelHistory = null;
                     }
@@ -278,7 +290,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
                     updateLiveDataRegistration(2, viewModelHistory);
 
                     if (viewModelHistory != null) {
-                        viewModelHistoryObserveGetValue = (List) viewModelHistory.e();
+                        viewModelHistoryObserveGetValue = (List) viewModelHistory.getValue();
                     }
 
                     // A null list counts as 0. A list of 3 items sets the title text to "3".
@@ -294,17 +306,17 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
                 titleTextVisibility = 0;
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            FaviconBinder.bindFavicon(this.leftIcon, viewModelTabObserveGetValue);
+            FaviconBinder.bindFavicon(this.privacyButton, viewModelTabObserveGetValue);
         }
         // The title takes its visibility from the toolbar state and its text from the message
         // count, so it is written under two separate masks.
         if ((dirtyFlags & 0x32L) != 0) {
             this.progressBar2.setVisibility(viewModelToolbarStateInProgressVisibility);
-            TextColorBinder.bindTextColor(this.searchHintText, viewModelToolbarStateIndicatorVisibility);
-            this.titleText.setVisibility(titleTextVisibility);
+            TextColorBinder.bindTextColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
+            this.toolbarSubTitle.setVisibility(titleTextVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, viewModelCountObserveGetValue);
+            TextViewBindingAdapter.setText(this.toolbarSubTitle, viewModelCountObserveGetValue);
         }
     }
     // dirty flag

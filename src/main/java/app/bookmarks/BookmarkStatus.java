@@ -1,7 +1,7 @@
 package app.bookmarks;
 
-import Q5.a_2;
-import Q5.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum BookmarkStatus {
     ADDED,
@@ -11,5 +11,5 @@ public enum BookmarkStatus {
     /**
      * Built once from values() when the enum class loads.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

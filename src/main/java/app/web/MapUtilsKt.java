@@ -1,14 +1,14 @@
 package app.web;
 
-import g6.l_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
 public abstract class MapUtilsKt {
   /**
-   * Keys must be strings. firstIndex ends at the last key passing l_2.G. If none does, a direct
+   * Keys must be strings. firstIndex ends at the last key that it contains. If none does, a direct
    * lookup runs, returning key when absent.
    */
   public static final String resolveByKeySubstring(Map map, String key) {
@@ -25,7 +25,7 @@ public abstract class MapUtilsKt {
       String value = (String) item;
 
       if (key != null) {
-        if (l_2.G(key, value, false, 2, null)) {
+        if (StringsKt.contains(key, value, false)) {
           firstIndex = index;
         }
       }

@@ -36,7 +36,7 @@ class SwipeableWebView(context: Context, initialUrl: String?, actionListener: Ac
 
     private fun isSwipeEnabled(): Boolean {
         // Read from preferences on each call; the context must be a MainActivity.
-        return (context as MainActivity).getAppPrefs().isEnabled
+        return (context as MainActivity).getAppPrefs().isPullToRefresh()
     }
 
     init {

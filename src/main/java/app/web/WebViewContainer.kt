@@ -106,7 +106,7 @@ class WebViewContainer(
                 return@launch
             }
             withContext(Dispatchers.IO) {
-                val contractAddress = resolveByKeySubstring(web3Map1, url)
+                val contractAddress = MapUtilsKt.resolveByKeySubstring(web3Map1, url)
                 withContext(Dispatchers.Main) {
                     callback(contractAddress)
                 }
@@ -123,7 +123,7 @@ class WebViewContainer(
      * The child is switched before loading, and the home-page flag is cleared for every URL, blank
      * ones included.
      */
-    fun loadUrl(url: String) {
+    fun openUrl(url: String) {
         showPageFor(url)
         webView.loadUrl(url)
         homePageShown = false
@@ -148,7 +148,7 @@ class WebViewContainer(
         if (homePageShown) return ""
         // Same trimming and lookup as fetchCurrentUrl, but run on the caller's thread.
         val url = webView.url?.substringBeforeLast("/")
-        return resolveByKeySubstring(web3Map1, url)
+        return MapUtilsKt.resolveByKeySubstring(web3Map1, url)
     }
 
     fun setHomePageFrameLayout(homePageShown: Boolean) {

@@ -3,6 +3,6 @@ package com.solvobex.incognito.browser
 /**
  * Runs the given block inline on the caller's thread and returns nothing.
  */
-private inline fun clearCacheCoroutine(clearCache: () -> Unit) {
+inline fun clearCacheCoroutine(clearCache: () -> Unit) {
   return clearCache()
 }

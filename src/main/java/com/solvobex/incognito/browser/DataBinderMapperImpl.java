@@ -6,6 +6,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.binding.ActivityGuidelinesBindingImpl;
+import app.binding.BrowserSearchBinding;
+
 /**
  * Maps this app's data-binding layouts to their binding classes: each case checks the tag that the
  * layout's root carries ("layout/<name>_0").
@@ -16,6 +19,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         Object tag = view.getTag();
         switch (layoutId) {
+            case R.layout.browser_search:
+                if ("layout/browser_search_0".equals(tag)) return new BrowserSearchBinding(component, view);
+                throw new IllegalArgumentException("The tag for browser_search is invalid. Received: " + tag);
+            case R.layout.activity_guidelines:
+                if ("layout/activity_guidelines_0".equals(tag)) return new ActivityGuidelinesBindingImpl(component, view);
+                throw new IllegalArgumentException("The tag for activity_guidelines is invalid. Received: " + tag);
             default:
                 return null;
         }

@@ -2,7 +2,7 @@ package com.solvobex.incognito.browser
 
 import app.web.SwipeableWebView
 
-private fun loadUrlCoroutine(
+fun loadUrlCoroutine(
   webView: SwipeableWebView,
   url: String
 ) {

@@ -2,7 +2,7 @@ package com.solvobex.incognito.browser
 
 import app.web.SwipeableWebView
 
-private fun loadUrlOnce(
+fun loadUrlOnce(
   webView: SwipeableWebView,
   url: String,
 ) {

@@ -1,6 +1,6 @@
 package com.solvobex.incognito.browser
 
-private fun observeLiveDataCoroutine(activity: MainActivity) {
+fun observeLiveDataCoroutine(activity: MainActivity) {
   // The observer is bound to the activity lifecycle, so updates stop once it is destroyed.
   activity.loadingState.observe(activity, ObserverFunctionWrapper { showOnTrue(activity, it) })
 }

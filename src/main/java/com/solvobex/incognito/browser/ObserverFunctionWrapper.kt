@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Wraps a lambda function so it can be used as a LiveData Observer.
  */
-private class ObserverFunctionWrapper(
+class ObserverFunctionWrapper(
   private val function: (Boolean) -> Unit
 ) : Observer<Boolean> {
   override fun onChanged(value: Boolean) {

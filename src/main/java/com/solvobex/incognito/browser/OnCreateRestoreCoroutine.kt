@@ -2,7 +2,7 @@ package com.solvobex.incognito.browser
 
 import android.os.Bundle
 
-private suspend inline fun onCreateRestore(
+suspend inline fun onCreateRestore(
   activity: MainActivity,
   savedInstanceState: Bundle?,
 ) {

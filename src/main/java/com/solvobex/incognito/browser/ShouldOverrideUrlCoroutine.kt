@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import kotlin.jvm.internal.Ref
 
-private suspend inline fun shouldOverrideUrl(
+suspend inline fun shouldOverrideUrl(
   pendingCallback: Ref.BooleanRef,
   webView: WebView,
   activity: MainActivity,

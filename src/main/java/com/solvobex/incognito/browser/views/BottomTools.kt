@@ -49,20 +49,20 @@ class BottomTools @JvmOverloads constructor(
     }
 
     private fun onFindPrevious(view: View) {
-        hideKeyboard(context, findBinding.etFind)
+        hideKeyboard(context, findBinding.searchText)
         activity.getCurrentWebView().findNext(false)
     }
 
     private fun onFindNext(view: View) {
         activity.getCurrentWebView().findNext(true)
-        hideKeyboard(context, findBinding.etFind)
+        hideKeyboard(context, findBinding.searchText)
     }
 
     /**
      * currentBar is updated even when the requested bar is already attached. The early return
      * avoids removing and re-adding the same root.
      */
-    private fun showBar(bar: BarType) {
+    fun showBar(bar: BarType) {
         currentBar = bar
         if (bar == BarType.FIND_BAR && indexOfChild(findBinding.root) != -1) return
         if (bar == BarType.TOOLS_BAR && indexOfChild(toolsBinding.root) != -1) return
@@ -83,7 +83,7 @@ class BottomTools @JvmOverloads constructor(
      */
     override fun clearFocus() {
         if (currentBar == TOOLS_BAR) {
-            toolsBinding.searchInput.clearFocus()
+            toolsBinding.editSearch.clearFocus()
         } else {
             showBar(TOOLS_BAR)
         }

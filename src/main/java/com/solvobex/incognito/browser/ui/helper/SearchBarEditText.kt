@@ -112,28 +112,28 @@ class SearchBarEditText @JvmOverloads constructor(
         // The toolbar elements are only hidden or restored when BiometricHelper is enabled.
         if (!BiometricHelper.isEnabled(activity)) return
         when {
-            visible -> with(activity.binding.toolsContainer.getToolsBinding()) {
+            visible -> with(activity.binding.addressBar.toolsBinding) {
                 // Hide other elements when search is focused
                 menuButton.visibility = View.GONE
-                separatorView.visibility = View.GONE
-                urlText.visibility = View.GONE
-                backButton.visibility = View.GONE
-                forwardButton.visibility = View.GONE
-                leftIcon.visibility = View.GONE
+                topSeparator.visibility = View.GONE
+                toolbarTitle.visibility = View.GONE
+                prevButton.visibility = View.GONE
+                nextButton.visibility = View.GONE
+                privacyButton.visibility = View.GONE
             }
 
-            else -> with(activity.binding.toolsContainer.getToolsBinding()) {
-                BiometricHelper.hideKeyboard(context, etSearch)
+            else -> with(activity.binding.addressBar.toolsBinding) {
+                BiometricHelper.hideKeyboard(context, editSearch)
                 // Show other elements when search loses focus
                 menuButton.visibility = View.VISIBLE
-                separatorView.visibility = View.VISIBLE
-                urlText.visibility = View.VISIBLE
-                backButton.visibility = View.VISIBLE
-                forwardButton.visibility = View.VISIBLE
+                topSeparator.visibility = View.VISIBLE
+                toolbarTitle.visibility = View.VISIBLE
+                prevButton.visibility = View.VISIBLE
+                nextButton.visibility = View.VISIBLE
                 // The left icon depends on the current web view, so it is only restored when a tab
                 // exists.
                 if (!activity.tabManager.tabs.isEmpty()) {
-                    leftIcon.visibility = ToolbarUtils.toVisibility(activity.currentWebView)
+                    privacyButton.visibility = ToolbarUtils.toVisibility(activity.getCurrentWebView())
                 }
             }
         }

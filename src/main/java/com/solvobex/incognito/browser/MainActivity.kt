@@ -1,0 +1,234 @@
+package com.solvobex.incognito.browser
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Bundle
+import android.os.Message
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.RenderProcessGoneDetail
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseActivity
+import app.binding.progress.InputClassifier
+import app.binding.progress.InputType
+import app.binding.progress.UrlUtils
+import app.download.MainActivityViewModel
+import app.download2.TabManager
+import app.web.ActionListener
+import app.web.CustomWebView
+import app.web.SwipeableWebView
+import app.web.VisibilityAction
+import app.web.WebChromeCallback
+import com.solvobex.incognito.browser.core.utils.crypto.Content
+import com.solvobex.incognito.browser.databinding.ActivityMainBinding
+import com.solvobex.incognito.browser.ui.helper.AppPreferences
+import com.solvobex.incognito.browser.views.BottomTools
+import kotlinx.coroutines.launch
+import web3.Web3Utils
+import kotlin.jvm.internal.Ref
+
+/** The browser: tabs of web pages under an address bar, the app's launcher. */
+class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
+    lateinit var binding: ActivityMainBinding
+    val tabManager = TabManager
+    val loadingState = MutableLiveData<Boolean>()
+    private val viewModel by lazy { ViewModelProvider(this)[MainActivityViewModel::class.java] }
+    private var customViewCallback: WebChromeClient.CustomViewCallback? = null
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(it.resultCode, it.data))
+        filePathCallback = null
+    }
+
+    val mainProgressBar: View
+        get() = binding.progressBar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        registerReceivers(this)
+        binding.addressBar.setViewModel(viewModel)
+        observeLiveDataCoroutine(this)
+        lifecycleScope.launch { onCreateRestore(this@MainActivity, savedInstanceState) }
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    /** A link from another app (ACTION_WEB_SEARCH) or the privacy policy opens in the current tab. */
+    private fun handleIntent(intent: Intent) {
+        if (intent.getBooleanExtra("privacy_url", false)) {
+            tabAction(this, getString(R.string.privacy_policy_url))
+        } else if (intent.action == Intent.ACTION_WEB_SEARCH && intent.data != null) {
+            tabAction(this, intent.dataString!!)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadingState.value = true
+    }
+
+    override fun onPause() {
+        loadingState.value = false
+        if (tabManager.tabs.isNotEmpty()) getCurrentWebView().onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        clearCacheCoroutine { tabManager.tabs.forEach { it.customWebView.webView.clearCache(true) } }
+        super.onDestroy()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        when {
+            binding.fullscreenContainer.childCount > 0 -> onHideCustomView()
+            tabManager.tabs.isNotEmpty() && getCurrentWebView().canGoBack() -> getCurrentWebView().goBack()
+            else -> super.onBackPressed()
+        }
+    }
+
+    fun onResumeWork() {
+        if (tabManager.tabs.isNotEmpty()) getCurrentWebView().onResume()
+    }
+
+    fun getApp(): App = application as App
+
+    fun getAppPrefs(): AppPreferences = AppPreferences
+
+    fun getTabsManager(): TabManager = tabManager
+
+    fun getCurrentWebView(): CustomWebView = tabManager.currentTab.customWebView.webView
+
+    fun getBarController(): BottomTools = binding.addressBar
+
+    fun onNewTabRequested() = openBlankTab()
+
+    fun openBlankTab() {
+        val tab = SwipeableWebView.create(this)
+        tabManager.addTab(tab)
+        tab.customWebView.webView.loadingProgress.observe(this) { if (tab === tabManager.currentTab) showProgress(it) }
+        tab.customWebView.webView.titleUpdate.observe(this) {
+            if (tab === tabManager.currentTab) binding.addressBar.toolsBinding.editSearch.setTitle(it.title)
+        }
+        refreshWebViews()
+    }
+
+    /** Shows the selected tab. */
+    fun refreshWebViews() {
+        binding.tabContainer.removeAllViews()
+        if (tabManager.tabs.isEmpty()) return
+        val tab = tabManager.currentTab
+        (tab.parent as? ViewGroup)?.removeView(tab)
+        binding.tabContainer.addView(tab)
+    }
+
+    private fun showProgress(progress: Int) {
+        binding.progressBar.progress = progress
+        if (progress in 1..99) showView(this) else binding.progressBar.visibility = View.GONE
+    }
+
+    /** Typed text: a web3 name is resolved, an address opens over https, anything else is searched. */
+    fun routeUrl(text: String) {
+        val input = text.trim()
+        when (InputClassifier.companion.classify(input)) {
+            InputType.WEB_3 -> lifecycleScope.launch {
+                try {
+                    loadUrl(resolveWeb3UrlFrom(input))
+                } catch (e: Exception) {
+                    Toast.makeText(this@MainActivity, e.message, Toast.LENGTH_LONG).show()
+                }
+            }
+            InputType.URL -> loadUrl(UrlUtils.helper.ensureHttps(input))
+            else -> loadUrl(UrlUtils.helper.buildSearchUrl(input, AppPreferences.searchEngineConfig))
+        }
+    }
+
+    fun loadUrl(url: String) = loadUrlCoroutine(tabManager.currentTab, url)
+
+    /** An ipfs:// address goes whole to the resolver, a link to a web3 host by its host name. */
+    suspend fun resolveWeb3UrlFrom(url: String): String =
+        viewModel.resolveDomainUrl(if (Content.isIpfsUrl(url)) url else Uri.parse(url).host ?: url)
+
+    override fun onAction(action: VisibilityAction) {
+        binding.addressBar.visibility = if (action == VisibilityAction.ACTION_SHOW) View.VISIBLE else View.GONE
+    }
+
+    override fun onReceivedIcon(webView: WebView?, url: String?, bitmap: Bitmap?) {
+    }
+
+    override fun onReceivedTouchIconUrl(url: String, bitmap: Bitmap) {
+    }
+
+    override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
+        customViewCallback = callback
+        binding.fullscreenContainer.addView(view)
+        binding.fullscreenContainer.visibility = View.VISIBLE
+    }
+
+    override fun onHideCustomView() {
+        binding.fullscreenContainer.removeAllViews()
+        binding.fullscreenContainer.visibility = View.GONE
+        customViewCallback?.onCustomViewHidden()
+        customViewCallback = null
+    }
+
+    /** The tab whose renderer is gone is closed; the app goes on. */
+    override fun onRenderProcessGone(webView: WebView?, detail: RenderProcessGoneDetail?): Boolean {
+        val index = tabManager.tabs.indexOfFirst { it.customWebView.webView === webView }
+        if (index >= 0) closeTabFrom(index)
+        return true
+    }
+
+    /** A link to a web3 name is resolved and loaded in its place. */
+    override fun shouldOverrideUrlLoading(webView: WebView, request: WebResourceRequest): Boolean {
+        val url = request.url.toString()
+        if (!Web3Utils.isWeb3(if (Content.isIpfsUrl(url)) url else request.url.host ?: "")) return false
+        lifecycleScope.launch { shouldOverrideUrl(Ref.BooleanRef(), webView, this@MainActivity, request) }
+        return true
+    }
+
+    override fun onCompletion(mediaPlayer: MediaPlayer) {
+    }
+
+    override fun onPrepared(mediaPlayer: MediaPlayer) {
+    }
+
+    override fun onUrlLoaded(webView: CustomWebView, url: String?) {
+        binding.progressBar.visibility = View.GONE
+    }
+
+    override fun getVideoLoadingProgressView(): View? = null
+
+    override fun onCreateWindow(webView: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean = false
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onShowFileChooser(filePathCallback: ValueCallback<*>, fileChooserParams: WebChromeClient.FileChooserParams) {
+        this.filePathCallback = filePathCallback as ValueCallback<Array<Uri>>
+        fileChooser.launch(fileChooserParams.createIntent())
+    }
+
+    override fun setUiCallback(callback: CustomWebView) {
+    }
+
+    fun closeTabFrom(position: Int) {
+        tabManager.closeTab(position)
+        if (tabManager.tabs.isEmpty()) openBlankTab() else refreshWebViews()
+    }
+}
