@@ -47,7 +47,7 @@ grep -rhaoE '[a-z0-9_/]+/R\$[a-z]+' $T/classes | sort -u > $T/r-refs.txt
 extra=$(for p in "${pkgs[@]}"; do if grep -qF "${p//.//}/R\$" $T/r-refs.txt; then echo $p; fi; done | sort -u | paste -sd:)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --max-res-version 29 -M src/main/AndroidManifest.xml -I $FW \
-  -S src/main/res "${res[@]}" -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $extra
+  -S src/main/res "${res[@]}" -A src/main/assets -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $extra
 # core >= 1.7 reads R.styleable.ColorStateListItem_android_lStar, gone with android:lStar: alias it to app:lStar
 find $T/generated-sources/r -name R.java -exec sed -i -E \
   's#(public static( final)? int ColorStateListItem_lStar ?= ?([0-9]+);)#\1 public static\2 int ColorStateListItem_android_lStar=\3;#' {} +

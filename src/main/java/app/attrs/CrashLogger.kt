@@ -11,6 +11,9 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 object CrashLogger {
+    val instance: CrashLogger
+        get() = this
+
     private val tag = "CrashLogger"
 
     /**

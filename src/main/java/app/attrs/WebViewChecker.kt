@@ -11,6 +11,9 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 object WebViewChecker {
+    val instance: WebViewChecker
+        get() = this
+
     /**
      * Order matters: the first candidate with a version name is returned.
      */

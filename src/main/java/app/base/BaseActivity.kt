@@ -13,10 +13,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.attrs.CookieCleaner
 import app.fragments.RateAppSheet
 import app.fragments.WhatsNewSheet
-import app.language.LanguageApplier
+import language.LanguageApplier
 import com.solvobex.incognito.browser.MainActivity
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
-import com.solvobex.incognito.browser.ui.helper.enableEdgeToEdge
+import com.solvobex.incognito.browser.ui.helper.EdgeToEdgeKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,10 +24,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-open class BaseActivity : AppCompatActivity() {
+open class BaseActivity : AppCompatActivity(), PrefsHolder {
     var isActive = false
 
     lateinit var sharedPreferences: AppPreferences
+
+    override fun getAppPrefs(): AppPreferences = sharedPreferences
 
     private var initialized = false
 
@@ -141,7 +143,8 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
+        EdgeToEdgeKt.enableEdgeToEdge(this)
+        registerReceivers(this)
         if (!initialized && this is MainActivity) {
             handleBottomSheets()
             showDelayedPrompt()

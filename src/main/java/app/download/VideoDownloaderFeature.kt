@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.attrs.CrashLogger
-import app.binding.progress.isAtLeastN
+import app.binding.progress.SdkVersionsKt.isAtLeastN
 import com.solvobex.incognito.browser.core.exception.SpaceFullException
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 object VideoDownloaderFeature {
 
     private lateinit var applicationContext: Application
-    private lateinit var splitInstaller: WorkWithDynamicFeature
+    private lateinit var splitInstaller: TopicSubscriber
     private lateinit var sharedPreferences: AppPreferences
 
     private val statusLiveData = MutableLiveData<Result>()
@@ -31,7 +31,7 @@ object VideoDownloaderFeature {
     }
 
     fun resetStatus() {
-        statusLiveData.l(Result.Success())
+        statusLiveData.postValue(Result.Success(-1))
     }
 
 
@@ -40,7 +40,7 @@ object VideoDownloaderFeature {
      * access to splitInstaller.
      */
     fun init(context: Application, pref: AppPreferences) {
-        splitInstaller = WorkWithDynamicFeature(context)
+        splitInstaller = TopicSubscriber(context)
         applicationContext = context
         sharedPreferences = pref
 
@@ -91,7 +91,7 @@ object VideoDownloaderFeature {
                 // the division is in Float, a zero total gives NaN or Infinity instead of
                 // throwing.
                 val progress: Float = ((state.bytesDownloaded().toFloat() / state.totalBytesToDownload()) * 100)
-                statusLiveData.l(Result.InProgress(progress = progress))
+                statusLiveData.postValue(Result.InProgress(-1, progress))
                 logMessage("Downloading: $progress")
             }
             SplitInstallSessionStatus.DOWNLOADED -> logMessage("Downloaded")
@@ -99,7 +99,7 @@ object VideoDownloaderFeature {
             SplitInstallSessionStatus.INSTALLED -> {
 
                 logMessage("Installed")
-                statusLiveData.l(Result.Success())
+                statusLiveData.postValue(Result.Success(-1))
 
             }
             SplitInstallSessionStatus.FAILED -> {
@@ -116,7 +116,7 @@ object VideoDownloaderFeature {
                 }
 
                 CrashLogger.instance.log("Could not install video_downloader. Error Code: ${state.errorCode()}")
-                statusLiveData.l(Result.Error(exception = exception))
+                statusLiveData.postValue(Result.Error(-1, exception))
             }
 
             SplitInstallSessionStatus.CANCELED -> {
@@ -124,7 +124,7 @@ object VideoDownloaderFeature {
                 logMessage("Canceled:")
                 CrashLogger.instance.log("Installing video_downloader cancelled.")
                 // A cancellation is reported as Success, so observers see no error.
-                statusLiveData.l(Result.Success())
+                statusLiveData.postValue(Result.Success(-1))
 
             }
 

@@ -3,10 +3,10 @@ package app.binding.progress;
 import android.net.Uri;
 import android.util.Patterns;
 
-import X5.g_2;
-import X5.m_2;
-import K5.o_2;
-import g6.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.settings.SearchEngine;
 
 import java.net.URI;
@@ -20,7 +20,7 @@ public abstract class UrlUtils {
      */
     public static final UrlHelper helper = new UrlHelper(null);
 
-    public static final String extractHost(String url) {
+    public static final String extractHost(String url) throws java.net.URISyntaxException {
         return helper.extractHost(url);
     }
 
@@ -28,7 +28,7 @@ public abstract class UrlUtils {
         /**
          * The marker argument is ignored and only selects this public constructor.
          */
-        public UrlHelper(g_2 marker) {
+        public UrlHelper(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -37,18 +37,18 @@ public abstract class UrlUtils {
 
         public final String extractHost(String url) {
             try {
-                m_2.f(url, "url");
+                Intrinsics.checkNotNullParameter(url, "url");
                 Locale locale = Locale.getDefault();
-                m_2.e(locale, "getDefault(...)");
+                Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
                 // Lowercasing uses the default locale, so results can differ between device
                 // locales.
                 String lowerCase = url.toLowerCase(locale);
-                m_2.e(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 // Cut off the path: look for the first '/' after the scheme
-                int slash = l_2.P(lowerCase, '/', 8, false, 4, null);
+                int slash = StringsKt.indexOf(lowerCase, '/', 8, false);
                 if (slash != -1) {
                     lowerCase = lowerCase.substring(0, slash);
-                    m_2.e(lowerCase, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "substring(...)");
                 }
                 // A URISyntaxException here escapes unchecked through sneakyThrow.
                 String host = new URI(lowerCase).getHost();
@@ -57,9 +57,9 @@ public abstract class UrlUtils {
                 if (host == null) {
                     return lowerCase;
                 }
-                if (l_2.B(host, "www.", false, 2, null)) {
+                if (StringsKt.startsWith(host, "www.", false)) {
                     host = host.substring(4);
-                    m_2.e(host, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(host, "substring(...)");
                 }
                 return host;
             } catch (Throwable thrown) {
@@ -69,12 +69,12 @@ public abstract class UrlUtils {
         }
 
         public final String extractFileExtension(String url) {
-            m_2.f(url, "url");
-            List segments = l_2.o0(url, new String[]{"/"}, false, 0, 6, null);
+            Intrinsics.checkNotNullParameter(url, "url");
+            List segments = StringsKt.split(url, new String[]{"/"}, false, 0);
             if (!segments.isEmpty()) {
-                String str = (String) o_2.S(segments);
-                if (l_2.G(str, ".", false, 2, null)) {
-                    return (String) o_2.S(l_2.o0(str, new String[]{"."}, false, 0, 6, null));
+                String str = (String) CollectionsKt.last(segments);
+                if (StringsKt.contains(str, ".", false)) {
+                    return (String) CollectionsKt.last(StringsKt.split(str, new String[]{"."}, false, 0));
                 }
             }
             // Null means no extension was found.
@@ -82,17 +82,17 @@ public abstract class UrlUtils {
         }
 
         public final String extractFileName(String url) {
-            m_2.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             Uri uri = Uri.parse(url);
             // Fallback keeps its trailing space; callers comparing against it must include it.
             String str = "not available ";
             String path = uri.getPath();
             if (path != null) {
-                List segments = l_2.o0(path, new String[]{"/"}, false, 0, 6, null);
-                if (segments.isEmpty() || l_2.B((String) o_2.S(segments), ".", false, 2, null)) {
+                List segments = StringsKt.split(path, new String[]{"/"}, false, 0);
+                if (segments.isEmpty() || StringsKt.startsWith((String) CollectionsKt.last(segments), ".", false)) {
                     str = "not available ";
                 } else {
-                    Object lastSegment = o_2.S(segments);
+                    Object lastSegment = CollectionsKt.last(segments);
                     str = (String) lastSegment;
                 }
             }
@@ -100,56 +100,56 @@ public abstract class UrlUtils {
         }
 
         public final String ensureHttps(String url) {
-            m_2.f(url, "url");
-            return !l_2.B(url, "http", false, 2, null) ? "https://" + url : url;
+            Intrinsics.checkNotNullParameter(url, "url");
+            return !StringsKt.startsWith(url, "http", false) ? "https://" + url : url;
         }
 
         public final boolean isSearchEngineUrl(String url) {
-            m_2.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             // Every check returns true independently, so their order does not matter.
-            if (l_2.B(url, "https://m.youtube.com", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://m.youtube.com", false)) {
                 return true;
             }
-            if (l_2.B(url, "http://m.youtube.com", false, 2, null)) {
+            if (StringsKt.startsWith(url, "http://m.youtube.com", false)) {
                 return true;
             }
-            if (l_2.B(url, "https://youtube.com", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://youtube.com", false)) {
                 return true;
             }
-            if (l_2.B(url, "https://www.youtube.com", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://www.youtube.com", false)) {
                 return true;
             }
-            if (l_2.B(url, "www.youtube.com", false, 2, null)) {
+            if (StringsKt.startsWith(url, "www.youtube.com", false)) {
                 return true;
             }
-            if (l_2.B(url, "https://youtu.be", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://youtu.be", false)) {
                 return true;
             }
-            if (l_2.B(url, "https://www.youtu.be", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://www.youtu.be", false)) {
                 return true;
             }
-            if (l_2.B(url, "https://www.google.", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://www.google.", false)) {
                 return true;
             }
-            if (l_2.B(url, "https://google.", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://google.", false)) {
                 return true;
             }
-            if (l_2.B(url, "www.google.", false, 2, null)) {
+            if (StringsKt.startsWith(url, "www.google.", false)) {
                 return true;
             }
-            if (l_2.B(url, "google.", false, 2, null)) {
+            if (StringsKt.startsWith(url, "google.", false)) {
                 return true;
             }
-            if (l_2.B(url, "https://goo.gle", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://goo.gle", false)) {
                 return true;
             }
-            if (l_2.B(url, "https://bing.", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://bing.", false)) {
                 return true;
             }
-            if (l_2.B(url, "www.bing.", false, 2, null)) {
+            if (StringsKt.startsWith(url, "www.bing.", false)) {
                 return true;
             }
-            return l_2.B(url, "bing.", false, 2, null);
+            return StringsKt.startsWith(url, "bing.", false);
         }
 
         /**
@@ -162,7 +162,7 @@ public abstract class UrlUtils {
                 if (pattern.matcher(url).matches()) {
                     return true;
                 }
-                if (!l_2.B(url, "http", false, 2, null)) {
+                if (!StringsKt.startsWith(url, "http", false)) {
                     valid = pattern.matcher("https://" + UrlUtils.helper).matches();
                 }
             }
@@ -170,11 +170,11 @@ public abstract class UrlUtils {
         }
 
         public final String buildSearchUrl(String rawText, SearchEngine searchEngine) {
-            m_2.f(rawText, "rawText");
-            m_2.f(searchEngine, "searchEngine");
+            Intrinsics.checkNotNullParameter(rawText, "rawText");
+            Intrinsics.checkNotNullParameter(searchEngine, "searchEngine");
             // Escapes only space, '+' and '&'. For example, "a+b c" becomes "a%2Bb%20c" between
             // getUrl and getAfterQueryAddition.
-            return searchEngine.getUrl() + l_2.x(l_2.x(l_2.x(rawText, " ", "%20", false, 4, null), "+", "%2B", false, 4, null), "&", "%26", false, 4, null) + searchEngine.getAfterQueryAddition();
+            return searchEngine.getUrl() + StringsKt.replace(StringsKt.replace(StringsKt.replace(rawText, " ", "%20", false), "+", "%2B", false), "&", "%26", false) + searchEngine.getAfterQueryAddition();
         }
 
         // Rethrows checked exceptions such as URISyntaxException without declaring them

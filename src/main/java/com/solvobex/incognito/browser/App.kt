@@ -8,8 +8,8 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import androidx.lifecycle.G_2
-import broadcast.LocalBroadcaster
+import androidx.lifecycle.MutableLiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.solvobex.incognito.browser.core.storage.AppDatabase
 import com.solvobex.incognito.browser.ui.activity.AuthenticationActivity
 import com.solvobex.incognito.browser.ui.helper.AdBlocker
@@ -43,11 +43,11 @@ import app.binding.progress.NetworkUtils
 class App : Application() {
 
     companion object {
-        private val visibility = G_2(false)
+        private val visibility = MutableLiveData(false)
     }
 
     private lateinit var mContext: Context
-    lateinit var preferenceManager: AppPreferences
+    var preferenceManager: AppPreferences = AppPreferences
     lateinit var repository: DownloadRepository
     var database: AppDatabase? = null
     private var startedActivityCount = 0
@@ -68,6 +68,7 @@ class App : Application() {
         AppStartMetrics.onApplicationCreate(this)
         super.onCreate()
         mContext = this
+        AppContextHolder.getInstance().setContext(this)
 
         registerLifecycleCallbacks()
 
@@ -93,8 +94,9 @@ class App : Application() {
             }
         }
 
-        // The fields below are assigned only inside this callback. Reading preferenceManager or
-        // repository before it has run throws UninitializedPropertyAccessException.
+        // The fields below are assigned only inside this callback. Reading repository before it
+        // has run throws UninitializedPropertyAccessException; preferenceManager is AppPreferences
+        // from the start, and initialize assigns the preferences file before it returns.
         AppPreferences.initialize(mContext) { appPreferences ->
             preferenceManager = appPreferences
 
@@ -110,8 +112,6 @@ class App : Application() {
             initWorkManager(mContext, repository)
             // mContext is this App, so the cast always succeeds.
             VideoDownloaderFeature.init(mContext as Application, preferenceManager)
-
-            AppContextHolder.getInstance().setContext(this)
 
             // The package-name match ignores case.
             if (isPaidBuild) {
@@ -177,9 +177,9 @@ class App : Application() {
     private suspend fun applyThemeMode(context: Context, prefs: AppPreferences) {
         withContext(Dispatchers.Default) {
             if (prefs.isDarkMode(context)) {
-                ThemeManager.setTheme("dark")
+                ThemeManager.INSTANCE.setTheme("dark")
             } else {
-                ThemeManager.setTheme("light")
+                ThemeManager.INSTANCE.setTheme("light")
             }
         }
     }
@@ -201,7 +201,7 @@ class App : Application() {
                 override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
 
                 override fun onActivityStarted(activity: Activity) {
-                    Timber.g("APP_LIFECYCLE: onActivityStarted: ${activity.localClassName} ${startedActivityCount + 1}")
+                    Timber.d("APP_LIFECYCLE: onActivityStarted: ${activity.localClassName} ${startedActivityCount + 1}")
                     startedActivityCount++
                     if (startedActivityCount == 1 && !changingConfigurations) {
                         handleAppForegrounded()
@@ -220,7 +220,7 @@ class App : Application() {
                 }
 
                 override fun onActivityStopped(activity: Activity) {
-                    Timber.b("APP_LIFECYCLE: onActivityStopped: ${activity.localClassName} ${startedActivityCount - 1}")
+                    Timber.d("APP_LIFECYCLE: onActivityStopped: ${activity.localClassName} ${startedActivityCount - 1}")
                     // The flag is recorded before decrementing, so a stop caused by rotation
                     // neither counts as backgrounding nor triggers a foreground on the matching
                     // restart.
@@ -265,7 +265,7 @@ class App : Application() {
         }
         // Receivers must register for this exact action string.
         val intent = Intent("exitApp")
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     private fun incrementLaunchCount() {

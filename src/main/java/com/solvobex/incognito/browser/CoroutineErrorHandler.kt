@@ -12,6 +12,6 @@ import timber.log.Timber
 class CoroutineErrorHandler(key: CoroutineExceptionHandler.Key) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Timber.h(exception)
+        Timber.e(exception)
     }
 }

@@ -35,6 +35,9 @@ class PersistenceTest {
     @Before
     @After
     fun forgetInstance() {
+        // App.onCreate opens the database in the background: let it finish first
+        val app = context as App
+        while (!app.premiumState.value) Thread.sleep(10)
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
             ?.let { (it as AppDatabase).close() }
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

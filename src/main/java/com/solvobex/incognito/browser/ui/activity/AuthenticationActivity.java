@@ -2,7 +2,7 @@ package com.solvobex.incognito.browser.ui.activity;
 
 import app.base.BaseActivity;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 import kotlincore.WebViewResult;
 
 import app.attrs.WebViewChecker;
@@ -52,7 +52,7 @@ public final class AuthenticationActivity extends BaseActivity {
         binding.button.setOnClickListener(v -> {
             if (!BiometricHelper.isAvailable(this)) {
                 checkWebView();
-                getAppPrefs().setBiometricEnabled(false);
+                getAppPrefs().setPasscodeEnabled(false);
                 return;
             }
             startBiometricPrompt();
@@ -60,8 +60,8 @@ public final class AuthenticationActivity extends BaseActivity {
     }
 
     private void checkWebView() {
-        WebViewChecker.Companion.checkWebView(result -> {
-            if (WebViewResult.isSupported(result.getStatus())) {
+        WebViewChecker.INSTANCE.checkWebView(result -> {
+            if (WebViewResult.isSupported(result)) {
                 openMainActivity();
             } else {
                 openUpdatePrompt();

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 
 import app.binding.progress.UrlUtils;
 
-import io.sentry.android.core.t0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 import io.sentry.instrumentation.file.SentryFileReader;
 
 import java.io.BufferedReader;
@@ -115,7 +115,7 @@ public class AdBlocker {
             reader.close();
             Log.i("AdBlocker", "loadHosts: host size after loading: " + blockedHosts.size());
         } catch (IOException e) {
-            t0_2.g("AdBlocker", "Error loading adBlockHosts", e);
+            SentryLogcatAdapter.e("AdBlocker", "Error loading adBlockHosts", e);
         }
     }
 
@@ -151,7 +151,7 @@ public class AdBlocker {
                 }
                 reader.close();
             } catch (IOException e) {
-                t0_2.g("browser", "Error getting hosts date", e);
+                SentryLogcatAdapter.e("browser", "Error getting hosts date", e);
             }
         }
         return hostsDate;

@@ -8,6 +8,7 @@ import app.attrs.AnalyticsLogger
 import app.attrs.CrashLogger
 import app.attrs.SearchEngineProvider
 import app.attrs.WebViewChecker
+import app.settings.SearchEngine
 import app.binding.progress.BiometricHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ import kotlinx.coroutines.launch
  * Process-wide settings store. Every accessor below reads or writes prefs, so calling one before
  * initialize has assigned it throws UninitializedPropertyAccessException.
  */
-object AppPreferences {
+object AppPreferences : PreferenceProperties {
 
     /**
      * These ints are persisted under KEY_MY_THEME. Renumbering them changes the meaning of values
@@ -28,12 +29,12 @@ object AppPreferences {
     private const val THEME_LIGHT = 2
     private const val THEME_DARK = 1
 
-    fun setPasscodeEnabled(enabled: Boolean) {
+    override fun setPasscodeEnabled(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_PASSCODE_ENABLED, enabled).apply()
         passcodeEnabled = enabled
     }
 
-    fun isPasscodeEnabled(): Boolean {
+    override fun isPasscodeEnabled(): Boolean {
         return prefs.getBoolean(KEY_PASSCODE_ENABLED, false)
     }
 
@@ -52,11 +53,11 @@ object AppPreferences {
      * Premium is held only in memory. It is not persisted, so it returns to true on every process
      * start.
      */
-    fun setPremium(value: Boolean) {
+    override fun setPremium(value: Boolean) {
         premium = value
     }
 
-    fun isPremium(): Boolean {
+    override fun isPremium(): Boolean {
         return premium
     }
 
@@ -128,7 +129,7 @@ object AppPreferences {
         prefs.edit().putBoolean(KEY_PREF_RUN_IN_BACKGROUND, isRun).apply()
     }
 
-    fun isRunInBackground(): Boolean {
+    override fun isRunInBackground(): Boolean {
         return prefs.getBoolean(KEY_PREF_RUN_IN_BACKGROUND, false)
     }
 
@@ -201,14 +202,14 @@ object AppPreferences {
         return prefs.getString(KEY_SYSTEM_USER_AGENT, null)
     }
 
-    fun setLastVersionCode(versionCode: Int) {
+    override fun setLastVersionCode(versionCode: Int) {
         prefs.edit().putInt(KEY_LAST_VERSION_CODE, versionCode).apply()
     }
 
     /**
      * -1 means no version code has been stored yet.
      */
-    fun getLastVersionCode(): Int {
+    override fun getLastVersionCode(): Int {
         return prefs.getInt(KEY_LAST_VERSION_CODE, -1)
     }
 
@@ -239,7 +240,7 @@ object AppPreferences {
     /**
      * The value is stored under OPEN_SAVER_PREF but reported under KEY_OPEN_COUNTER.
      */
-    fun setOpenCounter(value: Int) {
+    override fun setOpenCounter(value: Int) {
 
         propertyStore.setCustomString(KEY_OPEN_COUNTER, value.toString())
 
@@ -247,7 +248,7 @@ object AppPreferences {
         prefs.edit().putInt(OPEN_SAVER_PREF, value).apply()
     }
 
-    fun getOpenCounter(): Int {
+    override fun getOpenCounter(): Int {
         return prefs.getInt(OPEN_SAVER_PREF, 0)
     }
 
@@ -323,11 +324,11 @@ object AppPreferences {
         prefs.edit().putBoolean(KEY_SHOW_FULL_SCREEN, isFullScreen).apply()
     }
 
-    fun isFullScreen(): Boolean {
+    override fun isFullScreen(): Boolean {
         return prefs.getBoolean(KEY_SHOW_FULL_SCREEN, true)
     }
 
-    fun isExcludeFromRecents(): Boolean {
+    override fun isExcludeFromRecents(): Boolean {
         return prefs.getBoolean(KEY_EXCLUDE_FROM_RECENT, false)
     }
 
@@ -356,7 +357,8 @@ object AppPreferences {
     }
 
     /**
-     * Assigned only inside initialize's IO coroutine.
+     * Assigned by initialize before it returns; the file itself loads in the background and the
+     * first read waits for it.
      */
     private lateinit var prefs: SharedPreferences
 
@@ -433,7 +435,7 @@ object AppPreferences {
         prefs.edit().putBoolean(KEY_SAVE_RATE_STATE, rateStateSaved).apply()
     }
 
-    fun isRateStateSaved(): Boolean {
+    override fun isRateStateSaved(): Boolean {
         return prefs.getBoolean(KEY_SAVE_RATE_STATE, false)
     }
 
@@ -463,18 +465,18 @@ object AppPreferences {
     }
 
     /**
-     * Work happens on Dispatchers.IO, and this call returns before prefs is assigned. onComplete
+     * Work happens on Dispatchers.IO; prefs is assigned before this call returns. onComplete
      * runs on that IO thread, not the caller's, and only after the properties are collected. Hop
      * to the main thread before touching UI.
      */
-    fun initialize(context: Context, onComplete: suspend AppPreferences.() -> Unit) {
+    fun initialize(context: Context, onComplete: suspend (AppPreferences) -> Unit) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context)
         CoroutineScope(Dispatchers.IO).launch {
-            prefs = PreferenceManager.getDefaultSharedPreferences(context)
             collectProperties(context)
             // The flag is set only after every property has been read. If collectProperties
             // throws, the flag stays false and onComplete is never called.
             setInitialized(true)
-            onComplete()
+            onComplete(this@AppPreferences)
         }
     }
 
@@ -551,8 +553,8 @@ object AppPreferences {
     /**
      * toInt throws NumberFormatException if the stored engine id is not numeric.
      */
-    fun getSearchEngineConfig() =
-        SearchEngines().getEngineById(getDefaultSearchEngine().toInt())
+    override fun getSearchEngineConfig(): SearchEngine =
+        SearchEngineFactory().getEngineById(getDefaultSearchEngine().toInt())
 
     fun getDefaultSearchEngine()
             : String {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import io.sentry.android.core.t0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 import io.sentry.instrumentation.file.SentryFileReader;
 import io.sentry.instrumentation.file.SentryFileWriter;
@@ -23,7 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 public class HostsDownloader implements Runnable {
-    private final String hostsUrl = "https://raw.githubusercontent.com/StevenBlack/hosts/master/hosts";
+    // The system property hosts.url, where set, points the download elsewhere (the tests set it to
+    // a local server).
+    private final String hostsUrl = System.getProperty("hosts.url", "https://raw.githubusercontent.com/StevenBlack/hosts/master/hosts");
     private DownloadCallback callback;
     private Context context;
 
@@ -99,7 +101,7 @@ public class HostsDownloader implements Runnable {
             callback.onComplete();
 
         } catch (Exception e) {
-            t0_2.g("browser", "Error updating AdBlock hosts", e);
+            SentryLogcatAdapter.e("browser", "Error updating AdBlock hosts", e);
             callback.onFailed(e);
         }
     }

@@ -1,6 +1,8 @@
 package com.solvobex.incognito.browser.ui.helper;
 
-import J5.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +66,7 @@ public final class SearchEngineFactory {
             null
     );
 
-    private static final f_2 duckDuckGoLazy = J5.g_2.b(
+    private static final Lazy duckDuckGoLazy = LazyKt.lazy(
             () -> new SearchEngine(
                     SearchEngineId.DUCK_DUCK_GO,
                     "DuckDuckGo",
@@ -126,7 +128,7 @@ public final class SearchEngineFactory {
      */
     public final List getAllEngines() {
         List result = new ArrayList();
-        result.addAll(K5.o_2.l(new SearchEngine[]{
+        result.addAll(CollectionsKt.listOf(new SearchEngine[]{
                 google, bing, ecosia, youtube, yahoo, aol, Companion.getDuckDuckGo()
         }));
         return result;

@@ -19,7 +19,7 @@ final class WindowStyleApi26 implements WindowStyler {
         WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setNavigationBarColor(ResourcesCompat.getColor(view.getResources(), 2131099758, theme));
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
-        controller.c(true);
-        controller.b(true);
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
     }
 }

@@ -17,7 +17,7 @@ final class WindowStyleApi29 implements WindowStyler {
         boolean isNightMode = EdgeToEdgeKt.isNightMode(theme.getResources());
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
         // Both calls get true in light mode and false in night mode.
-        controller.c(!isNightMode);
-        controller.b(!isNightMode);
+        controller.setAppearanceLightStatusBars(!isNightMode);
+        controller.setAppearanceLightNavigationBars(!isNightMode);
     }
 }

@@ -16,7 +16,7 @@ final class WindowStyleLegacy implements WindowStyler {
     @Override
     public void apply(Window window, View view, Resources.Theme theme) {
         WindowCompat.setDecorFitsSystemWindows(window, false);
-        new WindowInsetsControllerCompat(window, view).c(true);
+        new WindowInsetsControllerCompat(window, view).setAppearanceLightStatusBars(true);
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 }

@@ -1,0 +1,142 @@
+package com.solvobex.incognito.browser
+
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.biometrics.BiometricManager
+import android.view.View
+import android.webkit.CookieManager
+import android.widget.Button
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
+import app.binding.progress.NetworkUtils
+import com.solvobex.incognito.browser.ui.activity.AuthenticationActivity
+import com.solvobex.incognito.browser.ui.helper.AppPreferences
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+    private val locale = Locale.getDefault()
+
+    // LocalBroadcastManager is a process-wide singleton: a fresh one per test keeps the receivers of
+    // earlier tests' activities away
+    @Before
+    @After
+    fun resetBroadcasts() = ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+
+    @After
+    fun restoreLocale() = Locale.setDefault(locale)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun biometrics(available: Boolean) =
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(available)
+
+    @Test
+    fun startSetsUpPreferencesThemeDatabaseRepositoryAndChannels() {
+        waitFor { app.premiumState.value }
+        assertSame(AppPreferences, app.preferenceManager)
+        assertEquals(1, AppPreferences.getOpenCounter())
+        // a fresh install reads as dark
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertNotNull(app.database)
+        assertSame(app.database!!.getDownloadDao(), app.repository.dao())
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
+        assertNotNull(notifications.getNotificationChannel(NetworkUtils.DEFAULT_NOTIFY_CHAN))
+        assertNotNull(notifications.getNotificationChannel(NetworkUtils.FOREGROUND_NOTIFY_CHAN))
+    }
+
+    @Test
+    fun appLockStartsTheUnlockScreen() {
+        prefs.edit().putBoolean("pref_passcode", true).commit()
+        biometrics(available = true)
+        Robolectric.buildActivity(UpdateWebViewPrompt::class.java).setup()
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun appLockWithoutBiometricsTurnsItselfOff() {
+        prefs.edit().putBoolean("pref_passcode", true).commit()
+        biometrics(available = false)
+        Robolectric.buildActivity(UpdateWebViewPrompt::class.java).setup()
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertFalse(AppPreferences.isPasscodeEnabled())
+    }
+
+    @Test
+    fun failedUnlockShowsRetryAndUnlockOpensTheBrowser() {
+        biometrics(available = true)
+        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
+        val retry = activity.findViewById<Button>(R.id.button)!!
+        ShadowBiometricPrompt.failCurrentSessionOnce()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, retry.visibility)
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.INVISIBLE, retry.visibility)
+        // the WebView check answers on a background thread, which then opens the browser and finishes
+        waitFor { activity.isFinishing }
+        assertEquals("com.solvobex.incognito.browser.MainActivity", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun leavingTheAppSendsExitClearsCookiesAndExits() {
+        val cookies = CookieManager.getInstance()
+        cookies.setCookie("https://example.test", "session=1")
+        var exitSent = false
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                exitSent = true
+            }
+        }, IntentFilter("exitApp"))
+        System.clearProperty("app.exit.status")
+        val controller = Robolectric.buildActivity(AuthenticationActivity::class.java).setup()
+
+        // the app exits on the thread that finishes clearing the cookies, which may be this one
+        runCatching { controller.pause().stop() }
+        waitFor { runCatching { ShadowLooper.idleMainLooper() }; System.getProperty("app.exit.status") != null }
+        assertTrue(exitSent)
+        assertFalse(cookies.hasCookies())
+        assertTrue(controller.get().isFinishing)
+        assertEquals("0", System.getProperty("app.exit.status"))
+    }
+
+    @Test
+    fun storedLanguageIsAppliedToTheScreen() {
+        prefs.edit().putString("app_language_code", "de").commit()
+        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
+        assertEquals("de", activity.resources.configuration.locales[0].language)
+    }
+}
