@@ -10,7 +10,8 @@ import androidx.lifecycle.viewModelScope
 import app.attrs.AnalyticsLogger
 import app.bookmarks.Bookmark
 import app.bookmarks.BookmarkStatus
-import app.web.isBlankOrAboutBlank
+import app.web.UrlUtilsKt
+import com.solvobex.incognito.browser.R
 import com.solvobex.incognito.browser.core.storage.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -92,7 +93,7 @@ class BookmarkViewModel(private val database: AppDatabase) : ViewModel() {
     private fun computeStatus(url: String): BookmarkStatus {
         return when {
             // Checked first so blank pages report HOME_PAGE rather than NOT_ADDED.
-            isBlankOrAboutBlank(url) -> BookmarkStatus.HOME_PAGE
+            UrlUtilsKt.isBlankOrAboutBlank(url) -> BookmarkStatus.HOME_PAGE
             isBookmarked(url) -> BookmarkStatus.ADDED
             else -> BookmarkStatus.NOT_ADDED
         }
@@ -103,7 +104,7 @@ class BookmarkViewModel(private val database: AppDatabase) : ViewModel() {
      * yet, every URL counts as not bookmarked.
      */
     private fun isBookmarked(url: String): Boolean {
-        if (isBlankOrAboutBlank(url)) return false
+        if (UrlUtilsKt.isBlankOrAboutBlank(url)) return false
 
         // URLs are compared without a trailing slash
         val bookmarkPojos = bookmarks.value.orEmpty()

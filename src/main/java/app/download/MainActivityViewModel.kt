@@ -10,16 +10,17 @@ import androidx.lifecycle.viewModelScope
 import app.attrs.CrashLogger
 import app.binding.progress.MimeTypes
 import app.binding.progress.UrlUtils
-import app.binding.progress.isAtLeastM
+import app.binding.progress.SdkVersionsKt
 import app.download2.UrlInfo
 import app.download3.DownloadEntity
 import app.hls.DownloadMatcher
 import app.utils.PackageUtils
-import app.web.isBlankOrAboutBlank
+import app.web.UrlUtilsKt
 import com.solvobex.incognito.browser.core.utils.crypto.Content
 import com.solvobex.incognito.browser.core.utils.crypto.ENSResolverNotFoundException
 import com.solvobex.incognito.browser.core.utils.crypto.EnsResolver
 import com.solvobex.incognito.browser.core.utils.crypto.URLNotResolvedException
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.unstoppabledomains.resolution.DomainResolution
 import com.unstoppabledomains.resolution.Resolution
 import com.unstoppabledomains.resolution.naming.service.uns.UNSLocation
@@ -90,8 +91,8 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
     }
 
     fun hasPreference(context: Context, name: String): Boolean {
-        val prefs = A3.b_2.a(context)
-        return prefs.b().contains(name)
+        val prefs = SplitInstallManagerFactory.create(context)
+        return prefs.installedModules.contains(name)
     }
 
 
@@ -263,9 +264,9 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
      */
     fun enqueueUrl(url: String?) {
         if (url == null) return
-        if (url.isBlankOrAboutBlank) return
+        if (UrlUtilsKt.isBlankOrAboutBlank(url)) return
         // Nothing is queued unless isAtLeastM is true.
-        if (!isAtLeastM) return
+        if (!SdkVersionsKt.isAtLeastM()) return
 
         if (UrlUtils.helper.isBlocked(url)) return
 

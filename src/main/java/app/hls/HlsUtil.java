@@ -1,11 +1,11 @@
 package app.hls;
 
-import K5.o_2;
+import kotlin.collections.CollectionsKt;
 
-import X5.g_2;
-import X5.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import g6.l_2;
+import kotlin.text.StringsKt;
 
 import java.net.URL;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class HlsUtil {
 
     public static final Companion Companion = new Companion(null);
-    private static final List EXTENSIONS = o_2.l(new String[]{"m3u8", "m3u"});
+    private static final List EXTENSIONS = CollectionsKt.listOf(new String[]{"m3u8", "m3u"});
 
     public static final List getExtensions() {
         return EXTENSIONS;
@@ -23,17 +23,17 @@ public abstract class HlsUtil {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         // Everything up to and including the last '/'.
         public final String getBaseUrl(URL url) {
-            m_2.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             String urlString = url.toString();
-            m_2.e(urlString, "toString(...)");
-            String baseUrl = urlString.substring(0, l_2.V(urlString, '/', 0, false, 6, null) + 1);
-            m_2.e(baseUrl, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(urlString, "toString(...)");
+            String baseUrl = urlString.substring(0, StringsKt.lastIndexOf(urlString, '/', StringsKt.getLastIndex(urlString), false) + 1);
+            Intrinsics.checkNotNullExpressionValue(baseUrl, "substring(...)");
             return baseUrl;
         }
 
@@ -45,7 +45,7 @@ public abstract class HlsUtil {
          * Exact match without a dot: "m3u8" matches, while ".m3u8" and "M3U8" do not.
          */
         public final boolean isPlaylistExtension(String extension) {
-            m_2.f(extension, "extension");
+            Intrinsics.checkNotNullParameter(extension, "extension");
             return getExtensionList().contains(extension);
         }
     }

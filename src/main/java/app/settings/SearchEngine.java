@@ -35,6 +35,10 @@ public final class SearchEngine {
         this(searchEngineId, str, str2, i, (i2 & 16) != 0 ? "" : str3);
     }
 
+    public final SearchEngineId getId() {
+        return this.id;
+    }
+
     public final String getAfterQueryAddition() {
         return this.afterQueryAddition;
     }

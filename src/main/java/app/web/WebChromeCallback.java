@@ -2,6 +2,7 @@ package app.web;
 
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
@@ -40,7 +41,7 @@ public interface WebChromeCallback {
    */
   boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg);
 
-  void onShowFileChooser(ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+  void onShowFileChooser(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
 
   /**
    * Sets the CustomWebView that UI events are forwarded to.

@@ -39,7 +39,7 @@ class WebViewContainer(
 
     private val homePageBinding: ActivityGuidelinesBinding = inflateHomePage(context)
     private val blankView: View = createBlankView(context)
-    private val videoPlayerView: ContainerView = ContainerView.create(context)
+    private val videoPlayerView: ContainerView = ContainerView.Companion.create(context, null, 0)
 
     // Touching the page takes the focus away from the activity's address bar
     private val touchListener = View.OnTouchListener { v, event ->

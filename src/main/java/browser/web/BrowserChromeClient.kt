@@ -11,11 +11,11 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 
 import app.attrs.LogHelper
 import app.attrs.CrashLogger
-import app.binding.progress.stripAndTruncate
+import app.binding.progress.TextUtilsKt
 import app.util.DelayedExecutor
 import app.web.CustomWebView
 import app.web.WebChromeCallback
@@ -28,8 +28,8 @@ import timber.log.Timber
  */
 class BrowserChromeClient(
     private var listener: WebChromeCallback?,
-    private val loadingProgress: G_2<Int>,
-    private val titleData: G_2<TitleUpdate>
+    private val loadingProgress: MutableLiveData<Int>,
+    private val titleData: MutableLiveData<TitleUpdate>
 ) : WebChromeClient(), MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
     private var progress: Int = 0
@@ -69,7 +69,7 @@ class BrowserChromeClient(
 
     override fun onHideCustomView() {
         super.onHideCustomView()
-        Timber.a.g("ChromeClient: onHideCustomView")
+        Timber.d("ChromeClient: onHideCustomView")
         listener?.onHideCustomView()
     }
 
@@ -100,7 +100,7 @@ class BrowserChromeClient(
             CrashLogger.setCustomString("last_url", view.url ?: "empty")
         } else {
             this.progress = newProgress
-            loadingProgress.o(newProgress)
+            loadingProgress.value = newProgress
         }
     }
 
@@ -117,11 +117,11 @@ class BrowserChromeClient(
     override fun onReceivedTitle(view: WebView?, title: String?) {
         val webView = view as CustomWebView
 
-        val realTitle = webView.myTitle.toString().stripAndTruncate(20)
+        val realTitle = TextUtilsKt.stripAndTruncate(webView.myTitle.toString(), 20)
 
         handler.postDelayed(
             {
-                titleData.l(TitleUpdate(realTitle, webView.url))
+                titleData.postValue(TitleUpdate(realTitle, webView.url))
             },
             500
         )
@@ -132,7 +132,7 @@ class BrowserChromeClient(
 
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
         super.onShowCustomView(view, callback)
-        Timber.a.g("ChromeClient: onShowCustomView")
+        Timber.d("ChromeClient: onShowCustomView")
         listener?.onShowCustomView(view, callback)
     }
 

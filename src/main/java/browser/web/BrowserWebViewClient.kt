@@ -21,8 +21,7 @@ import app.web.WebChromeCallback
 
 import com.solvobex.incognito.browser.ui.helper.AdBlocker
 
-import i6.X_2
-
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
@@ -80,7 +79,7 @@ class BrowserWebViewClient(
 
 
     private suspend fun resolveBlockedResponse(view: WebView, url: String): WebResourceResponse? {
-        return withContext(X_2.b()) {
+        return withContext(Dispatchers.IO) {
             // Ad lookups are cached per URL.
             val isBlocked = blockedHostCache[url] ?: AdBlocker.getInstance(view.context).isAd(url).also { result ->
                 blockedHostCache[url] = result
@@ -97,7 +96,7 @@ class BrowserWebViewClient(
         view: WebView,
         url: String
     ): WebResourceResponse? {
-        return withContext(X_2.b()) {
+        return withContext(Dispatchers.IO) {
             WebImageUtils.toWebResponse(url, view) ?: super.shouldInterceptRequest(view, url)
 
         }
@@ -122,7 +121,7 @@ class BrowserWebViewClient(
 
                 return@runBlocking filteredResponse
             } catch (e: Exception) {
-                Timber.a.g(e.message)
+                Timber.d(e.message)
                 return@runBlocking super.shouldInterceptRequest(view, url)
             }
         }

@@ -20,7 +20,7 @@ public abstract class UrlUtils {
      */
     public static final UrlHelper helper = new UrlHelper(null);
 
-    public static final String extractHost(String url) {
+    public static final String extractHost(String url) throws java.net.URISyntaxException {
         return helper.extractHost(url);
     }
 

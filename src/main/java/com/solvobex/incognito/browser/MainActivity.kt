@@ -110,8 +110,6 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
 
     fun getApp(): App = application as App
 
-    fun getAppPrefs(): AppPreferences = AppPreferences
-
     fun getTabsManager(): TabManager = tabManager
 
     fun getCurrentWebView(): CustomWebView = tabManager.currentTab.customWebView.webView
@@ -218,9 +216,8 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
 
     override fun onCreateWindow(webView: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean = false
 
-    @Suppress("UNCHECKED_CAST")
-    override fun onShowFileChooser(filePathCallback: ValueCallback<*>, fileChooserParams: WebChromeClient.FileChooserParams) {
-        this.filePathCallback = filePathCallback as ValueCallback<Array<Uri>>
+    override fun onShowFileChooser(filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams) {
+        this.filePathCallback = filePathCallback
         fileChooser.launch(fileChooserParams.createIntent())
     }
 

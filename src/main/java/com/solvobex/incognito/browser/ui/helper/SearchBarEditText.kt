@@ -49,7 +49,7 @@ class SearchBarEditText @JvmOverloads constructor(
         // When autocomplete is off, the old popup is dismissed and the reference cleared, so later
         // setFocusState calls do nothing.
         suggestionPopup = if (deviceHelper.isAutoCompleteAllowed(context)) {
-            SuggestionPopup(this, activity.findViewById<ListView>(R.id.ui_mgr_list_view)).apply { show() }
+            SuggestionPopup(this, activity.findViewById<ListView>(R.id.ui_mgr_list_view)!!).apply { show() }
         } else {
             suggestionPopup?.dismiss()
             null
@@ -75,7 +75,7 @@ class SearchBarEditText @JvmOverloads constructor(
         when {
             hasFocus -> {
                 // Update text to show URL without title when focused
-                setText(currentTab.customWebView.url.toString())
+                setText(currentTab.customWebView.getUrl().toString())
                 // The box is left-aligned and fully selected, so typing replaces the whole URL.
                 gravity = Gravity.START or Gravity.CENTER_VERTICAL
                 setSelectAllOnFocus(true)
