@@ -3,11 +3,11 @@ package app.binding.progress;
 import android.net.Uri;
 import android.util.Patterns;
 
+import app.settings.SearchEngine;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import app.settings.SearchEngine;
 
 import java.net.URI;
 import java.util.List;
@@ -163,7 +163,7 @@ public abstract class UrlUtils {
                     return true;
                 }
                 if (!StringsKt.startsWith(url, "http", false)) {
-                    valid = pattern.matcher("https://" + UrlUtils.helper).matches();
+                    valid = pattern.matcher("https://" + url).matches();
                 }
             }
             return valid;
