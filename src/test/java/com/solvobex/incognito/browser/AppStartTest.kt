@@ -14,7 +14,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.binding.progress.NetworkUtils
 import com.solvobex.incognito.browser.ui.activity.AuthenticationActivity
+import com.solvobex.incognito.browser.ui.helper.AdBlocker
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
+import java.net.InetSocketAddress
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +78,29 @@ class AppStartTest {
         val notifications = app.getSystemService(NotificationManager::class.java)!!
         assertNotNull(notifications.getNotificationChannel(NetworkUtils.DEFAULT_NOTIFY_CHAN))
         assertNotNull(notifications.getNotificationChannel(NetworkUtils.FOREGROUND_NOTIFY_CHAN))
+    }
+
+    @Test
+    fun adBlockerFetchesTheHostsListLessTheWhitelist() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/hosts") { exchange ->
+            val body = "# Date: today\n0.0.0.0 0.0.0.0\n0.0.0.0 ads.example\n".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val closedPort = System.getProperty("hosts.url")
+        System.setProperty("hosts.url", "http://127.0.0.1:${server.address.port}/hosts")
+        try {
+            val blocker = AdBlocker(app)
+            waitFor { blocker.isAd("https://ads.example/banner.js") }
+            // 0.0.0.0 is in the bundled whitelist
+            assertFalse(blocker.isAd("http://0.0.0.0/"))
+            assertEquals("hosts.txt Date: today", blocker.getHostsDate(app))
+        } finally {
+            System.setProperty("hosts.url", closedPort)
+            server.stop(0)
+        }
     }
 
     @Test
