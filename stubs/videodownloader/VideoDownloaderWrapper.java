@@ -2,6 +2,7 @@ package videodownloader;
 
 import android.content.Context;
 
+import app.download3.DownloadEntity;
 import app.download3.DownloadInfo;
 
 /**
@@ -17,5 +18,12 @@ public final class VideoDownloaderWrapper {
     }
 
     public void cancelRtmpProcess(DownloadInfo info) {
+    }
+
+    public DownloadEntity getEntity(String url) {
+        return null;
+    }
+
+    public void updateYoutubeDl() {
     }
 }

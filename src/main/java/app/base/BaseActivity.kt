@@ -150,6 +150,11 @@ open class BaseActivity : AppCompatActivity(), PrefsHolder {
             showDelayedPrompt()
             initialized = true
         }
+        lifecycleScope.launch { onLaunch() }
+    }
+
+    /** Work of a screen that runs once it is created. */
+    open suspend fun onLaunch() {
     }
 
     override fun onDestroy() {

@@ -14,7 +14,6 @@ import app.binding.progress.SdkVersionsKt
 import app.download2.UrlInfo
 import app.download3.DownloadEntity
 import app.hls.DownloadMatcher
-import app.utils.PackageUtils
 import app.web.UrlUtilsKt
 import com.solvobex.incognito.browser.core.utils.crypto.Content
 import com.solvobex.incognito.browser.core.utils.crypto.ENSResolverNotFoundException
@@ -50,9 +49,9 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
     private val mutableBottomTools: MutableLiveData<BarType> = MutableLiveData<BarType>(BarType.TOOLS_BAR)
     val bottomTools: LiveData<BarType> = mutableBottomTools
 
-    val toolbarState = MutableLiveData(DownloadIndicatorState())
+    val toolbarState = MutableLiveData(DownloadIndicatorState(View.GONE, 0))
 
-    private val isVideoEnabled = (PackageUtils.isVideoDownloaderInstalled(appContext))
+    private val isVideoEnabled = (hasPreference(appContext, "video_downloader"))
     init {
         Timber.d("MainActivityviewmodel initialized")
         Timber.d("MainActivityviewmodel -- $isVideoEnabled")
@@ -185,8 +184,8 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
         // the update is not skipped at first.
         toolbarState.value?.let { current ->
             toolbarState.postValue(current.copy(
-                visibility = if (isVideoEnabled &&  count > -1) View.VISIBLE else View.GONE,
-                count = pendingCount
+                if (isVideoEnabled &&  count > -1) View.VISIBLE else View.GONE,
+                pendingCount
             ))
         }
     }
@@ -194,8 +193,8 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
     private fun updateToolbarCount(count: Int) {
         toolbarState.value?.let { current ->
             toolbarState.postValue(current.copy(
-                visibility = if (isVideoEnabled &&  activeRequests != -1) View.VISIBLE else View.GONE,
-                count = count
+                if (isVideoEnabled &&  activeRequests != -1) View.VISIBLE else View.GONE,
+                count
             ))
         }
     }
@@ -268,7 +267,7 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
         // Nothing is queued unless isAtLeastM is true.
         if (!SdkVersionsKt.isAtLeastM()) return
 
-        if (UrlUtils.helper.isBlocked(url)) return
+        if (UrlUtils.helper.isSearchEngineUrl(url)) return
 
         // Skips the url currently being processed, compared without a trailing slash.
         if (currentPath == url.removeSuffix("/")) return

@@ -1,7 +1,7 @@
 package app.download3;
 
-import X5.g_2;
-import X5.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import app.binding.progress.UrlUtils;
 
 import app.hls.HlsUtil;
 
-import g6.l_2;
+import kotlin.text.StringsKt;
 
 import java.util.Random;
 
@@ -61,8 +61,8 @@ public final class DownloadEntity {
     }
 
     public DownloadEntity(int id, String downloadUrl, String webpageUrl, long creationDate, Status status, String thumbnailUrl, long size, String title, String mimeType, String userAgent, int duration, String extension, String errorMessage, boolean isExternalDownloader, boolean isLiveStreaming, String formatId) {
-        m_2.f(webpageUrl, "webpageUrl");
-        m_2.f(status, "status");
+        Intrinsics.checkNotNullParameter(webpageUrl, "webpageUrl");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.id = id;
         this.downloadUrl = downloadUrl;
         this.webpageUrl = webpageUrl;
@@ -82,7 +82,7 @@ public final class DownloadEntity {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public DownloadEntity(int id, String downloadUrl, String webpageUrl, long creationDate, Status status, String thumbnailUrl, long size, String title, String mimeType, String userAgent, int duration, String extension, String errorMessage, boolean isExternalDownloader, boolean isLiveStreaming, String formatId, int mask, g_2 marker) {
+    public DownloadEntity(int id, String downloadUrl, String webpageUrl, long creationDate, Status status, String thumbnailUrl, long size, String title, String mimeType, String userAgent, int duration, String extension, String errorMessage, boolean isExternalDownloader, boolean isLiveStreaming, String formatId, int mask, DefaultConstructorMarker marker) {
         // Defaults are a random id, the current time, ADDED, an empty thumbnail, duration 0, null
         // extension, errorMessage and formatId, and false flags. Bits 2, 4, 64, 128, 256 and 512
         // have no default here, so those arguments are always used.
@@ -130,8 +130,8 @@ public final class DownloadEntity {
      * unchanged.
      */
     public final DownloadEntity copy(int id, String downloadUrl, String webpageUrl, long creationDate, Status status, String thumbnailUrl, long size, String title, String mimeType, String userAgent, int duration, String extension, String errorMessage, boolean isExternalDownloader, boolean isLiveStreaming, String formatId) {
-        m_2.f(webpageUrl, "webpageUrl");
-        m_2.f(status, "status");
+        Intrinsics.checkNotNullParameter(webpageUrl, "webpageUrl");
+        Intrinsics.checkNotNullParameter(status, "status");
         DownloadEntity downloadEntity = new DownloadEntity(id, downloadUrl, webpageUrl, creationDate, status, thumbnailUrl, size, title, mimeType, userAgent, duration, extension, errorMessage, isExternalDownloader, isLiveStreaming, formatId);
         return downloadEntity;
     }
@@ -154,14 +154,14 @@ public final class DownloadEntity {
         } else {
             fromMimeType = null;
         }
-        if (fromMimeType != null && !l_2.S(fromMimeType)) {
+        if (fromMimeType != null && !StringsKt.isBlank(fromMimeType)) {
             return fromMimeType;
         }
 
-        String fromUrl = UrlUtils.helper.getExtension(webpageUrl);
+        String fromUrl = UrlUtils.helper.extractFileExtension(webpageUrl);
         // URL extensions that HlsUtil excludes are skipped, so the ".mp4" fallback is used
         // instead.
-        if (fromUrl != null && !HlsUtil.Companion.isExcludedExtension(fromUrl)) {
+        if (fromUrl != null && !HlsUtil.Companion.isPlaylistExtension(fromUrl)) {
             return fromUrl;
         }
 
@@ -173,7 +173,7 @@ public final class DownloadEntity {
         // Only titles are compared, so entities with different ids or URLs but the same title are
         // equal.
         DownloadEntity downloadEntity = obj instanceof DownloadEntity ? (DownloadEntity) obj : null;
-        return downloadEntity != null && m_2.a(title, downloadEntity.title);
+        return downloadEntity != null && Intrinsics.areEqual(title, downloadEntity.title);
     }
 
     public final int getDuration() {
@@ -218,17 +218,17 @@ public final class DownloadEntity {
     }
 
     public final String getFileName(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Fallback name used when the title is missing, blank or starts with a dot
         String msg = context.getString(2131886516);
-        m_2.e(msg, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
         String path = title;
-        if (path != null && !l_2.B(path, ".", false, 2, null) && path.length() > 0 && !l_2.S(path)) {
+        if (path != null && !StringsKt.startsWith(path, ".", false) && path.length() > 0 && !StringsKt.isBlank(path)) {
             msg = path;
         }
         // Both the title and the fallback string go through normaliseFileName.
         String normaliseFileName = MimeIcons.normaliseFileName(msg);
-        m_2.e(normaliseFileName, "normaliseFileName(...)");
+        Intrinsics.checkNotNullExpressionValue(normaliseFileName, "normaliseFileName(...)");
         return normaliseFileName;
     }
 
@@ -252,7 +252,11 @@ public final class DownloadEntity {
         ERROR,
         IN_PROGRESS;
 
-        private static final Q5.a_2 entries = Q5.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    }
+
+    public static DownloadEntity create(String url, String mimeType, String userAgent) {
+        return Companion.fromUrl(url, mimeType, userAgent);
     }
 
     public static final class Companion {
@@ -264,9 +268,9 @@ public final class DownloadEntity {
          * is -2.
          */
         public final DownloadEntity fromUrl(String url, String mimeType, String userAgent) {
-            m_2.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             Status status = Status.ADDED;
-            String title = UrlUtils.helper.getTitle(url);
+            String title = UrlUtils.helper.extractFileName(url);
 
             // 64553 sets bits 1, 8, 32, 1024, 2048, 4096, 8192, 16384 and 32768. So id is random,
             // creationDate is now and thumbnail is "", and the 0 and 0L passed for them are
@@ -275,13 +279,13 @@ public final class DownloadEntity {
             return downloadEntity;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public final DownloadEntity copyWithError(String message) {
-        m_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // 61423 is every bit except 16 and 4096, so only status and errorMessage change and
         // everything else is kept from this entity.
         DownloadEntity downloadInfoEntity = copy$default(this, 0, null, null, 0L, Status.ERROR, null, 0L, null, null, null, 0, null, message, false, false, null, 61423, null);
@@ -290,7 +294,7 @@ public final class DownloadEntity {
     }
 
     public final String getFullFileName(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getFileName(context) + "." + getFileExtension();
     }
 }

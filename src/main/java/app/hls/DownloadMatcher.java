@@ -1,8 +1,8 @@
 package app.hls;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g6.l_2;
+import kotlin.text.StringsKt;
 
 import app.download3.DownloadEntity;
 
@@ -19,10 +19,10 @@ public abstract class DownloadMatcher {
      * trimming, the URL, or the id. Checks run in that order, and the first match ends the scan.
      */
     public static final boolean isDuplicate(List list, DownloadEntity downloadEntity) {
-        m_2.f(list, "<this>");
-        m_2.f(downloadEntity, "downloadEntity");
-        Timber.a_2 logger = Timber.a;
-        logger.g("Filename: " + downloadEntity.getFileName());
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(downloadEntity, "downloadEntity");
+        Timber.Tree logger = Timber.Forest;
+        logger.d("Filename: " + downloadEntity.getTitle());
         boolean found = false;
         // An empty list returns false without iterating.
         if (!(list instanceof Collection) || !list.isEmpty()) {
@@ -33,22 +33,22 @@ public abstract class DownloadMatcher {
                     break;
                 }
                 DownloadEntity other = (DownloadEntity) it.next();
-                String otherName = other.getFileName();
-                String name = downloadEntity.getFileName();
+                String otherName = other.getTitle();
+                String name = downloadEntity.getTitle();
                 if (otherName != null) {
-                    otherName = l_2.D0(otherName, "_", null, 2, null);
+                    otherName = StringsKt.substringBefore(otherName, "_", otherName);
                 }
                 if (name != null) {
-                    name = l_2.D0(name, "_", null, 2, null);
+                    name = StringsKt.substringBefore(name, "_", name);
                 }
-                if (m_2.a(otherName, name)) {
+                if (Intrinsics.areEqual(otherName, name)) {
                     found = true;
                     break;
                 }
-                if (m_2.a(other.getUrl(), downloadEntity.getUrl())) {
+                if (Intrinsics.areEqual(other.getDownloadUrl(), downloadEntity.getDownloadUrl())) {
                     found = true;
                     break;
-                } else if (!m_2.a(other.getId(), downloadEntity.getId())) {
+                } else if (!Intrinsics.areEqual(other.getId(), downloadEntity.getId())) {
                     idMatches = false;
                     continue;
                 }
@@ -66,15 +66,15 @@ public abstract class DownloadMatcher {
      * True only if some entry's URL equals url exactly.
      */
     public static final boolean containsUrl(List list, String url) {
-        m_2.f(list, "<this>");
-        m_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(url, "url");
         boolean found = false;
         if (!(list instanceof Collection) || !list.isEmpty()) {
             Iterator it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (m_2.a(((DownloadEntity) it.next()).getUrl(), url)) {
+                } else if (Intrinsics.areEqual(((DownloadEntity) it.next()).getDownloadUrl(), url)) {
                     found = true;
                     break;
                 }

@@ -21,6 +21,24 @@ public final class MimeTypes {
         return getMimeTypeFromUrl(url);
     }
 
+    public static boolean isMp4Type(String mimeType) {
+        return "video/mp4".equalsIgnoreCase(mimeType);
+    }
+
+    /** The extension with its dot, as ".mp4"; null for a type that the system does not know. */
+    public static String getExtension(String mimeType) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+        return extension == null ? null : "." + extension;
+    }
+
+    /** Media and files that the add-download sheet can take: not web pages, scripts or styles. */
+    public static boolean isDownloadable(String mimeType) {
+        if (mimeType == null) return false;
+        String type = mimeType.toLowerCase();
+        return !(type.startsWith("text/") || type.contains("html") || type.contains("javascript")
+                || type.contains("json") || type.contains("xml"));
+    }
+
     public static MimeIcons.FileType getFileType(String mimeType) {
         if (mimeType == null) return MimeIcons.FileType.OTHER;
         if (mimeType.startsWith("video/") || mimeType.contains("mpegurl")) return MimeIcons.FileType.VIDEO;

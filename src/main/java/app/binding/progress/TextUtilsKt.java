@@ -1,16 +1,17 @@
 package app.binding.progress;
 
-import g6.j_2;
-import g6.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * String truncation helpers.
  */
 public abstract class TextUtilsKt {
     public static final String truncate(String str, int n) {
-        X5.m_2.f(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // The "..." is added only when str is longer than n.
-        return l_2.J0(str, n) + (str.length() > n ? "..." : "");
+        return StringsKt.take(str, n) + (str.length() > n ? "..." : "");
     }
 
     // default-argument variant: n falls back to 30 when bit 0 of the mask is set
@@ -22,12 +23,12 @@ public abstract class TextUtilsKt {
     }
 
     public static final String stripAndTruncate(String str, int n) {
-        X5.m_2.f(str, "<this>");
-        String str2 = new j_2("[^a-zA-Z0-9 ]").f(str, "");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        String str2 = new Regex("[^a-zA-Z0-9 ]").replace(str, "");
         // The length is checked after stripping. Example: n 5 and "abcdefg" give "abcde...".
         if (str2.length() > n) {
             String subSequence = str2.substring(0, n);
-            X5.m_2.e(subSequence, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(subSequence, "substring(...)");
             str2 = subSequence + "...";
         }
         return str2;

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvobex.incognito.browser.R;
+
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,18 +1,17 @@
 package com.solvobex.incognito.browser.ui.activity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.content.Intent;
 
 import com.solvobex.incognito.browser.MainActivity;
 
-import core.UnitResult;
-
-import coroutines.Resumable;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class ExternalLinkLoaderActivity extends BaseActivity {
     @Override
-    public Object onLaunch(Resumable continuation) {
+    public Object onLaunch(Continuation continuation) {
         // Relays the incoming link's data URI to MainActivity as a web-search action, then
         // finishes so this screen never stays open.
         Intent intent = new Intent(this, MainActivity.class);
@@ -20,6 +19,6 @@ public final class ExternalLinkLoaderActivity extends BaseActivity {
         intent.setData(getIntent().getData());
         startActivity(intent);
         finish();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,124 @@
+package com.solvobex.incognito.browser
+
+import android.content.Intent
+import android.net.Uri
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebResourceRequest
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.download2.TabManager
+import app.web.CustomWebView
+import com.solvobex.incognito.browser.ui.activity.ExternalLinkLoaderActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class BrowserTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    @After
+    fun reset() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        TabManager.closeAll()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
+        waitFor { app.premiumState.value }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // the tools bar comes in once the view model is bound
+        waitFor { activity.binding.addressBar.childCount > 0 }
+        return activity
+    }
+
+    private val MainActivity.webView: CustomWebView get() = getCurrentWebView()
+
+    private fun MainActivity.type(text: String) = with(binding.addressBar.toolsBinding.editSearch) {
+        setText(text)
+        onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun startShowsTheHomePageAndTypedTextLoadsAnAddressOrASearch() {
+        val activity = start()
+        val webView = activity.webView
+        assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
+        // the renderer reports the blank page: the tab shows the home page
+        shadowOf(webView).webViewClient.onPageStarted(webView, "about:blank", null)
+        val container = TabManager.currentTab.customWebView
+        assertNotNull(container.getChildAt(0).findViewById(R.id.home_logo))
+
+        activity.type("example.org")
+        assertEquals("https://example.org", shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webViewClient.onPageStarted(webView, "https://example.org", null)
+        assertTrue(container.getChildAt(0) === webView)
+
+        activity.type("private browsing")
+        assertEquals("https://www.google.com/search?q=private%20browsing", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aLinkFromAnotherAppOpensInTheTab() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8080/page.html"))
+        val loader = Robolectric.buildActivity(ExternalLinkLoaderActivity::class.java, link).setup().get()
+        val forwarded = shadowOf(loader).nextStartedActivity
+        assertEquals(Intent.ACTION_WEB_SEARCH, forwarded.action)
+        assertTrue(loader.isFinishing)
+        val activity = start(forwarded)
+        assertEquals("http://127.0.0.1:8080/page.html", shadowOf(activity.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun webLinksStayInTheTabAndOtherSchemesGoToOtherApps() {
+        val activity = start()
+        val client = shadowOf(activity.webView).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, request("https://example.org/next")))
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("tel:5550100")))
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("mailto:a@example.org")))
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun pullToRefreshReloadsWhenTheSettingIsOn() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pullToRefresh", true).commit()
+        val activity = start()
+        val tab = TabManager.currentTab
+        assertTrue(tab.isEnabled)
+        activity.loadUrl("https://example.org/")
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(tab, "mListener").onRefresh()
+        assertNotNull(shadowOf(activity.webView).lastLoadedUrl)
+        assertEquals(1, shadowOf(activity.webView).reloadInvocations)
+    }
+}
