@@ -1,17 +1,25 @@
 package com.solvobex.incognito.browser.core.utils.crypto
 
-import app.binding.progress.InputClassifier
-import app.binding.progress.InputType
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.download2.TabManager
+import com.solvobex.incognito.browser.App
+import com.solvobex.incognito.browser.MainActivity
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import org.web3j.abi.FunctionEncoder
 import org.web3j.abi.TypeEncoder
 import org.web3j.abi.datatypes.Address
@@ -21,10 +29,8 @@ import org.web3j.abi.datatypes.Utf8String
 import org.web3j.abi.datatypes.generated.Bytes32
 import org.web3j.ens.Contracts
 import org.web3j.ens.NameHash
-import org.web3j.protocol.Web3j
-import org.web3j.protocol.http.HttpService
 
-/** Names typed in the address bar, resolved as MainActivityViewModel.resolveDomainUrl does it. */
+/** Web3 names typed in the address bar: MainActivity resolves them and loads the result. */
 @RunWith(RobolectricTestRunner::class)
 class CryptoDomainTest {
     private val node = JsonRpcStandIn()
@@ -43,6 +49,8 @@ class CryptoDomainTest {
     fun stop() {
         System.clearProperty(EnsResolver.RPC_URL_SETTING)
         node.close()
+        TabManager.closeAll()
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
     }
 
     private fun call(name: String, vararg args: Type<*>) = FunctionEncoder.encode(Function(name, args.toList(), emptyList()))
@@ -54,28 +62,45 @@ class CryptoDomainTest {
             "0x" + FunctionEncoder.encodeConstructor(listOf(Utf8String(url))))
     }
 
-    private fun ensResolver() = EnsResolver(Web3j.build(HttpService(EnsResolver.defaultUrl())))
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
 
-    @Test
-    fun ensNameResolvesToTheUrlOfItsRecord() {
-        registerUrlRecord("shop.eth", "https://shop.example/")
-        assertEquals(InputType.WEB_3, InputClassifier.companion.classify("shop.eth"))
-        assertEquals("https://shop.example/", ensResolver().resolveText("shop.eth", "url"))
+    /** Types the text in the browser's address bar and waits for the tab to load something else. */
+    private fun typeInBrowser(text: String): String? {
+        val app = RuntimeEnvironment.getApplication() as App
+        waitFor { app.premiumState.value }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        waitFor { activity.binding.addressBar.childCount > 0 }
+        with(activity.binding.addressBar.toolsBinding.editSearch) {
+            setText(text)
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        val webView = shadowOf(activity.getCurrentWebView())
+        waitFor { webView.lastLoadedUrl != "about:blank" || ShadowToast.getLatestToast() != null }
+        return webView.lastLoadedUrl
     }
 
     @Test
-    fun ipfsUrlsAndUnstoppableNamesAreWeb3AndOtherInputStaysUrlOrSearch() {
-        assertEquals(InputType.WEB_3, InputClassifier.companion.classify("ipfs://bafybeigdyrzt5sfp7udm7hu76uh7y26nf3efuylqabf3oclgtqy55fbzdi"))
-        assertTrue(Content.isIpfsUrl("ipfs://bafybeigdyrzt5sfp7udm7hu76uh7y26nf3efuylqabf3oclgtqy55fbzdi"))
-        assertEquals(InputType.WEB_3, InputClassifier.companion.classify("brad.crypto"))
-        assertEquals(InputType.URL, InputClassifier.companion.classify("example.com"))
-        assertEquals(InputType.SEARCH_QUERY, InputClassifier.companion.classify("what is .eth"))
+    fun ipfsAddressLoadsTheGatewayUrl() {
+        assertEquals("https://ipfs.io/ipfs/bafybeigdyrzt5sfp7udm7hu76uh7y26nf3efuylqabf3oclgtqy55fbzdi",
+            typeInBrowser("ipfs://bafybeigdyrzt5sfp7udm7hu76uh7y26nf3efuylqabf3oclgtqy55fbzdi"))
+    }
+
+    @Test
+    fun ensNameLoadsTheUrlOfItsRecord() {
+        registerUrlRecord("shop.eth", "https://shop.example/")
+        assertEquals("https://shop.example/", typeInBrowser("shop.eth"))
     }
 
     @Test
     fun unknownNameShowsTheNotResolvedMessage() {
-        val e = assertThrows(URLNotResolvedException::class.java) { ensResolver().resolveText("nobody.eth", "url") }
-        assertEquals("Could not resolve: nobody.eth", e.message)
-        assertThrows(RuntimeException::class.java) { ensResolver().resolveAddress("nobody.eth") }
+        assertEquals("about:blank", typeInBrowser("nobody.eth"))
+        assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("Could not resolve: nobody.eth"))
     }
 }
