@@ -1,6 +1,6 @@
 package unnamed;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     private OnCategoryClickListener categoryClickListener;
 
     public CategoryAdapter(List list) {
-        m_2.f(list, "settingCategories");
+        Intrinsics.checkNotNullParameter(list, "settingCategories");
         this.settingCategories = list;
     }
 
@@ -33,9 +33,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
          */
         public CategoryViewHolder(View view) {
             super(view);
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(2131296974);
-            m_2.e(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.titleView = (TextView) findViewById;
         }
 
@@ -43,8 +43,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
          * The listener is read when the click happens; with none set the click is dropped.
          */
         private static void handleClick(CategoryAdapter categoryAdapter, SettingCategory settingCategory, int i, View view) {
-            m_2.f(categoryAdapter, "this$0");
-            m_2.f(settingCategory, "$settingCategory");
+            Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(settingCategory, "$settingCategory");
             OnCategoryClickListener categoryClickListener = categoryAdapter.categoryClickListener;
             if (categoryClickListener != null) {
                 categoryClickListener.onItemClick(settingCategory, i);
@@ -52,7 +52,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(SettingCategory settingCategory, int i) {
-            m_2.f(settingCategory, "settingCategory");
+            Intrinsics.checkNotNullParameter(settingCategory, "settingCategory");
             this.titleView.setText(settingCategory.getName());
             // The click handler is replaced on every bind, so a reused row reports its current
             // category and position.
@@ -70,7 +70,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(CategoryViewHolder categoryViewHolder, int i) {
-        m_2.f(categoryViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(categoryViewHolder, "holder");
         // Every element of settingCategories must be a SettingCategory, otherwise this cast throws
         // ClassCastException.
         categoryViewHolder.bind((SettingCategory) this.settingCategories.get(i), i);
@@ -78,15 +78,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        m_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492963, viewGroup, false);
-        m_2.c(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new CategoryViewHolder(inflate);
     }
 
     public final void setOnItemClickListener(OnCategoryClickListener onCategoryClickListener) {
-        m_2.f(onCategoryClickListener, "onItemClickListener");
+        Intrinsics.checkNotNullParameter(onCategoryClickListener, "onItemClickListener");
         this.categoryClickListener = onCategoryClickListener;
     }
 

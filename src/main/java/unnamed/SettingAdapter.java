@@ -1,6 +1,6 @@
 package unnamed;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.SettingItem;
+
+import com.solvobex.incognito.browser.R;
 
 import java.util.List;
 
@@ -21,7 +23,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
     private OnSettingItemClickListener settingClickListener;
 
     public SettingAdapter(List list) {
-        m_2.f(list, "settingItems");
+        Intrinsics.checkNotNullParameter(list, "settingItems");
         this.settingItems = list;
     }
 
@@ -34,12 +36,12 @@ public final class SettingAdapter extends RecyclerView.Adapter {
          */
         public SettingViewHolder(View view) {
             super(view);
-            m_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.title);
-            m_2.e(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.titleView = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.subtitle);
-            m_2.e(findViewById2, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.subtitleView = (TextView) findViewById2;
         }
 
@@ -47,8 +49,8 @@ public final class SettingAdapter extends RecyclerView.Adapter {
          * The listener is read when the click happens; with none set the click is dropped.
          */
         private static void handleClick(SettingAdapter settingAdapter, SettingItem settingItem, int i, View view) {
-            m_2.f(settingAdapter, "this$0");
-            m_2.f(settingItem, "$settingItem");
+            Intrinsics.checkNotNullParameter(settingAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(settingItem, "$settingItem");
             OnSettingItemClickListener settingClickListener = settingAdapter.settingClickListener;
             if (settingClickListener != null) {
                 settingClickListener.onSettingItemClick(settingItem, i);
@@ -56,7 +58,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(SettingItem settingItem, int i) {
-            m_2.f(settingItem, "settingItem");
+            Intrinsics.checkNotNullParameter(settingItem, "settingItem");
             this.titleView.setText(settingItem.getTitle());
             this.subtitleView.setText(settingItem.getSummary());
             // The click handler is replaced on every bind, so a reused row reports its current
@@ -75,7 +77,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(SettingViewHolder settingViewHolder, int i) {
-        m_2.f(settingViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(settingViewHolder, "holder");
         // Every element of settingItems must be a SettingItem, otherwise this cast throws
         // ClassCastException.
         settingViewHolder.bind((SettingItem) this.settingItems.get(i), i);
@@ -83,15 +85,15 @@ public final class SettingAdapter extends RecyclerView.Adapter {
 
     @Override
     public SettingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        m_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492960, viewGroup, false);
-        m_2.c(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new SettingViewHolder(inflate);
     }
 
     public final void setOnSettingItemClickListener(OnSettingItemClickListener onSettingItemClickListener) {
-        m_2.f(onSettingItemClickListener, "onSettingItemClickListener");
+        Intrinsics.checkNotNullParameter(onSettingItemClickListener, "onSettingItemClickListener");
         this.settingClickListener = onSettingItemClickListener;
     }
 

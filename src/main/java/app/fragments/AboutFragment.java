@@ -2,7 +2,7 @@ package app.fragments;
 
 import app.base.BaseBottomSheet;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -20,13 +20,13 @@ public final class AboutFragment extends BaseBottomSheet {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        String code = this.a0(2131886137);
-        m_2.e(code, "getString(...)");
+        String code = this.getString(2131886137);
+        Intrinsics.checkNotNullExpressionValue(code, "getString(...)");
         ((TextView)view.findViewById(2131296273)).setText("576" + code);
         TextView browserDescriptionTextView = (TextView)view.findViewById(2131296272);
-        browserDescriptionTextView.setText(this.a0(2131886114));
+        browserDescriptionTextView.setText(this.getString(2131886114));
         // LinkMovementMethod makes links in the description respond to taps. Without it they
         // render but ignore clicks.
         browserDescriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -40,8 +40,8 @@ public final class AboutFragment extends BaseBottomSheet {
     }
 
     private static final void onCloseClick(AboutFragment aboutFragment, View it) {
-        m_2.f(aboutFragment, "this$0");
-        aboutFragment.V1();
+        Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
+        aboutFragment.dismiss();
     }
 
     /**
@@ -51,7 +51,7 @@ public final class AboutFragment extends BaseBottomSheet {
         private Factory() {
         }
 
-        public Factory(X5.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,7 +2,7 @@ package app.fragments;
 
 import app.base.BaseBottomSheet;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public final class ConfirmDialogFragment extends BaseBottomSheet {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final ConfirmDialogFragment confirmDialogFragment = this;
         ((Button)view.findViewById(2131296383)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -44,19 +44,19 @@ public final class ConfirmDialogFragment extends BaseBottomSheet {
     }
 
     private static final void onConfirmClick(ConfirmDialogFragment confirmDialogFragment, View it) {
-        m_2.f(confirmDialogFragment, "this$0");
-        // When y() is null, the click does nothing: no preference is written and V1 is not called.
-        if (confirmDialogFragment.y() != null) {
+        Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
+        // When getContext() is null, the click does nothing: no preference is written and dismiss is not called.
+        if (confirmDialogFragment.getContext() != null) {
             AppPreferences.INSTANCE.setRunInBackground(true);
-            // Set before V1 is called, so an onDismiss that follows reads true.
+            // Set before dismiss is called, so an onDismiss that follows reads true.
             confirmDialogFragment.accepted = true;
-            confirmDialogFragment.V1();
+            confirmDialogFragment.dismiss();
         }
     }
 
     private static final void onCancelClick(ConfirmDialogFragment confirmDialogFragment, View it) {
-        m_2.f(confirmDialogFragment, "this$0");
-        confirmDialogFragment.V1();
+        Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
+        confirmDialogFragment.dismiss();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ConfirmDialogFragment extends BaseBottomSheet {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        m_2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         ConfirmDialogFragment.DismissListener dismissListener = this.listener;
         if (dismissListener != null) {
@@ -79,7 +79,7 @@ public final class ConfirmDialogFragment extends BaseBottomSheet {
      * recreated.
      */
     public final void setDismissListener(ConfirmDialogFragment.DismissListener onDismissClickListener) {
-        m_2.f(onDismissClickListener, "onDismissClickListener");
+        Intrinsics.checkNotNullParameter(onDismissClickListener, "onDismissClickListener");
         this.listener = onDismissClickListener;
     }
 

@@ -1,7 +1,9 @@
 package app.fragments;
 
-import app.ui.base.BaseBottomSheet;
-import app.utils.ContextUtils;
+import app.base.BaseBottomSheet;
+import app.util.ContextUtils;
+
+import com.solvobex.incognito.browser.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -38,7 +40,7 @@ public final class FeedbackFragment extends BaseBottomSheet {
         EditText etFeedback = fragment.feedbackField;
         
         if (!TextUtils.isEmpty(etFeedback.getText())) {
-            ContextUtils.sendFeedback(
+            ContextUtils.sendEmailWithDefaults(
                 fragment.requireContext(), 
                 null, 
                 null, 

@@ -1,6 +1,6 @@
 package app.fragments;
 
-import app.ui.base.BaseBottomSheet;
+import app.base.BaseBottomSheet;
 import app.ui.lists.ChangeLogAdapter;
 import app.ui.lists.OptionItem;
 import app.ui.lists.SectionHeader;
@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.solvobex.incognito.browser.R;
 
 public final class LanguageFragment extends BaseBottomSheet {
 

@@ -1,5 +1,7 @@
 package app.fragments;
 
+import app.callbacks.Callback;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Function1 wrapper that hands the adapter's selection back to the dialog, whose handler is
  * private.
  */
-final class LanguageSelectedReference extends FunctionReferenceImpl implements Function1 {
+final class LanguageSelectedReference extends FunctionReferenceImpl implements Function1, Callback {
     LanguageSelectedReference(Object receiver) {
         super(1, receiver, LanguageSelectionDialog.class, "onLanguageSelected", "onLanguageSelected(Lcom/solvobex/incognito/browser/ui/features/dialogs/SupportedLanguage;)V", 0);
     }
@@ -22,6 +24,7 @@ final class LanguageSelectedReference extends FunctionReferenceImpl implements F
         return Unit.INSTANCE;
     }
 
+    @Override
     public final void onLanguageSelected(SupportedLanguage p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         LanguageSelectionDialog.dispatchLanguageSelected((LanguageSelectionDialog) this.receiver, p0);

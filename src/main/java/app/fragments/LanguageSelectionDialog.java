@@ -94,7 +94,7 @@ public final class LanguageSelectionDialog extends DialogFragment {
         recyclerView.setAdapter(new LanguageAdapter(languages, new LanguageSelectedReference(this), selectedPosition));
         // Skips both no match (-1) and the first entry (0).
         if (selectedPosition > 0) {
-            recyclerView.w1(selectedPosition);
+            recyclerView.scrollToPosition(selectedPosition);
         }
     }
 

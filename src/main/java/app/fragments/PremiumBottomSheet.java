@@ -3,9 +3,9 @@ package app.fragments;
 import app.base.BaseBottomSheet;
 import app.binding.DialogButtonsBinding;
 
-import J5.f_2;
-
-import X5.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,10 +20,10 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
     /**
      * Factory.get reads from this holder, so every caller shares the sheet it supplies.
      */
-    private static final f_2 instance = J5.g_2.b(() -> createInstance());
+    private static final Lazy instance = LazyKt.lazy(() -> createInstance());
     private DialogButtonsBinding binding;
 
-    public static final f_2 getInstance() {
+    public static final Lazy getInstance() {
         return instance;
     }
 
@@ -37,7 +37,7 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.binding = DialogButtonsBinding.bind(view);
         this.bindListeners();
@@ -46,7 +46,7 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
     private final void bindListeners() {
         DialogButtonsBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            m_2.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
 
@@ -60,12 +60,12 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
     }
 
     /**
-     * Opens the pricing activity first and calls V1 afterwards.
+     * Opens the pricing activity first and calls dismiss afterwards.
      */
     private static final void openPricingOnClick(PremiumBottomSheet sheet, View it) {
-        m_2.f(sheet, "this$0");
-        sheet.N1(new Intent(sheet.A1(), PricingActivity.class));
-        sheet.V1();
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
+        sheet.startActivity(new Intent(sheet.requireContext(), PricingActivity.class));
+        sheet.dismiss();
     }
 
     private static final PremiumBottomSheet createInstance() {
@@ -73,15 +73,15 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
     }
 
     public final void showBottomSheet(FragmentManager fragmentManager) {
-        m_2.f(fragmentManager, "fragmentManager");
-        // The tag looked up here must stay identical to the one passed to g2 below. Otherwise
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        // The tag looked up here must stay identical to the one passed to show below. Otherwise
         // repeated calls could add a second sheet.
-        if (fragmentManager.j0("PremiumRequiredBottomSheet") != null) {
+        if (fragmentManager.findFragmentByTag("PremiumRequiredBottomSheet") != null) {
             return;
         }
-        // g2 runs only when both j0() and Q0() are false. Otherwise the call does nothing.
-        if (!this.j0() && !fragmentManager.Q0()) {
-            this.g2(fragmentManager.o().n(this), "PremiumRequiredBottomSheet");
+        // show runs only when both isAdded() and isStateSaved() are false. Otherwise the call does nothing.
+        if (!this.isAdded() && !fragmentManager.isStateSaved()) {
+            this.show(fragmentManager.beginTransaction().remove(this), "PremiumRequiredBottomSheet");
         }
     }
 
@@ -89,7 +89,7 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
         private Factory() {
         }
 
-        public Factory(X5.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

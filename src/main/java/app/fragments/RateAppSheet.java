@@ -2,7 +2,7 @@ package app.fragments;
 
 import app.base.BaseBottomSheet;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.solvobex.incognito.browser.R;
 import com.solvobex.incognito.browser.ui.helper.AppPreferences;
 
 /**
@@ -27,7 +28,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.addInitialFragment(savedInstanceState);
     }
@@ -37,10 +38,10 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
      * fragment is added here. It is also skipped when the root view has no container.
      */
     private final void addInitialFragment(Bundle savedInstanceState) {
-        View rootView = this.e0();
+        View rootView = this.getView();
         FrameLayout container = rootView != null ? (FrameLayout)rootView.findViewById(2131296545) : null;
         if (container != null && savedInstanceState == null) {
-            this.x().o().b(2131296545, RateOptionsFragment.Companion.newInstance()).h();
+            this.getChildFragmentManager().beginTransaction().add(2131296545, RateOptionsFragment.Companion.newInstance()).commit();
         }
 
     }
@@ -51,7 +52,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
      */
     @Override
     public void onClick(View view) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         switch(view.getId()) {
             case 2131296379:
                 this.replaceFragment((Fragment)ContactFragment.Companion.newInstance());
@@ -66,7 +67,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
                 AppPreferences.INSTANCE.setRateStateSaved(true);
                 return;
             case 2131296612:
-                this.V1();
+                this.dismiss();
             default:
         }
     }
@@ -74,12 +75,12 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
     private final void replaceFragment(Fragment fragment) {
         // Uses the same container id as addInitialFragment, so the new page replaces the one
         // shown.
-        this.x().o().r(2130772016, 2130772017, 2130772015, 2130772018).o(2131296545, fragment).g((String)null).h();
+        this.getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).replace(2131296545, fragment).addToBackStack((String)null).commit();
     }
 
     public final void showRateSheet(FragmentManager fragmentManager) {
-        m_2.f(fragmentManager, "fragmentManager");
-        super.h2(fragmentManager, "RateAppBottomSheet");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        super.show(fragmentManager, "RateAppBottomSheet");
     }
 
     /**
@@ -88,7 +89,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
      */
     @Override
     public void onAttachFragment(Fragment fragment) {
-        m_2.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super.onAttachFragment(fragment);
         if (fragment instanceof RateOptionsFragment) {
             ((RateOptionsFragment)fragment).setClickListener((View.OnClickListener)this);
@@ -99,7 +100,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
         private Factory() {
         }
 
-        public Factory(X5.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

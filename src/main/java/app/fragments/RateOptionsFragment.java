@@ -1,6 +1,6 @@
 package app.fragments;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,7 +56,7 @@ public final class RateOptionsFragment extends Fragment {
      * field is read at click time, so a listener set after binding still applies.
      */
     private static final void forwardFirstClick(RateOptionsFragment optionsFragment, View it) {
-        m_2.f(optionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(optionsFragment, "this$0");
         View.OnClickListener listener = optionsFragment.clickListener;
         if (listener != null) {
             listener.onClick(it);
@@ -65,7 +65,7 @@ public final class RateOptionsFragment extends Fragment {
     }
 
     private static final void forwardSecondClick(RateOptionsFragment optionsFragment, View it) {
-        m_2.f(optionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(optionsFragment, "this$0");
         View.OnClickListener listener = optionsFragment.clickListener;
         if (listener != null) {
             listener.onClick(it);
@@ -74,7 +74,7 @@ public final class RateOptionsFragment extends Fragment {
     }
 
     private static final void forwardThirdClick(RateOptionsFragment optionsFragment, View it) {
-        m_2.f(optionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(optionsFragment, "this$0");
         View.OnClickListener listener = optionsFragment.clickListener;
         if (listener != null) {
             listener.onClick(it);
@@ -83,7 +83,7 @@ public final class RateOptionsFragment extends Fragment {
     }
 
     private static final void forwardCloseClick(RateOptionsFragment optionsFragment, View it) {
-        m_2.f(optionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(optionsFragment, "this$0");
         View.OnClickListener listener = optionsFragment.clickListener;
         if (listener != null) {
             listener.onClick(it);
@@ -93,7 +93,7 @@ public final class RateOptionsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(2131492938, container, false);
@@ -101,7 +101,7 @@ public final class RateOptionsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.bindClickListeners(view);
     }
@@ -110,7 +110,7 @@ public final class RateOptionsFragment extends Fragment {
      * Only one listener is kept. A later call replaces the earlier one.
      */
     public final void setClickListener(View.OnClickListener onClickListener) {
-        m_2.f(onClickListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
         this.clickListener = onClickListener;
     }
 
@@ -118,7 +118,7 @@ public final class RateOptionsFragment extends Fragment {
         private Factory() {
         }
 
-        public Factory(X5.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

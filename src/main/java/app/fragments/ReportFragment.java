@@ -1,6 +1,6 @@
 package app.fragments;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import app.utils.ContextUtils;
+import app.util.ContextUtils;
 
 /**
  * A page shown inside RateAppSheet. Its single button opens feedback.
@@ -21,14 +21,14 @@ public final class ReportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager attaches the view.
         return inflater.inflate(2131492942, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final ReportFragment reportFragment = this;
         ((Button)view.findViewById(2131296960)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -40,14 +40,14 @@ public final class ReportFragment extends Fragment {
     }
 
     /**
-     * Makes the same openFeedback call as ContactFragment. Keep the arguments in step across these
+     * Makes the same sendEmailWithDefaults call as ContactFragment. Keep the arguments in step across these
      * pages.
      */
     private static final void launchReport(ReportFragment reportFragment, View it) {
-        m_2.f(reportFragment, "this$0");
-        Context context = reportFragment.A1();
-        m_2.e(context, "requireContext(...)");
-        ContextUtils.openFeedback(context, null, null, null, 14, null);
+        Intrinsics.checkNotNullParameter(reportFragment, "this$0");
+        Context context = reportFragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        ContextUtils.sendEmailWithDefaults(context, null, null, null, 14, null);
     }
 
     public static final class Factory {
@@ -58,7 +58,7 @@ public final class ReportFragment extends Fragment {
         private Factory() {
         }
 
-        public Factory(X5.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package app.fragments;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,14 +15,12 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import g6.l_2;
-
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.utils.ContextUtils;
-import app.utils.PackageUtils;
+import app.util.ContextUtils;
+import app.util.PackageUtils;
 
 /**
  * A page offering rating, feedback and sharing to either of two social services.
@@ -59,71 +57,71 @@ public final class ShareAppFragment extends Fragment {
     }
 
     private static final void onRateClick(ShareAppFragment shareAppFragment, View it) {
-        m_2.f(shareAppFragment, "this$0");
+        Intrinsics.checkNotNullParameter(shareAppFragment, "this$0");
         shareAppFragment.openStorePage();
     }
 
     private static final void onFeedbackClick(ShareAppFragment shareAppFragment, View it) {
-        m_2.f(shareAppFragment, "this$0");
-        Context context = shareAppFragment.A1();
-        m_2.e(context, "requireContext(...)");
-        ContextUtils.openFeedback(context, null, null, null, 14, null);
+        Intrinsics.checkNotNullParameter(shareAppFragment, "this$0");
+        Context context = shareAppFragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        ContextUtils.sendEmailWithDefaults(context, null, null, null, 14, null);
     }
 
     private static final void onShareTwitterClick(ShareAppFragment shareAppFragment, View it) {
-        m_2.f(shareAppFragment, "this$0");
+        Intrinsics.checkNotNullParameter(shareAppFragment, "this$0");
         shareAppFragment.shareTo("twitter");
     }
 
     private static final void onShareFacebookClick(ShareAppFragment shareAppFragment, View it) {
-        m_2.f(shareAppFragment, "this$0");
+        Intrinsics.checkNotNullParameter(shareAppFragment, "this$0");
         shareAppFragment.shareTo("facebook");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(2131492941, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.bindClickListeners(view);
     }
 
     /**
-     * Skips the store call when y() is null. Only the package name is passed on.
+     * Skips the store call when getContext() is null. Only the package name is passed on.
      */
     private final void openStorePage() {
-        Context context = this.y();
+        Context context = this.getContext();
         if (context != null) {
-            PackageUtils.openStoreListing(context.getPackageName());
+            PackageUtils.openPlayStore(context.getPackageName());
         }
 
     }
 
     /**
      * Queries apps that handle plain-text SEND. The first one whose lowercased package name, or
-     * else activity name, passes l_2.G against shareTo gets the subject, the text and an explicit
+     * else activity name, contains shareTo gets the subject, the text and an explicit
      * package. If none passes, the intent becomes a website VIEW. If no app handles SEND at all,
      * nothing is started.
      */
     private final void shareTo(String shareTo) {
         Intent socialIntent = new Intent("android.intent.action.SEND");
         socialIntent.setType("text/plain");
-        List resInfo = this.A1().getPackageManager().queryIntentActivities(socialIntent, 0);
-        m_2.e(resInfo, "queryIntentActivities(...)");
+        List resInfo = this.requireContext().getPackageManager().queryIntentActivities(socialIntent, 0);
+        Intrinsics.checkNotNullExpressionValue(resInfo, "queryIntentActivities(...)");
         if (!resInfo.isEmpty()) {
             Iterator iterator = resInfo.iterator();
 
             while(true) {
                 if (!iterator.hasNext()) {
                     // No installed app matches: open the platform's website instead.
-                    if (m_2.a(shareTo, "twitter")) {
+                    if (Intrinsics.areEqual(shareTo, "twitter")) {
                         socialIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/"));
-                    } else if (m_2.a(shareTo, "facebook")) {
+                    } else if (Intrinsics.areEqual(shareTo, "facebook")) {
                         socialIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://facebook.com/"));
                     }
                     // If shareTo is neither value, the bare SEND intent with no extras reaches the
@@ -133,34 +131,34 @@ public final class ShareAppFragment extends Fragment {
 
                 ResolveInfo resolveInfo = (ResolveInfo)iterator.next();
                 String packageName = resolveInfo.activityInfo.packageName;
-                m_2.e(packageName, "packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                 Locale locale = Locale.ROOT;
-                m_2.e(locale, "ROOT");
+                Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                 String lowerPackageName = packageName.toLowerCase(locale);
-                m_2.e(lowerPackageName, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerPackageName, "toLowerCase(...)");
                 // The package name is checked first. The activity name is checked only when the
                 // package name fails.
-                if (!l_2.G(lowerPackageName, shareTo, false, 2, (Object) null)) {
+                if (!lowerPackageName.contains(shareTo)) {
                     String activityName = resolveInfo.activityInfo.name;
-                    m_2.e(activityName, "name");
-                    m_2.e(locale, "ROOT");
+                    Intrinsics.checkNotNullExpressionValue(activityName, "name");
+                    Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                     String lowerActivityName = activityName.toLowerCase(locale);
-                    m_2.e(lowerActivityName, "toLowerCase(...)");
-                    if (!l_2.G(lowerActivityName, shareTo, false, 2, (Object) null)) {
+                    Intrinsics.checkNotNullExpressionValue(lowerActivityName, "toLowerCase(...)");
+                    if (!lowerActivityName.contains(shareTo)) {
                         continue;
                     }
                 }
 
                 // Extras are set only for a matched app. The website fallback carries no subject
                 // or text.
-                socialIntent.putExtra("android.intent.extra.SUBJECT", this.a0(2131886124) + " " + this.a0(2131886397));
-                socialIntent.putExtra("android.intent.extra.TEXT", this.a0(2131886689) + "https://play.google.com/store/apps/details?id=" + this.A1().getPackageName());
+                socialIntent.putExtra("android.intent.extra.SUBJECT", this.getString(2131886124) + " " + this.getString(2131886397));
+                socialIntent.putExtra("android.intent.extra.TEXT", this.getString(2131886689) + "https://play.google.com/store/apps/details?id=" + this.requireContext().getPackageName());
                 socialIntent.setPackage(resolveInfo.activityInfo.packageName);
                 break;
             }
 
             // The chooser wraps whichever intent was built, including the website fallback.
-            this.N1(Intent.createChooser(socialIntent, "Select"));
+            this.startActivity(Intent.createChooser(socialIntent, "Select"));
         }
 
     }
@@ -173,7 +171,7 @@ public final class ShareAppFragment extends Fragment {
         private Factory() {
         }
 
-        public Factory(X5.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

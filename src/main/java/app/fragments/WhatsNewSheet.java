@@ -46,7 +46,7 @@ public final class WhatsNewSheet extends BaseBottomSheet {
             return;
         }
         if (!isAdded() && !fragmentManager.isStateSaved()) {
-            show(fragmentManager.beginTransaction().n(this), "WhatsNewBottomSheet");
+            show(fragmentManager.beginTransaction().remove(this), "WhatsNewBottomSheet");
         }
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.solvobex.incognito.browser.R;
+
 public final class CrashLoggerActivity extends AppCompatActivity {
     /**
      * Removing the task drops it from recents; System.exit then ends the process so nothing from
