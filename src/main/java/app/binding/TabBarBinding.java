@@ -18,21 +18,21 @@ import androidx.viewbinding.ViewBindings;
 public final class TabBarBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final FrameLayout backgroundView;
+    public final FrameLayout container;
 
     public final ImageButton closeButton;
 
     public final ImageView faviconView;
 
-    public final TextView textView;
+    public final TextView titleText;
 
     private TabBarBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout,
                          ImageButton imageButton, ImageView imageView, TextView textView) {
         this.rootView = constraintLayout;
-        this.backgroundView = frameLayout;
+        this.container = frameLayout;
         this.closeButton = imageButton;
         this.faviconView = imageView;
-        this.textView = textView;
+        this.titleText = textView;
     }
 
     @Override // androidx.viewbinding.ViewBinding

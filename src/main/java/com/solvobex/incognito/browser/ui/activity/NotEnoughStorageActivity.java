@@ -1,6 +1,6 @@
 package com.solvobex.incognito.browser.ui.activity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.View;

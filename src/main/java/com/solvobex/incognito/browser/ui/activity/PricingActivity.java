@@ -29,7 +29,7 @@ public final class PricingActivity extends BaseActivity {
         // binding must be set before setContentView and setupRecyclerView, which both read it.
         binding = HistoryBinding.inflate(getLayoutInflater());
         HistoryBinding binding2 = this.binding;
-        setContentView(binding2.a());
+        setContentView(binding2.getRoot());
         setupViews();
         setupRecyclerView();
         setupListeners();

@@ -112,7 +112,7 @@ class MoreSettingsFragment : Fragment() {
     }
 
     private fun showLanguageDialog() {
-        val dialog = LanguageSelectionDialog.newInstance()
+        val dialog = LanguageSelectionDialog.Companion.newInstance()
         dialog.setLanguageSelectedListener(::onLanguageSelected)
         // Shown on childFragmentManager, so the dialog is tied to this fragment's lifecycle.
         dialog.show(childFragmentManager, "ChangeLanguageDialog")

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 
 import com.solvobex.incognito.browser.R;
@@ -17,7 +18,7 @@ import com.solvobex.incognito.browser.ui.helper.AppPreferences;
 
 import unnamed.CategoryAdapter.OnCategoryClickListener;
 
-import util.PackageUtils;
+import app.util.PackageUtils;
 
 /**
  * Hosts the settings screens in one container: the category list is shown first, and each category
@@ -32,12 +33,12 @@ public final class SettingsActivity extends BaseActivity implements OnCategoryCl
      * matches the new stack depth.
      */
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().o().r(
-                2130772016,
-                2130772017,
-                2130772015,
-                2130772018
-        ).o(R.id.container, fragment).g(null).h();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(
+                R.anim.slide_in_right,
+                R.anim.slide_out_left,
+                R.anim.slide_in_left,
+                R.anim.slide_out_right
+        ).replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 
     private void setupInitialFragment(Bundle savedInstanceState) {
@@ -46,27 +47,27 @@ public final class SettingsActivity extends BaseActivity implements OnCategoryCl
         // On recreation the fragment manager restores the shown screens itself, so adding the
         // category list again would duplicate it.
         if (savedInstanceState != null) return;
-        getSupportFragmentManager().o().b(R.id.container, SettingsCategoryFragment.Companion.newInstance()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, SettingsCategoryFragment.Companion.newInstance()).commit();
     }
 
     private void updateNavigationIcon() {
         // atRoot is read once and captured by the listener. A click acts on the stack depth at the
         // time of this call, so every stack change must call this again.
-        boolean atRoot = getSupportFragmentManager().q0() == 0;
+        boolean atRoot = getSupportFragmentManager().getBackStackEntryCount() == 0;
         if (binding == null) return;
         
         binding.closeButton.setImageDrawable(
-            f.a_2.b(this, 
+            AppCompatResources.getDrawable(this, 
                 atRoot ? 2131230898 : 2131230950
             )
         );
         // The same button finishes the activity at the root and otherwise calls the fragment
-        // manager's c1().
+        // manager's popBackStack().
         binding.closeButton.setOnClickListener(v -> {
             if (atRoot) {
                 finish();
             } else {
-                getSupportFragmentManager().c1();
+                getSupportFragmentManager().popBackStack();
             }
         });
     }
@@ -90,7 +91,7 @@ public final class SettingsActivity extends BaseActivity implements OnCategoryCl
         setContentView(binding.getRoot());
         setupInitialFragment(savedInstanceState);
         AnalyticsLogger.log("SettingsActivity started", null, 2, null);
-        PackageUtils.applyFullScreen(sharedPreference.isFullScreen(), this);
+        PackageUtils.setFullscreen(sharedPreference.isFullScreen(), this);
         // Below API 30 this listener hides the bars again whenever they reappear. The preference
         // is read on each change, so toggling full screen needs no recreation.
         if (Build.VERSION.SDK_INT < 30) {
@@ -98,7 +99,7 @@ public final class SettingsActivity extends BaseActivity implements OnCategoryCl
                 visibility -> {
                     // Hide the system UI again once it becomes visible in full screen mode
                     if (sharedPreference.isFullScreen() && visibility == View.VISIBLE) {
-                        PackageUtils.hideSystemUi(this);
+                        PackageUtils.enterImmersiveMode(this);
                     }
                 }
             );
@@ -116,7 +117,7 @@ public final class SettingsActivity extends BaseActivity implements OnCategoryCl
         binding.titleText.setText(title);
         if (isAnimated) {
             binding.titleText.startAnimation(
-                AnimationUtils.loadAnimation(this, 2130772016)
+                AnimationUtils.loadAnimation(this, R.anim.slide_in_right)
             );
         }
     }
