@@ -35,6 +35,10 @@ public final class LanguageSelectionDialog extends DialogFragment {
     private View dialogView;
     private RecyclerView rvLanguages;
 
+    public static LanguageSelectionDialog newInstance() {
+        return Companion.newInstance();
+    }
+
     // Lets the function reference reach the private selection handler
     public static final void dispatchLanguageSelected(LanguageSelectionDialog dialog, SupportedLanguage language) {
         dialog.onLanguageSelected(language);

@@ -90,7 +90,7 @@ public final class SettingsActivity extends BaseActivity implements OnCategoryCl
         sharedPreference = AppPreferences.INSTANCE;
         setContentView(binding.getRoot());
         setupInitialFragment(savedInstanceState);
-        AnalyticsLogger.log("SettingsActivity started", null, 2, null);
+        AnalyticsLogger.logEvent("SettingsActivity started", null);
         PackageUtils.setFullscreen(sharedPreference.isFullScreen(), this);
         // Below API 30 this listener hides the bars again whenever they reappear. The preference
         // is read on each change, so toggling full screen needs no recreation.
