@@ -71,7 +71,7 @@ open class BaseActivity : AppCompatActivity(), PrefsHolder {
         val isTimeForRateApp = openCounter % 30 == 0
         Log.i("BaseActivity", "handleBottomSheets: $openCounter")
         if (isTimeForRateApp and !isRateStateSaved) {
-            with(RateAppSheet.newInstance()) {
+            with(RateAppSheet.Companion.newInstance()) {
                 showRateSheet(supportFragmentManager)
             }
         }

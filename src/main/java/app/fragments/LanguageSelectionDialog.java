@@ -35,6 +35,10 @@ public final class LanguageSelectionDialog extends DialogFragment {
     private View dialogView;
     private RecyclerView rvLanguages;
 
+    public static LanguageSelectionDialog newInstance() {
+        return Companion.newInstance();
+    }
+
     // Lets the function reference reach the private selection handler
     public static final void dispatchLanguageSelected(LanguageSelectionDialog dialog, SupportedLanguage language) {
         dialog.onLanguageSelected(language);
@@ -94,7 +98,7 @@ public final class LanguageSelectionDialog extends DialogFragment {
         recyclerView.setAdapter(new LanguageAdapter(languages, new LanguageSelectedReference(this), selectedPosition));
         // Skips both no match (-1) and the first entry (0).
         if (selectedPosition > 0) {
-            recyclerView.w1(selectedPosition);
+            recyclerView.scrollToPosition(selectedPosition);
         }
     }
 

@@ -48,7 +48,7 @@ class MoreSettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         // setupMoreSettings must run before setupRecyclerView, because that step reads the
         // lateinit adapter created here. In the other order it would throw
         // UninitializedPropertyAccessException.
