@@ -1,6 +1,7 @@
 package app.fragments;
 
-import Q5.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ScrollPosition {
     SCROLL_TO_FIRST,
@@ -10,5 +11,5 @@ public enum ScrollPosition {
     /**
      * Built once from values() when the enum class loads.
      */
-    private static final a_2 entries = Q5.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -75,7 +75,7 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
             @Override
             public void onNewTabClicked() {
                 // Card taps log a different event name from the new-tab button handled in onClick.
-                AnalyticsLogger.logEvent$default("add new tab created using card", (Bundle) null, 2, (Object) null);
+                AnalyticsLogger.logEvent("add new tab created using card", (Bundle) null);
                 TabsSheetChildViewClickListener tabsSheetChildViewClickListener = tabsListener;
                 if (tabsSheetChildViewClickListener != null) {
                     tabsSheetChildViewClickListener.onNewTabClicked();
@@ -146,7 +146,7 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
             Intrinsics.throwUninitializedPropertyAccessException("rvTabs");
             recyclerView = null;
         }
-        recyclerView.w1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     private final void scrollToLastTab() {
@@ -156,7 +156,7 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
             recyclerView = null;
         }
         // Index of the last tab; for example, 5 tabs gives 4.
-        recyclerView.w1(TabManager.INSTANCE.getTabCount() - 1);
+        recyclerView.scrollToPosition(TabManager.INSTANCE.getTabCount() - 1);
     }
 
     private final void scrollToSelectedTab() {
@@ -165,7 +165,7 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
             Intrinsics.throwUninitializedPropertyAccessException("rvTabs");
             recyclerView = null;
         }
-        recyclerView.w1(TabManager.INSTANCE.getSelectedTabIndex());
+        recyclerView.scrollToPosition(TabManager.INSTANCE.getSelectedTabIndex());
     }
 
     /**
@@ -185,23 +185,23 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
         // nullable getter.
         RecyclerView.ItemAnimator defaultItemAnimator = recyclerView.getItemAnimator();
         if (defaultItemAnimator != null) {
-            defaultItemAnimator.w(150L);
-            defaultItemAnimator.A(150L);
-            defaultItemAnimator.z(150L);
-            defaultItemAnimator.x(150L);
+            defaultItemAnimator.setAddDuration(150L);
+            defaultItemAnimator.setRemoveDuration(150L);
+            defaultItemAnimator.setMoveDuration(150L);
+            defaultItemAnimator.setChangeDuration(150L);
         }
         // Drag flags of 0 disable dragging. Swipe flag 1 is ItemTouchHelper.UP, the only swipe
         // direction accepted.
         ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, 1) {
             // The "add tab" card cannot be swiped away
             @Override
-            public int D(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
                 if (viewHolder instanceof TabsAdapter.AddTabViewHolder) {
                     return 0;
                 }
-                return super.D(recyclerView, viewHolder);
+                return super.getSwipeDirs(recyclerView, viewHolder);
             }
 
             @Override
@@ -216,13 +216,13 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-                AnalyticsLogger.sendEvent$default(AnalyticsLogger.instance, TabsBottomSheet.this.requireContext(), "tab dismissed by swipe", null, 4, null);
+                AnalyticsLogger.INSTANCE.sendEvent(TabsBottomSheet.this.requireContext(), "tab dismissed by swipe", null);
                 Log.i("SWIPE", "onSwiped: direction: " + direction);
                 // The swiped item is reported as closed only through tabsListener; without a
                 // listener the swipe is logged and nothing else happens.
                 TabsSheetChildViewClickListener tabsSheetChildViewClickListener = tabsListener;
                 if (tabsSheetChildViewClickListener != null) {
-                    tabsSheetChildViewClickListener.onTabClosed(viewHolder.o());
+                    tabsSheetChildViewClickListener.onTabClosed(viewHolder.getBindingAdapterPosition());
                 }
             }
         });
@@ -251,7 +251,7 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
         // isAdded stops this instance from being added again. isStateSaved avoids committing after
         // the host saved its state, which FragmentManager rejects with an exception.
         if (!isAdded() && !fragmentManager.isStateSaved()) {
-            show(fragmentManager.beginTransaction().n(this), "TabsBottomSheet");
+            show(fragmentManager.beginTransaction().remove(this), "TabsBottomSheet");
         }
     }
 
@@ -272,22 +272,22 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
         Intrinsics.checkNotNullParameter(event, "event");
         switch (event) {
             case ON_CREATE:
-                Timber.a.g("TabsBottomSheet ON_CREATE");
+                Timber.d("TabsBottomSheet ON_CREATE");
                 return;
             case ON_START:
-                Timber.a.g("TabsBottomSheet ON_START");
+                Timber.d("TabsBottomSheet ON_START");
                 return;
             case ON_RESUME:
-                Timber.a.g("TabsBottomSheet ON_RESUME");
+                Timber.d("TabsBottomSheet ON_RESUME");
                 return;
             case ON_PAUSE:
-                Timber.a.g("TabsBottomSheet ON_PAUSE");
+                Timber.d("TabsBottomSheet ON_PAUSE");
                 return;
             case ON_STOP:
-                Timber.a.g("TabsBottomSheet ON_STOP");
+                Timber.d("TabsBottomSheet ON_STOP");
                 return;
             case ON_DESTROY:
-                Timber.a.g("TabsBottomSheet ON_DESTROY");
+                Timber.d("TabsBottomSheet ON_DESTROY");
                 // Pairs with addObserver in onCreate, so the observer stays registered only until
                 // this fragment's own destroy.
                 getLifecycle().removeObserver(this);
@@ -308,13 +308,13 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
         if (v != null) {
             int id = v.getId();
             if (id == R.id.btn_clear_all) {
-                AnalyticsLogger.sendEvent$default(AnalyticsLogger.instance, requireContext(), "clear all tab clicked", null, 4, null);
+                AnalyticsLogger.INSTANCE.sendEvent(requireContext(), "clear all tab clicked", null);
                 TabsSheetChildViewClickListener tabsSheetChildViewClickListener = tabsListener;
                 if (tabsSheetChildViewClickListener != null) {
                     tabsSheetChildViewClickListener.onClearAllClicked();
                 }
             } else if (id == R.id.btn_new_tab) {
-                AnalyticsLogger.sendEvent$default(AnalyticsLogger.instance, requireContext(), "add new tab tapped", null, 4, null);
+                AnalyticsLogger.INSTANCE.sendEvent(requireContext(), "add new tab tapped", null);
                 TabsSheetChildViewClickListener tabsSheetChildViewClickListener2 = tabsListener;
                 if (tabsSheetChildViewClickListener2 != null) {
                     tabsSheetChildViewClickListener2.onNewTabClicked();

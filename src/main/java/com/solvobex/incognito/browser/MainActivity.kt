@@ -23,6 +23,8 @@ import app.binding.progress.InputClassifier
 import app.binding.progress.InputType
 import app.binding.progress.UrlUtils
 import app.download.MainActivityViewModel
+import app.fragments.ScrollPosition
+import app.fragments.TabsBottomSheet
 import app.download2.TabManager
 import app.web.ActionListener
 import app.web.CustomWebView
@@ -43,6 +45,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
     val tabManager = TabManager
     val loadingState = MutableLiveData<Boolean>()
     private val viewModel by lazy { ViewModelProvider(this)[MainActivityViewModel::class.java] }
+    private var tabsSheet: TabsBottomSheet? = null
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -59,6 +62,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
         setContentView(binding.root)
         registerReceivers(this)
         binding.addressBar.setViewModel(viewModel)
+        binding.addressBar.toolsBinding.toolbarTitle.setOnClickListener { showTabs() }
         observeLiveDataCoroutine(this)
         lifecycleScope.launch { onCreateRestore(this@MainActivity, savedInstanceState) }
         handleIntent(intent)
@@ -128,13 +132,39 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
         refreshWebViews()
     }
 
-    /** Shows the selected tab. */
+    /** Shows the selected tab, its address and the number of tabs. */
     fun refreshWebViews() {
         binding.tabContainer.removeAllViews()
+        binding.addressBar.toolsBinding.toolbarTitle.text = tabManager.tabCount.toString()
         if (tabManager.tabs.isEmpty()) return
         val tab = tabManager.currentTab
         (tab.parent as? ViewGroup)?.removeView(tab)
         binding.tabContainer.addView(tab)
+        checkPromptsOnResume()
+    }
+
+    /** The tabs sheet, with this screen handling its events. */
+    fun getTabsSheetFrom(): TabsBottomSheet =
+        tabsSheet ?: TabsBottomSheet().also {
+            it.setTabsListener(TabEventListener(this))
+            tabsSheet = it
+        }
+
+    fun showTabs() {
+        getTabsSheetFrom().apply { tabsAdapter.submitTabs(tabManager.tabs) }
+            .show(supportFragmentManager, ScrollPosition.SCROLL_TO_SELECTED)
+    }
+
+    /** The address bar shows the selected tab's page. */
+    fun checkPromptsOnResume() {
+        if (tabManager.tabs.isEmpty()) return
+        binding.addressBar.toolsBinding.editSearch.setTitle(getCurrentWebView().myTitle)
+    }
+
+    fun closeAllTabsFrom() {
+        tabManager.closeAll()
+        openBlankTab()
+        tabsSheet?.tabsAdapter?.submitTabs(tabManager.tabs)
     }
 
     private fun showProgress(progress: Int) {
@@ -227,5 +257,6 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
     fun closeTabFrom(position: Int) {
         tabManager.closeTab(position)
         if (tabManager.tabs.isEmpty()) openBlankTab() else refreshWebViews()
+        tabsSheet?.tabsAdapter?.submitTabs(tabManager.tabs)
     }
 }

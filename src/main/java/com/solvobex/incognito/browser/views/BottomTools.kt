@@ -44,8 +44,8 @@ class BottomTools @JvmOverloads constructor(
     }
 
     private fun setupClickListeners() {
-        findBinding.nextButton.setOnClickListener { onFindPrevious(it) }
-        findBinding.previousButton.setOnClickListener { onFindNext(it) }
+        findBinding.nextButton.setOnClickListener { onFindNext(it) }
+        findBinding.previousButton.setOnClickListener { onFindPrevious(it) }
     }
 
     private fun onFindPrevious(view: View) {
