@@ -7,6 +7,7 @@ import browser.web.BrowserChromeClient
 import browser.web.BrowserWebViewClient
 import browser.web.TitleUpdate
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
+import com.solvobex.incognito.browser.ui.helper.UserAgentProvider
 
 /**
  * The web view of one tab: it installs the app's web clients, whose page events reach the tab
@@ -21,6 +22,7 @@ class CustomWebView(
     webListener: WebChromeCallback
 ) : android.webkit.WebView(context) {
 
+    private val client = BrowserWebViewClient(urlListener, webListener)
     val loadingProgress = MutableLiveData<Int>()
     val titleUpdate = MutableLiveData<TitleUpdate>()
 
@@ -32,8 +34,21 @@ class CustomWebView(
         settings.javaScriptEnabled = AppPreferences.isJavascriptEnabled()
         settings.domStorageEnabled = true
         settings.setSupportMultipleWindows(true)
-        webViewClient = BrowserWebViewClient(urlListener, webListener)
+        webViewClient = client
         webChromeClient = BrowserChromeClient(webListener, loadingProgress, titleUpdate)
+        applyPreferences()
         initialUrl?.let { loadUrl(it) }
+    }
+
+    /** The ad blocker and the user agent (desktop mode, masking) as stored; a reload takes the latest. */
+    private fun applyPreferences() {
+        client.setInterceptEnabled(AppPreferences.isAdBlockerEnabled())
+        val desktop = AppPreferences.isDesktopMode()
+        settings.userAgentString = UserAgentProvider().getUserAgent(context, desktop || AppPreferences.isUserAgentMasking(), desktop)
+    }
+
+    override fun reload() {
+        applyPreferences()
+        super.reload()
     }
 }

@@ -1,6 +1,6 @@
 package app.binding.progress;
 
-import g6.j_2;
+import kotlin.text.Regex;
 
 public final class BrowserVersion {
     public static final BrowserVersion INSTANCE = new BrowserVersion();
@@ -14,7 +14,7 @@ public final class BrowserVersion {
             return "";
         }
         // The unescaped '.' matches any character, and the trailing space is part of the pattern.
-        String safe = new j_2("Version/\\d+.\\d+ ").f(userAgent, "");
+        String safe = new Regex("Version/\\d+.\\d+ ").replace(userAgent, "");
         return safe == null ? "" : safe;
     }
 }

@@ -238,8 +238,10 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
     override fun onPrepared(mediaPlayer: MediaPlayer) {
     }
 
+    /** A loaded page goes to the detection of downloadable media. */
     override fun onUrlLoaded(webView: CustomWebView, url: String?) {
         binding.progressBar.visibility = View.GONE
+        viewModel.enqueueUrl(url)
     }
 
     override fun getVideoLoadingProgressView(): View? = null

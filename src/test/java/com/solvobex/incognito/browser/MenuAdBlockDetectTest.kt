@@ -1,0 +1,123 @@
+package com.solvobex.incognito.browser
+
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
+import app.download.MainActivityViewModel
+import app.download2.TabManager
+import com.solvobex.incognito.browser.ui.helper.AdBlocker
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import java.net.InetSocketAddress
+
+/** The menu's toggles, ad blocking and the detection of downloadable pages. */
+@RunWith(RobolectricTestRunner::class)
+class MenuAdBlockDetectTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            val (type, body) = when {
+                path == "/hosts" -> "text/plain" to "0.0.0.0 ads.example\n"
+                path.endsWith(".mp4") -> "video/mp4" to "0000"
+                else -> "text/html" to "<html></html>"
+            }
+            exchange.responseHeaders.add("Content-Type", type)
+            exchange.sendResponseHeaders(200, if (exchange.requestMethod == "HEAD") -1 else body.length.toLong())
+            exchange.responseBody.use { if (exchange.requestMethod != "HEAD") it.write(body.toByteArray()) }
+        }
+        start()
+    }
+    private val local = "http://127.0.0.1:${server.address.port}"
+
+    @Before
+    @After
+    fun reset() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        TabManager.closeAll()
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun start(): MainActivity {
+        waitFor { app.premiumState.value }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        waitFor { activity.binding.addressBar.childCount > 0 }
+        return activity
+    }
+
+    @Test
+    fun withTheAdBlockerOnAListedHostGetsTheEmptyResponse() {
+        val closed = System.getProperty("hosts.url")
+        System.setProperty("hosts.url", "$local/hosts")
+        try {
+            val blocker = AdBlocker(app)
+            waitFor { blocker.isAd("https://ads.example/banner.js") }
+            ReflectionHelpers.setStaticField(AdBlocker::class.java, "instance", blocker)
+        } finally {
+            System.setProperty("hosts.url", closed)
+        }
+        prefs.edit().putBoolean("is_ad_blocker_enabled", true).commit()
+        val activity = start()
+        val webView = activity.getCurrentWebView()
+        val client = shadowOf(webView).webViewClient
+        @Suppress("DEPRECATION")
+        val blocked = client.shouldInterceptRequest(webView, "https://ads.example/banner.js")
+        assertEquals("", blocked!!.data.readBytes().decodeToString())
+        @Suppress("DEPRECATION")
+        assertEquals(null, client.shouldInterceptRequest(webView, "https://example.org/app.js"))
+    }
+
+    @Test
+    fun aLoadedMediaPageIsDetectedAndAnHtmlPageIsNot() {
+        val activity = start()
+        val webView = activity.getCurrentWebView()
+        val chrome = shadowOf(webView).webChromeClient
+        val downloads = ViewModelProvider(activity)[MainActivityViewModel::class.java].downloads
+        for (page in listOf("$local/page.html", "$local/clip.mp4")) {
+            activity.loadUrl(page)
+            // the renderer reports the page done: the call after progress 100 announces it
+            chrome.onProgressChanged(webView, 100)
+            chrome.onProgressChanged(webView, 100)
+        }
+        waitFor { downloads.value?.size == 1 }
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("$local/clip.mp4"), downloads.value!!.map { it.downloadUrl })
+    }
+
+    @Test
+    fun desktopModeReloadsWithTheDesktopUserAgent() {
+        val activity = start()
+        val webView = activity.getCurrentWebView()
+        val mobile = webView.settings.userAgentString
+        prefs.edit().putBoolean("show_desktop_mode", true).commit()
+        webView.reload()
+        assertNotEquals(mobile, webView.settings.userAgentString)
+        assertTrue(webView.settings.userAgentString.contains("X11"))
+    }
+}
