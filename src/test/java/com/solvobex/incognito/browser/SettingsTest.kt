@@ -2,12 +2,13 @@ package com.solvobex.incognito.browser
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import app.download2.TabManager
 import app.fragments.ConfirmDialogFragment
 import app.fragments.PremiumBottomSheet
 import app.fragments.RateAppSheet
@@ -16,15 +17,16 @@ import app.fragments.ShareAppFragment
 import app.fragments.WhatsNewSheet
 import com.solvobex.incognito.browser.ui.activity.NotEnoughStorageActivity
 import com.solvobex.incognito.browser.ui.activity.PricingActivity
-import com.solvobex.incognitobrowser.crashmonitor.CrashLoggerActivity
-import crashlog.CrashIntentKeys
-import org.junit.After
-import org.junit.Assert.assertNotSame
-import java.util.Locale
-import java.util.concurrent.TimeUnit
 import com.solvobex.incognito.browser.ui.features.settings.SettingsActivity
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
+import com.solvobex.incognitobrowser.crashmonitor.CrashLoggerActivity
+import crashlog.CrashIntentKeys
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +48,10 @@ class SettingsTest {
     private fun idle() = ShadowLooper.idleMainLooper()
 
     @After
-    fun restoreLocale() = Locale.setDefault(locale)
+    fun reset() {
+        Locale.setDefault(locale)
+        TabManager.closeAll()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -72,6 +77,21 @@ class SettingsTest {
         val more = activity.supportFragmentManager.findFragmentById(R.id.container)!!
         clickRow(more.requireView(), R.id.recycler_view, row)
         return activity to more.childFragmentManager.findFragmentByTag(tag)!!
+    }
+
+    @Test
+    fun generalJavaScriptSwitchOffReachesNewTabs() {
+        prefs.edit().putBoolean("enableJavascript", true).commit()
+        val activity = settings.get()
+        clickRow(activity.window.decorView, R.id.recyclerView, 0)
+        val general = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        clickRow(general.requireView(), R.id.recycler_view, 0)
+        assertFalse(AppPreferences.isJavascriptEnabled())
+
+        waitFor { app.premiumState.value }
+        val browser = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        browser.openBlankTab()
+        assertFalse(browser.getCurrentWebView().settings.javaScriptEnabled)
     }
 
     @Test
