@@ -97,8 +97,9 @@ public abstract class BrowserBindingBase extends androidx.databinding.ViewDataBi
         return (BrowserBindingBase) androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131492902, null, false, object);
     }
 
-    /** The binding has no activity variable; BottomTools hands it the host all the same. */
+    /** The host owns the lifecycle that the bound LiveData (bookmark status, toolbar state) follow. */
     public void setActivity(Object activity) {
+        setLifecycleOwner((androidx.lifecycle.LifecycleOwner) activity);
     }
 
     public abstract void setBookmarkViewModel(BookmarkViewModel bookmarkViewModel);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.BookmarkViewModel;
@@ -87,14 +87,23 @@ public class EmptyStateListBinding extends ListPanelBinding  {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-            case 0 :
-                return onChangeTabModelList((B_2) object, fieldId);
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 25) {
+            setTabModel((BookmarkViewModel) variable);
+            return true;
         }
         return false;
     }
-    private boolean onChangeTabModelList(B_2 TabModelList, int fieldId) {
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTabModelList((LiveData) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTabModelList(LiveData TabModelList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -120,7 +129,7 @@ public class EmptyStateListBinding extends ListPanelBinding  {
 
         if (tabModelDirtyFlags != 0) {
                 List tabModelListGetValue = null;
-                B_2 tabModelList;
+                LiveData tabModelList;
                 if (tabModel != null) {
                     tabModelList = tabModel.getBookmarks();
                 } else {
@@ -131,7 +140,7 @@ public class EmptyStateListBinding extends ListPanelBinding  {
                 updateLiveDataRegistration(0, tabModelList);
 
                 if (tabModelList != null) {
-                    tabModelListGetValue = (List) tabModelList.e();
+                    tabModelListGetValue = (List) tabModelList.getValue();
                 }
 
                 // A null list counts as empty. With 2 bookmarks, the list and action view are

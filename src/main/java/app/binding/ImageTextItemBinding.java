@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import z0.a_2;
-import z0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds views only, with no data variables; a() returns the root.
+ * Holds views only, with no data variables; getRoot() returns the root.
  */
-public final class ImageTextItemBinding implements a_2 {
+public final class ImageTextItemBinding implements ViewBinding {
     public final ImageView icon;
     public final TextView subtitle;
 
@@ -28,7 +28,7 @@ public final class ImageTextItemBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -46,13 +46,13 @@ public final class ImageTextItemBinding implements a_2 {
         // id always holds the last id looked up, so the error names the first missing view.
         int id;
         id = 2131296615;
-        ImageView icon = (ImageView) b_2.a(rootView, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
             id = 2131296982;
-            TextView title = (TextView) b_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title != null) {
                 id = 2131296983;
-                TextView subtitle = (TextView) b_2.a(rootView, id);
+                TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (subtitle != null) {
                     // The cast assumes the root is a ConstraintLayout; any other root type throws
                     // ClassCastException.

@@ -11,15 +11,19 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.R;
+import com.solvobex.incognito.browser.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A swipe callback that is used to swipe objects from some list.
  *
  */
-public final class SwipeToDeleteCallback extends l_2.h_2 {
+public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     private final Context context;
 
@@ -30,21 +34,21 @@ public final class SwipeToDeleteCallback extends l_2.h_2 {
     private int margin;
     private boolean initialized;
 
-    private final W5.l_2 onSwiped;
+    private final Function1<Integer, Unit> onSwiped;
 
-    public SwipeToDeleteCallback(Context context, W5.l_2 onSwiped) {
+    public SwipeToDeleteCallback(Context context, Function1<Integer, Unit> onSwiped) {
         super(0, 4);
         this.context = context;
         this.onSwiped = onSwiped;
-        // Views are built here, and initialized stops u from building them again.
+        // Views are built here, and initialized stops onChildDraw from building them again.
         setUpViews();
     }
 
     private void setUpViews() {
         background = ContextCompat.getDrawable(context, R.drawable.ic_selectable_background);
-        X5.m_2.c(background);
+        Intrinsics.checkNotNull(background);
         xMark = ContextCompat.getDrawable(context, R.drawable.x_mark_dark);
-        X5.m_2.c(xMark);
+        Intrinsics.checkNotNull(xMark);
         margin = 16;
 
         initialized = true;
@@ -57,24 +61,24 @@ public final class SwipeToDeleteCallback extends l_2.h_2 {
 
 
     @Override
-    public void B(RecyclerView.F_2 viewHolder, int i) {
-        int position = viewHolder.j();
-        onSwiped.j(position);
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        int position = viewHolder.getAdapterPosition();
+        onSwiped.invoke(position);
     }
 
     @Override
-    public void u(Canvas canvas, RecyclerView recyclerView, RecyclerView.F_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        X5.m_2.f(canvas, "canvas");
-        X5.m_2.f(recyclerView, "recyclerView");
-        X5.m_2.f(viewHolder, "viewHolder");
-        View itemView = viewHolder.a;
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        View itemView = viewHolder.itemView;
 
         Log.i("SimpleItemTouchCallback", "onChildDraw: dx: " + dX + "\tdY\t" + dY);
         Log.d("SimpleItemTouchCallback", "onChildDraw: itemView right: " + itemView.getRight() + "\titemView left\t" + itemView.getLeft());
         Log.d("SimpleItemTouchCallback", "onChildDraw: itemView top: " + itemView.getTop() + "\tbottom\t" + itemView.getBottom());
 
-        // With a position of -1 nothing is drawn and super.u is skipped.
-        if (viewHolder.j() == -1) {
+        // With a position of -1 nothing is drawn and super.onChildDraw is skipped.
+        if (viewHolder.getAdapterPosition() == -1) {
             return;
         }
 
@@ -121,7 +125,7 @@ public final class SwipeToDeleteCallback extends l_2.h_2 {
         paint.setTextSize(width);
 
         CharSequence text = context.getText(R.string.recently_deleted);
-        X5.m_2.e(text, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
 
         // The label is drawn only for leftward swipes. It is centred across the background, and
         // its baseline sits a quarter of the text size below the item's middle.
@@ -132,14 +136,14 @@ public final class SwipeToDeleteCallback extends l_2.h_2 {
                     paint);
         }
 
-        super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.F_2 viewHolder, RecyclerView.F_2 target) {
-        X5.m_2.f(recyclerView, "recyclerView");
-        X5.m_2.f(viewHolder, "viewHolder");
-        X5.m_2.f(target, "target");
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(target, "target");
         // Always returns false.
         return false;
     }

@@ -18,6 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -112,8 +113,8 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
       if (bitmap != null) {
         this.binding.icon.setImageBitmap(bitmap);
       } else {
-        String host = UrlUtils.INSTANCE.extractHost(bookmarkEntity.getUrl());
-        String baseUrl = "https://" + (host != null ? g6.l_2.i0(host, "/") : null) +
+        String host = UrlUtils.helper.extractHost(bookmarkEntity.getUrl());
+        String baseUrl = "https://" + (host != null ? StringsKt.removeSuffix(host, "/") : null) +
                          "/favicon.ico/sddasds";
         Context context = this.binding.getRoot().getContext();
         // The placeholder resource stays visible until the Glide load completes.

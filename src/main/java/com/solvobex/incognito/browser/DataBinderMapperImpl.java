@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.ActivityGuidelinesBindingImpl;
 import app.binding.BrowserSearchBinding;
+import app.binding.EmptyStateListBinding;
 
 /**
  * Maps this app's data-binding layouts to their binding classes: each case checks the tag that the
@@ -25,6 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.activity_guidelines:
                 if ("layout/activity_guidelines_0".equals(tag)) return new ActivityGuidelinesBindingImpl(component, view);
                 throw new IllegalArgumentException("The tag for activity_guidelines is invalid. Received: " + tag);
+            case R.layout.bs_bookmarks:
+                if ("layout/bs_bookmarks_0".equals(tag)) return new EmptyStateListBinding(component, view);
+                throw new IllegalArgumentException("The tag for bs_bookmarks is invalid. Received: " + tag);
             default:
                 return null;
         }

@@ -22,13 +22,17 @@ import app.base.BaseActivity
 import app.binding.progress.InputClassifier
 import app.binding.progress.InputType
 import app.binding.progress.UrlUtils
+import app.bookmarks.Bookmark
+import app.download.BookmarkViewModel
 import app.download.MainActivityViewModel
+import app.download.ViewModelFactory
 import app.download2.TabManager
 import app.web.ActionListener
 import app.web.CustomWebView
 import app.web.SwipeableWebView
 import app.web.VisibilityAction
 import app.web.WebChromeCallback
+import com.solvobex.incognito.browser.core.storage.AppDatabase
 import com.solvobex.incognito.browser.core.utils.crypto.Content
 import com.solvobex.incognito.browser.databinding.ActivityMainBinding
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
@@ -43,6 +47,9 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
     val tabManager = TabManager
     val loadingState = MutableLiveData<Boolean>()
     private val viewModel by lazy { ViewModelProvider(this)[MainActivityViewModel::class.java] }
+    val bookmarkViewModel by lazy {
+        ViewModelProvider(this, ViewModelFactory(AppDatabase.getInstance(this)))[BookmarkViewModel::class.java]
+    }
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -59,6 +66,9 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
         setContentView(binding.root)
         registerReceivers(this)
         binding.addressBar.setViewModel(viewModel)
+        binding.addressBar.setBookmarkViewModel(bookmarkViewModel)
+        binding.addressBar.toolsBinding.privacyButton.setOnClickListener { toggleBookmark() }
+        bookmarkViewModel.messages.observe(this) { it?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() } }
         observeLiveDataCoroutine(this)
         lifecycleScope.launch { onCreateRestore(this@MainActivity, savedInstanceState) }
         handleIntent(intent)
@@ -168,10 +178,20 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
         binding.addressBar.visibility = if (action == VisibilityAction.ACTION_SHOW) View.VISIBLE else View.GONE
     }
 
+    /** The star: the current page is bookmarked, or its bookmark removed. */
+    fun toggleBookmark() {
+        val webView = getCurrentWebView()
+        val url = webView.url ?: return
+        bookmarkViewModel.toggleBookmark(Bookmark(url, webView.myTitle ?: url, System.currentTimeMillis(), webView.favicon))
+    }
+
+    /** A page starts loading: the star follows the current tab's address. */
     override fun onReceivedIcon(webView: WebView?, url: String?, bitmap: Bitmap?) {
+        if (tabManager.tabs.isNotEmpty() && webView === getCurrentWebView()) bookmarkViewModel.updateUrl(url)
     }
 
     override fun onReceivedTouchIconUrl(url: String, bitmap: Bitmap) {
+        bookmarkViewModel.updateFavicon(url, bitmap)
     }
 
     override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
