@@ -52,7 +52,12 @@ class MenuAdBlockDetectTest {
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        // the ad blocker's lists are process-wide
+        ReflectionHelpers.setStaticField(AdBlocker::class.java, "instance", null)
+        ReflectionHelpers.getStaticField<MutableSet<*>>(AdBlocker::class.java, "blockedHosts").clear()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
