@@ -43,7 +43,7 @@ for aar in $(cat $T/aars-main.lst); do
   res+=(-S $d/res)
 done
 # R.java for each AAR package whose R class the libraries' bytecode uses (androidx/appcompat/R$attr ...)
-grep -rhaoE '[a-z0-9_/]+/R\$[a-z]+' $T/classes | sort -u > $T/r-refs.txt
+grep -rhaoE '[A-Za-z0-9_/]+/R\$[a-z]+' $T/classes | sort -u > $T/r-refs.txt
 extra=$(for p in "${pkgs[@]}"; do if grep -qF "${p//.//}/R\$" $T/r-refs.txt; then echo $p; fi; done | sort -u | paste -sd:)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --max-res-version 29 -M src/main/AndroidManifest.xml -I $FW \

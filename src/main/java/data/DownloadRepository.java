@@ -40,6 +40,11 @@ public class DownloadRepository {
         return dao.getInfoById(id);
     }
 
+    /** The stored row that names the download's file (FileUtils.find looks it up on disk). */
+    public DownloadInfo getFileRecord(UUID id) {
+        return dao.getInfoById(id);
+    }
+
     public DownloadInfo findById(UUID id) {
         return dao.getInfoById(id);
     }

@@ -3,7 +3,7 @@ package app.attrs
 import android.content.Context
 import app.binding.progress.MimeIcons
 import app.download3.DownloadInfo
-import app.net.toFile
+import androidx.core.net.toFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -51,7 +51,7 @@ fun deleteMatchingFiles(downloadInfo: DownloadInfo, fuzzyLookup: Boolean) {
 suspend fun DownloadInfo.getFile(context: Context): File? = withContext(Dispatchers.IO) {
     // Null when neither the final nor the temp file exists.
     val fileName = getExistingFileName() ?: return@withContext null
-    val uri = MimeIcons.getFileUri(context, dirPath, fileName)
+    val uri = MimeIcons.resolve(context, dirPath, fileName)
     return@withContext uri.path?.let(::File)
 }
 

@@ -119,6 +119,15 @@ public class AddUrlBinding extends AddUrlBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 24) {
+            setViewModel((AddDownloadViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(AddDownloadViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {

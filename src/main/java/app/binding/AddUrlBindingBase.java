@@ -59,6 +59,21 @@ public abstract class AddUrlBindingBase extends androidx.databinding.ViewDataBin
         this.tertiaryInfoLabel = textView4;
     }
 
+    public AddDownloadViewModel getViewModel() {
+        return viewModel;
+    }
+
+    // The names AddDownloadBottomSheet uses for these views
+    public TextInputLayout getNameLayout() { return nameInputLayout; }
+    public TextInputEditText getNameInput() { return nameInputText; }
+    public TextInputLayout getUrlLayout() { return nameInputLayoutShort; }
+    public TextInputEditText getUrlInput() { return nameInputTextShort; }
+    public LinearLayout getButtonRow() { return optionsLayout; }
+    public Button getSaveButton() { return actionButton; }
+    public TextView getUrlSummaryText() { return secondaryInfoLabel; }
+    public ContentLoadingProgressBar getProgressBar() { return determinateBar; }
+    public TextView getTitleText() { return primaryInfoLabel; }
+
     /**
      * An implementation stores the model and requests a rebind.
      */

@@ -52,6 +52,13 @@ public final class MainContentBinding implements ViewBinding {
     this.countView = countView;
   }
 
+  // The names DownloadMainActivity uses for these views
+  public FloatingActionButton getAddDownloadButton() { return fab; }
+  public RelativeLayout getErrorLayout() { return overlayLayout; }
+  public TextView getErrorMessage() { return titleView; }
+  public TextView getDismissErrorButton() { return subtitleView; }
+  public TextView getRetryButton() { return countView; }
+
   @Override
   public ConstraintLayout getRoot() {
     return rootView;

@@ -134,6 +134,10 @@ public class AddDownloadParams extends BaseObservable implements Serializable {
         this.mimeType = mimeType;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
         notifyPropertyChanged(3);

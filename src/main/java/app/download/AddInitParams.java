@@ -255,7 +255,7 @@ public final class AddInitParams implements Parcelable {
                         null,
                         dataUriParser.getFileName(),
                         null,
-                        dataUriParser.getDataSize(),
+                        Long.valueOf(dataUriParser.getDataSize()),
                         false,
                         false,
                         false,

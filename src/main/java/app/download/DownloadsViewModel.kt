@@ -4,7 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.attrs.FileUtils
+import app.attrs.deleteMatchingFiles
 import app.download3.DownloadInfo
 import app.download3.InfoAndPieces
 import app.filter.DownloadFilter
@@ -12,6 +12,8 @@ import app.sort.Content
 import app.sort.Sort
 import app.sort.SortOrder
 import com.solvobex.incognito.browser.App
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -31,9 +33,9 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 	var sortOrder = Sort(Content(Content.Field.dateAdded, SortOrder.ASC))
 		private set
 
-	private val filterSubject = y5.b_2.B<Boolean>()
+	private val filterSubject = PublishSubject.create<Boolean>()
 
-	val filterTrigger: c5.m_2<Boolean>
+	val filterTrigger: Observable<Boolean>
 		get() = filterSubject
 
 	private var searchQuery: String? = null
@@ -65,11 +67,11 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 
 
 	fun deleteFile(info: DownloadInfo?, deleteFiles: Boolean) = viewModelScope.launch(Dispatchers.IO) {
-		Timber.g("DownloadsViewModel: Single file is being deleted")
+		Timber.d("DownloadsViewModel: Single file is being deleted")
 
 		// Only a status of 182 cancels the running process first. A null info skips the cancel but
 		// is still passed on to deleteDownloads.
-		if (info != null && info.status == 182) {
+		if (info != null && info.statusCode == 182) {
 			VideoDownloaderWrapper.getInstance(getApplication())?.cancelRtmpProcess(info)
 		}
 		downloadRepository.deleteDownloads(deleteFiles, info)
@@ -90,12 +92,12 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 	 * deleted.
 	 */
 	fun resumeDownload(info: DownloadInfo) = viewModelScope.launch(Dispatchers.IO) {
-		info.status = 200
+		info.statusCode = 200
 		downloadDao.updateInfo(getApplication<Application>().applicationContext, info, false, false)
 
 		VideoDownloaderWrapper.getInstance(getApplication())?.cancelRtmpProcess(info)
 
-		FileUtils.deleteMatchingFiles(info, false)
+		deleteMatchingFiles(info, false)
 	}
 
 	fun renameDownload(info: DownloadInfo) = viewModelScope.launch(Dispatchers.IO) {
@@ -111,7 +113,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 		searchQuery = query
 		// Emits on filterTrigger so observers re-apply getFilter with the new query. A null query
 		// matches everything.
-		filterSubject.d(true)
+		filterSubject.onNext(true)
 	}
 
 	private fun matchesQuery(infoAndPieces: InfoAndPieces): Boolean {

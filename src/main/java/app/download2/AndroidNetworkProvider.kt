@@ -20,7 +20,7 @@ class AndroidNetworkProvider(private val context: Context) : NetworkInfoProvider
 
             connectivityManager.getNetworkCapabilities(activeNetwork)
         } catch (e: Exception) {
-            Timber.h(e)
+            Timber.e(e)
             null
         }
     }

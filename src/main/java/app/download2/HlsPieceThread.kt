@@ -15,10 +15,10 @@ import app.download3.DownloadInfo
 import app.download3.DownloadPiece
 import app.io.IoUtils
 import data.DownloadRepository
-import app.settings.SettingsProvider
+import settings.SettingsProvider
 import com.solvobex.incognito.browser.App
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import io.sentry.android.core.t0_2
+import io.sentry.android.core.SentryLogcatAdapter
 import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.FileDescriptor
 import java.io.FileOutputStream
@@ -103,7 +103,7 @@ internal class HlsPieceThread(
             // The size comes from the response headers before the body is read. This is the amount
             // added to downloadedBytes once the body completes.
             currentPiece.size = ContentLengthReader.read(conn)
-            Timber.g("connectEachLink: "+ i + " size: "+ currentPiece.size)
+            Timber.d("connectEachLink: "+ i + " size: "+ currentPiece.size)
             // 192 marks the piece as running until readResponse returns.
             currentPiece.statusCode = 192
 
@@ -225,14 +225,14 @@ internal class HlsPieceThread(
 
     private fun handleError(result: PieceResult) {
         if (result.cause != null) {
-            Timber.b(
+            Timber.e(
                 """
             piece=$pieceIndex, $result
             ${Log.getStackTraceString(result.cause)}
             """.trimIndent()
             )
         } else {
-            Timber.g("piece=$pieceIndex, $result")
+            Timber.d("piece=$pieceIndex, $result")
         }
 
         currentPiece.statusCode = result.code
@@ -274,24 +274,24 @@ internal class HlsPieceThread(
     private fun initialise(): PieceResult? {
         repo = (appContext as App).repository
         info = repo.getInfo(infoId) ?: return PieceResult(198, "Download deleted or missing").also {
-            t0_2.d("HLSPieceThread", "initialise: info is null")
+            SentryLogcatAdapter.d("HLSPieceThread", "initialise: info is null")
         }
         pieces = repo.getPieces(info?.id) ?: return PieceResult(198, "Download deleted or missing").also {
-            t0_2.d("HLSPieceThread", "initialise: pieces are null")
+            SentryLogcatAdapter.d("HLSPieceThread", "initialise: pieces are null")
         }
 
         try {
-            prefs = SettingsProvider.get(appContext).preferences()
+            prefs = SettingsProvider.getInstance(appContext).preferences
 
 
-            filePath = MimeIcons.resolve(appContext, info!!.fileUri, info!!.displayName)
+            filePath = MimeIcons.resolve(appContext, info!!.dirPath, info!!.fileName)
             val ctx = appContext.contentResolver
             // "wa" opens the file for writing in append mode, so each piece lands after the bytes
             // already in the file.
             descriptor = ctx.openFileDescriptor(filePath, "wa")
 
             fileDescriptor = descriptor?.fileDescriptor
-            fout = SentryFileOutputStream.Factory.create(FileOutputStream(fileDescriptor), fileDescriptor)
+            fout = SentryFileOutputStream.Factory.create(FileOutputStream(fileDescriptor), fileDescriptor!!)
         } catch (io: InterruptedIOException) {
             io.printStackTrace()
             return PieceResult(198, "Download Failed")
@@ -307,7 +307,7 @@ internal class HlsPieceThread(
         // Writes the record at most once every 2 seconds. For example, pieces finishing 0.5 s and
         // 1.5 s after the last save cause no write.
         if (now - lastProgressTime > 2 * DateUtils.SECOND_IN_MILLIS) {
-            repo.dao().update(info)
+            repo.dao().updateInfo(info)
             lastProgressTime = now
         }
     }

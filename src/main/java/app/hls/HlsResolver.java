@@ -1,11 +1,11 @@
 package app.hls;
 
-import J5.k_2;
+import kotlin.Pair;
 
-import K5.o_2;
+import kotlin.collections.CollectionsKt;
 
-import X5.g_2;
-import X5.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.attrs.CrashLogger;
 
@@ -13,11 +13,11 @@ import app.download2.UrlInfo;
 
 import app.download3.DownloadPiece;
 
-import app.util.SortedMaps;
+import app.util.MapSortKt;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import g6.l_2;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -41,13 +41,13 @@ public final class HlsResolver {
     private List links;
     private List backupLinks;
     public static final Companion Companion = new Companion(null);
-    private static final List defaultLinks = o_2.d(new k_2(450618539L, "https://devstreaming-cdn.apple.com/videos/streaming/examples/img_bipbop_adv_example_fmp4/v8/main.mp4"));
+    private static final List defaultLinks = CollectionsKt.listOf(new Pair(450618539L, "https://devstreaming-cdn.apple.com/videos/streaming/examples/img_bipbop_adv_example_fmp4/v8/main.mp4"));
 
     public HlsResolver(String address) {
-        m_2.f(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         this.address = address;
         this.links = new ArrayList();
-        this.backupLinks = o_2.i();
+        this.backupLinks = CollectionsKt.emptyList();
         // Checked failures from loading escape through sneakyThrow, so callers can get an
         // IOException from a constructor that declares none.
         try {
@@ -63,12 +63,12 @@ public final class HlsResolver {
      */
     private final String resolveRelative(String relative) throws MalformedURLException {
         String baseUrl = HlsUtil.Companion.getBaseUrl(new URL(this.address));
-        return (l_2.B(relative, "/", false, 2, null) && l_2.q(baseUrl, "/", false, 2, null)) ? baseUrl + l_2.h0(relative, "/") : (l_2.B(relative, "/", false, 2, null) || l_2.q(baseUrl, "/", false, 2, null)) ? baseUrl + relative : baseUrl + "/" + relative;
+        return (StringsKt.startsWith(relative, "/", false) && StringsKt.endsWith(baseUrl, "/", false)) ? baseUrl + StringsKt.removePrefix(relative, "/") : (StringsKt.startsWith(relative, "/", false) || StringsKt.endsWith(baseUrl, "/", false)) ? baseUrl + relative : baseUrl + "/" + relative;
     }
 
     // Links before the first one answering below 400 are rebased onto that link's directory.
     private final void absolutizeLinks() throws MalformedURLException {
-        ArrayList<k_2> failedLinks = new ArrayList<>();
+        ArrayList<Pair> failedLinks = new ArrayList<>();
         Iterator it = this.links.iterator();
         int i = 0;
         while (true) {
@@ -79,37 +79,37 @@ public final class HlsResolver {
             Object next = it.next();
             int nextIndex = i + 1;
             if (i < 0) {
-                o_2.r();
+                CollectionsKt.throwIndexOverflow();
             }
             String str = (String) next;
             // One header request per link, stopping at the first answer below 400. A null status
             // counts as a failure like any 4xx or 5xx.
-            Integer statusCode = new UrlInfo(str).fetchHeaders();
+            Integer statusCode = new UrlInfo(str).getResponseCode();
             if (statusCode != null && statusCode.intValue() < 400) {
                 break;
             } else {
-                failedLinks.add(new k_2(Integer.valueOf(i), str));
+                failedLinks.add(new Pair(Integer.valueOf(i), str));
             }
             i = nextIndex;
         }
         // The first working link's directory is the base every earlier failing link is moved onto.
         // Links after it are never probed.
         String baseUrl = HlsUtil.Companion.getBaseUrl(new URL((String) this.links.get(i)));
-        for (k_2 pair : failedLinks) {
-            int intValue = ((Number) pair.c()).intValue();
-            String rebasedLink = baseUrl + l_2.h0((String) pair.d(), HlsUtil.Companion.getBaseUrl(new URL((String) pair.d())));
+        for (Pair pair : failedLinks) {
+            int intValue = ((Number) pair.getFirst()).intValue();
+            String rebasedLink = baseUrl + StringsKt.removePrefix((String) pair.getSecond(), HlsUtil.Companion.getBaseUrl(new URL((String) pair.getSecond())));
             this.links.set(intValue, rebasedLink);
         }
     }
 
     private final long parseBandwidth(String str) {
         // The NumberFormatException lets parseVariantLinks log the line and skip that variant.
-        if (!l_2.G(str, "BANDWIDTH", false, 2, null)) {
+        if (!StringsKt.contains(str, "BANDWIDTH", false)) {
             throw new NumberFormatException();
         }
         // 10 is the length of "BANDWIDTH=", so start is the first digit.
-        int start = l_2.W(str, "BANDWIDTH=", 0, false, 6, null) + 10;
-        int end = l_2.Q(str, ",", start, false, 4, null);
+        int start = StringsKt.indexOf(str, "BANDWIDTH=", 0, false) + 10;
+        int end = StringsKt.indexOf(str, ",", start, false);
         if (end < 0 || end < start) {
             end = str.length() - 1;
         }
@@ -124,7 +124,7 @@ public final class HlsResolver {
             // An index past the end throws, which is caught and treated as no following line.
             String nextLine = (String) list.get(index + 1);
             // A following tag line is not a URI, so the tag's own URI attribute is tried instead.
-            if (nextLine != null && !l_2.B(nextLine, "#", false, 2, null)) {
+            if (nextLine != null && !StringsKt.startsWith(nextLine, "#", false)) {
                 uri = nextLine;
             }
         } catch (Exception e) {
@@ -141,19 +141,19 @@ public final class HlsResolver {
     }
 
     private final String extractUri(String str) throws IllegalAccessException {
-        if (!l_2.G(str, "URI=", false, 2, null)) {
+        if (!StringsKt.contains(str, "URI=", false)) {
             // The exception is only a signal. readVariantUri catches it and returns null, and the
             // variant is then dropped.
             throw new IllegalAccessException(str + " does not contain URI=");
         }
         // 5 is the length of "URI=" plus the opening quote of the quoted value.
-        int start = l_2.W(str, "URI=", 0, false, 6, null) + 5;
-        int end = l_2.Q(str, ",", start, false, 4, null);
+        int start = StringsKt.indexOf(str, "URI=", 0, false) + 5;
+        int end = StringsKt.indexOf(str, ",", start, false);
         if (end < 0 || end < start) {
             end = str.length() - 1;
         }
         String substring = str.substring(start, end);
-        m_2.e(substring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring;
     }
 
@@ -162,15 +162,15 @@ public final class HlsResolver {
      * list order and the first one whose playlist reads without an IOException wins.
      */
     private final void loadPlaylist(URL url) throws Exception {
-        k_2 playlist = parsePlaylist(readLines(url));
-        boolean booleanValue = ((Boolean) playlist.c()).booleanValue();
-        List list = (List) playlist.d();
+        Pair playlist = parsePlaylist(readLines(url));
+        boolean booleanValue = ((Boolean) playlist.getFirst()).booleanValue();
+        List list = (List) playlist.getSecond();
         if (!booleanValue) {
-            setLinks(o_2.g0(list));
+            setLinks(CollectionsKt.toMutableList(list));
             return;
         }
-        Iterator it = ((List) playlist.d()).iterator();
-        List mediaLinks = o_2.i();
+        Iterator it = ((List) playlist.getSecond()).iterator();
+        List mediaLinks = CollectionsKt.emptyList();
         Exception lastError = null;
         // Use the first variant whose playlist can be read.
         while (it.hasNext()) {
@@ -197,17 +197,17 @@ public final class HlsResolver {
             }
             throw lastError;
         }
-        setLinks(o_2.g0(mediaLinks));
+        setLinks(CollectionsKt.toMutableList(mediaLinks));
     }
 
     // A playlist with BANDWIDTH lines is a master playlist listing variants.
-    private final k_2 parsePlaylist(List lines) throws MalformedURLException {
+    private final Pair parsePlaylist(List lines) throws MalformedURLException {
         boolean hasBandwidth;
         Iterator it = lines.iterator();
         while (true) {
             hasBandwidth = false;
             if (it.hasNext()) {
-                if (l_2.G((String) it.next(), "BANDWIDTH", false, 2, null)) {
+                if (StringsKt.contains((String) it.next(), "BANDWIDTH", false)) {
                     hasBandwidth = true;
                     break;
                 }
@@ -216,7 +216,7 @@ public final class HlsResolver {
             }
         }
         // The flag tells loadPlaylist whether the list holds variant playlist URLs or media links.
-        return new k_2(Boolean.valueOf(hasBandwidth), hasBandwidth ? parseVariantLinks(lines) : parseMediaLinks(lines));
+        return new Pair(Boolean.valueOf(hasBandwidth), hasBandwidth ? parseVariantLinks(lines) : parseMediaLinks(lines));
     }
 
     /**
@@ -228,14 +228,14 @@ public final class HlsResolver {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            if (!l_2.B(str, "#", false, 2, null)) {
-                if (!l_2.B(str, "http", false, 2, null)) {
+            if (!StringsKt.startsWith(str, "#", false)) {
+                if (!StringsKt.startsWith(str, "http", false)) {
                     str = resolveRelative(str);
                 }
                 arrayList.add(str);
             }
         }
-        return o_2.e0(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 
     /**
@@ -248,15 +248,15 @@ public final class HlsResolver {
         for (Object obj : list) {
             int nextIndex = i + 1;
             if (i < 0) {
-                o_2.r();
+                CollectionsKt.throwIndexOverflow();
             }
             String str = (String) obj;
-            if (l_2.G(str, "BANDWIDTH", false, 2, null)) {
+            if (StringsKt.contains(str, "BANDWIDTH", false)) {
                 try {
                     long bandwidth = parseBandwidth(str);
                     String uri = readVariantUri(list, i);
                     if (uri != null) {
-                        if (!l_2.B(uri, "http", false, 2, null)) {
+                        if (!StringsKt.startsWith(uri, "http", false)) {
                             // The directory already ends in '/', so the relative URI is appended
                             // as is.
                             uri = HlsUtil.Companion.getBaseUrl(new URL(this.address)) + uri;
@@ -264,13 +264,13 @@ public final class HlsResolver {
                         linkedHashMap.put(Long.valueOf(bandwidth), uri);
                     }
                 } catch (NumberFormatException e) {
-                    CrashLogger.instance.log("Could not extract bandwidth from: " + str);
+                    CrashLogger.INSTANCE.log("Could not extract bandwidth from: " + str);
                     e.printStackTrace();
                 }
             }
             i = nextIndex;
         }
-        return o_2.e0(SortedMaps.sorted(linkedHashMap).values());
+        return CollectionsKt.toList(MapSortKt.toSortedByLongKeys(linkedHashMap).values());
     }
 
     /**
@@ -282,7 +282,7 @@ public final class HlsResolver {
         while (true) {
             String readLine = bufferedReader.readLine();
             if (readLine == null) {
-                return o_2.e0(arrayList);
+                return CollectionsKt.toList(arrayList);
             }
             arrayList.add(readLine);
         }
@@ -303,11 +303,11 @@ public final class HlsResolver {
      * piece per link, indexed by position, with both lengths 0.
      */
     public final List createDownloadInfos(UUID infoId) {
-        m_2.f(infoId, "infoId");
+        Intrinsics.checkNotNullParameter(infoId, "infoId");
         ArrayList arrayList = new ArrayList();
         if (this.links.size() == 1) {
             // Extra network request to learn the content length.
-            long contentLength = new UrlInfo((String) o_2.K(this.links)).getContentLength();
+            long contentLength = new UrlInfo((String) CollectionsKt.first(this.links)).getContentLength();
             arrayList.add(new DownloadPiece(infoId, 0, contentLength, 0L));
         } else {
             Iterator it = this.links.iterator();
@@ -316,7 +316,7 @@ public final class HlsResolver {
                 Object next = it.next();
                 int nextIndex = i + 1;
                 if (i < 0) {
-                    o_2.r();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 String str = (String) next;
                 arrayList.add(new DownloadPiece(infoId, i, 0L, 0L));
@@ -344,7 +344,7 @@ public final class HlsResolver {
         parts[1] = Integer.valueOf(this.links.size());
         parts[2] = "\nlinks: ";
         List list = this.links;
-        parts[3] = o_2.e0(list);
+        parts[3] = CollectionsKt.toList(list);
         return (String) parts[0] + parts[1] + parts[2] + parts[3];
     }
 
@@ -360,7 +360,7 @@ public final class HlsResolver {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

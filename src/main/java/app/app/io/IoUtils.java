@@ -1,12 +1,22 @@
 package app.io;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public abstract class IoUtils {
     private static int BUFFER_SIZE = 4096;
+
+    /** Closes and ignores a failure to close; null is left alone. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     /**
      * Copies until end of stream in 4096-byte chunks. Neither stream is closed here.

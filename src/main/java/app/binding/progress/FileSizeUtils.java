@@ -5,6 +5,7 @@ import android.text.format.Formatter;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.solvobex.incognito.browser.R;
 
 public abstract class FileSizeUtils {
 	/**

@@ -2,6 +2,11 @@ package app.binding.progress;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import app.download2.AndroidNetworkProvider;
+import app.download2.NetworkInfoProvider;
 
 import com.solvobex.incognito.browser.R;
 
@@ -20,5 +25,23 @@ public abstract class NetworkUtils {
         notificationManager.createNotificationChannel(NotificationChannelFactory.createChannel(
                 FOREGROUND_NOTIFY_CHAN, context.getString(R.string.notification_channel_foreground),
                 NotificationManager.IMPORTANCE_LOW));
+    }
+
+    public static boolean isConnected(Context context) {
+        NetworkState state = provider(context).networkState();
+        return state != null && state.isConnected();
+    }
+
+    public static NetworkInfoProvider provider(Context context) {
+        return new AndroidNetworkProvider(context.getApplicationContext());
+    }
+
+    /** Starts the service in the foreground form that Android 8 and later ask of a background caller. */
+    public static void startServiceCompat(Context context, Intent intent) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
     }
 }

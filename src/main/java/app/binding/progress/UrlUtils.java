@@ -24,6 +24,11 @@ public abstract class UrlUtils {
         return helper.extractHost(url);
     }
 
+    /** A long text cut in the middle to at most 40 characters, for messages. */
+    public static String shortUrl(String url) {
+        return url.length() <= 40 ? url : url.substring(0, 20) + "…" + url.substring(url.length() - 19);
+    }
+
     public static final class UrlHelper {
         /**
          * The marker argument is ignored and only selects this public constructor.

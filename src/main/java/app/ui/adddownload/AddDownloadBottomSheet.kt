@@ -356,7 +356,7 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
             )
         }
         showUrlError(errorMessage)
-        requireView().findViewById<Button>(R.id.ok_button).isEnabled = true
+        requireView().findViewById<Button>(R.id.ok_button)!!.isEnabled = true
     }
 
     private fun showSpaceFullError() {
@@ -405,8 +405,8 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
 
     private fun submitDownload() {
         AnalyticsLogger.logEvent("AddDownloadBottomSheet addDownload: ${viewModel.params.url}")
-        // The file name, not the URL, goes through validateUrl. A null name stops the submit
-        // without showing any error.
+        // The file name goes through validateUrl. A null name stops the submit without showing
+        // any error.
         if (!validateUrl(viewModel.params.fileName)) return
         this.observeDownloadResult()
         viewModel.startDownload()
@@ -423,7 +423,7 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
             return false
         }
 
-        if (!UrlUtils.isValidUrl(url)) {
+        if (url.contains('/')) {
             val msgTemplate = getContext()?.getString(R.string.invalid_file_name_message)
             binding.urlLayout.isErrorEnabled = true
             // The error flag is set even when no context is attached and no text can be built.
@@ -505,7 +505,7 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
             val bundle = Bundle()
             // Default params ensure onCreate always finds an argument. If their URL is null,
             // populateFromParams switches to ADD_NEW_URL.
-            bundle.putParcelable(addDownloadBottomSheet.initParamsKey, AddInitParams())
+            bundle.putParcelable(addDownloadBottomSheet.initParamsKey, AddInitParams(null, null, null, null, null, null, null, false, false, false, null, 2047, null))
             addDownloadBottomSheet.arguments = bundle
             return addDownloadBottomSheet
         }

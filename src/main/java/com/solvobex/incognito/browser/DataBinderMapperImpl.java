@@ -25,6 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.activity_guidelines:
                 if ("layout/activity_guidelines_0".equals(tag)) return new ActivityGuidelinesBindingImpl(component, view);
                 throw new IllegalArgumentException("The tag for activity_guidelines is invalid. Received: " + tag);
+            case R.layout.add_download_bottom_sheet:
+                if ("layout/add_download_bottom_sheet_0".equals(tag)) return new app.binding.AddUrlBinding(component, view);
+                throw new IllegalArgumentException("The tag for add_download_bottom_sheet is invalid. Received: " + tag);
             default:
                 return null;
         }

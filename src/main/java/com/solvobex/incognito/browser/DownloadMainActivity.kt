@@ -12,7 +12,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import com.solvobex.incognito.browser.core.exception.SpaceFullException
 import app.binding.ToolbarContainerBinding
@@ -22,8 +22,9 @@ import app.download.DownloadsViewModel
 import app.download.Result
 import app.download.VideoDownloaderFeature
 import app.binding.progress.MimeIcons
-import helpers.isAtLeastM
-import utils.PackageUtils
+import app.binding.progress.SdkVersionsKt
+import app.util.PackageUtils
+import io.reactivex.disposables.CompositeDisposable
 import videodownloader.DownloadFileManager
 
 class DownloadMainActivity : BaseActivity() {
@@ -32,7 +33,7 @@ class DownloadMainActivity : BaseActivity() {
    private lateinit var viewModel: DownloadsViewModel
    private var dialogViewModel: ErrorDialog.DialogViewModel? = null
    private var searchView: SearchView? = null
-   private var disposables = f5.b_2()
+   private var disposables = CompositeDisposable()
 
    private var confirmationDialog: ErrorDialog? = null
 
@@ -47,11 +48,11 @@ class DownloadMainActivity : BaseActivity() {
       if (intent?.action != null && intent?.action == "KILL_APP")
          finish()
       else {
-         viewModel = e0_2.e(this).b(
+         viewModel = ViewModelProvider(this).get(
             DownloadsViewModel::class.java
          )
 
-         dialogViewModel = e0_2.e(this).b(
+         dialogViewModel = ViewModelProvider(this).get(
             ErrorDialog.DialogViewModel::class.java
          )
 
@@ -80,7 +81,7 @@ class DownloadMainActivity : BaseActivity() {
       searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
 
       menu.findItem(R.id.menu_video_downloader_install)
-         .isVisible = !downloadController.isInstalled() && isAtLeastM()
+         .isVisible = !downloadController.isInstalled() && SdkVersionsKt.isAtLeastM()
       setupSearchView()
       return true
    }
@@ -119,7 +120,7 @@ class DownloadMainActivity : BaseActivity() {
       super.onPause()
       // Subscriptions are cleared on pause and again on stop, and onResume subscribes again, so
       // only one dialog-event subscription is active while the activity is resumed.
-      disposables.d()
+      disposables.clear()
    }
 
    override fun onResume() {
@@ -129,7 +130,7 @@ class DownloadMainActivity : BaseActivity() {
 
    override fun onStop() {
       super.onStop()
-      disposables.d()
+      disposables.clear()
    }
 
    private fun onDeleteSelected() {
@@ -143,7 +144,7 @@ class DownloadMainActivity : BaseActivity() {
 
    private fun onStartClicked(view: View) {
       binding.contentBinding.errorLayout.visibility = View.GONE
-      appPrefs.setDownloadErrorDismissed(true)
+      appPrefs.setVideoDownloadDismissed(true)
       downloadController.resetStatus()
       showDownloadFailedDialog()
    }
@@ -159,7 +160,7 @@ class DownloadMainActivity : BaseActivity() {
       updateSelectionMenu()
       binding.toolbar.setTitle(R.string.title_video_downloader_my_files)
       setSupportActionBar(binding.toolbar)
-      supportActionBar?.s(true)
+      supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
       viewModel.clearSearch()
 
@@ -207,8 +208,8 @@ class DownloadMainActivity : BaseActivity() {
    private fun onSystemUiVisibilityChanged(visibility: Int) {
       // A visibility of 0 means the system bars have reappeared, so in fullscreen mode they are
       // hidden again.
-      if (appPrefs.isFullscreen && visibility == 0)
-         PackageUtils.hideSystemUi(this)
+      if (appPrefs.isFullScreen && visibility == 0)
+         PackageUtils.enterImmersiveMode(this)
    }
 
    private fun pauseDownloads() {
@@ -220,17 +221,17 @@ class DownloadMainActivity : BaseActivity() {
    }
 
    private fun observeDialogResults() {
-      dialogViewModel!!.observeEvents().r(this::handleDialogResult).also { disposables.b(it) }
+      dialogViewModel!!.events().subscribe(this::handleDialogResult).also { disposables.add(it) }
    }
 
    private fun handleDialogResult(event: ErrorDialog.DialogEvent) {
       // These tags must match the tags passed to show() for each dialog.
       if (event.tag == "delete_confirmation") {
-         if (event.type == ErrorDialog.EventType.POSITIVE_BUTTON_CLICKED)
+         if (event.action == ErrorDialog.DialogAction.POSITIVE_BUTTON_CLICKED)
             viewModel.reloadAll()
       }
       if (event.tag == "feature_download_failed") {
-         if (event.type == ErrorDialog.EventType.POSITIVE_BUTTON_CLICKED)
+         if (event.action == ErrorDialog.DialogAction.POSITIVE_BUTTON_CLICKED)
             openOptionsMenu()
       }
    }
@@ -267,7 +268,7 @@ class DownloadMainActivity : BaseActivity() {
    }
 
    private fun showFolderPicker() {
-      AddDownloadBottomSheet.newInstance().show(supportFragmentManager)
+      AddDownloadBottomSheet.createEmpty().showInManager(supportFragmentManager)
    }
 
    private fun showDeleteConfirmation() {
@@ -301,7 +302,7 @@ class DownloadMainActivity : BaseActivity() {
    }
 
    fun updateSelectionMenu() {
-      PackageUtils.applyFullscreen(appPrefs.isFullscreen, this)
+      PackageUtils.setFullscreen(appPrefs.isFullScreen, this)
    }
 
    companion object

@@ -4,7 +4,7 @@ import app.attrs.AnalyticsLogger
 import app.ui.adddownload.AddDownloadBottomSheet
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DownloadSheetCollector(
+internal class DownloadSheetCollector(
   private val activity: NewDownloadActivity,
 ) : FlowCollector<Boolean> {
   override suspend fun emit(value: Boolean) {
@@ -15,8 +15,8 @@ private class DownloadSheetCollector(
       AnalyticsLogger
         .logEvent("NewDownloadActivity Started")
       AddDownloadBottomSheet
-        .newInstance(activity.getDownloadRequest())
-        .apply { setDismissListener(FinishActivityListener(activity)) }
+        .createWithParams(activity.getDownloadRequest())
+        .apply { setDismissListener(FinishActivityListener(this@DownloadSheetCollector.activity)) }
         .showInManager(activity.supportFragmentManager)
     }
   }

@@ -8,7 +8,7 @@ import app.download.AddInitParams
 import app.download.DialogType
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
 import kotlinx.coroutines.launch
-import utils.PackageUtils
+import app.util.PackageUtils
 import videodownloader.UserAgentProvider
 
 class NewDownloadActivity: BaseActivity() {
@@ -44,14 +44,14 @@ class NewDownloadActivity: BaseActivity() {
   internal fun getDownloadRequest(): AddInitParams =
     AddInitParams(
       UserAgentProvider.uri(),
-      getUrlFromIntent(),
-      dialogType = DialogType.EXTERNAL_INTENT
+      getUrlFromIntent(), null, null, null, null, null, false, false, false,
+      DialogType.EXTERNAL_INTENT, 1020, null
     )
 
   /**
    * Applies the stored full-screen preference before the sheet is shown.
    */
-  internal fun openDownloadSheet() = PackageUtils.applyFullScreen(AppPreferences.isFullScreen, this)
+  internal fun openDownloadSheet() = PackageUtils.setFullscreen(AppPreferences.isFullScreen, this)
 
   companion object
 

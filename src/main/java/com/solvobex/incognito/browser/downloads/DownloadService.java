@@ -231,19 +231,19 @@ public class DownloadService extends LifecycleService {
     private void postErrorNotification(UUID downloadId, String title, Throwable cause) {
         String message = String.format(getString(R.string.download_fail), title);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),"com.solvobex.incognito.browser.DEFAULT_NOTIFY_CHAN")
-                .j(message)
-                .s(message)
-                .i(cause.toString())
-                .p(R.drawable.ic_error_outline_24px)
-                .e(true)
-                .m(false)
-                .u(System.currentTimeMillis());
+                .setContentTitle(message)
+                .setTicker(message)
+                .setContentText(cause.toString())
+                .setSmallIcon(R.drawable.ic_error_outline_24px)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setWhen(System.currentTimeMillis());
 
-        builder.f("err");
-        builder.a(errorAction(cause));
+        builder.setCategory("err");
+        builder.addAction(errorAction(cause));
         // Keyed by the download id's hash, so each download gets its own error notification and a
         // repeat failure replaces the earlier one.
-        notificationManager.notify(downloadId.hashCode(), builder.b());
+        notificationManager.notify(downloadId.hashCode(), builder.build());
     }
 
     private void updateStatusNotification() {
@@ -256,17 +256,17 @@ public class DownloadService extends LifecycleService {
         String message = getString(R.string.processing);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.solvobex.incognito.browser.DEFAULT_NOTIFY_CHAN")
-                .j(message)
-                .s(getString(R.string.processing))
-                .i(getString(R.string.processing_error))
-                .p(2131230979)
-                .e(false)
-                .n(true)
-                .m(true)
-                .u(System.currentTimeMillis());
+                .setContentTitle(message)
+                .setTicker(getString(R.string.processing))
+                .setContentText(getString(R.string.processing_error))
+                .setSmallIcon(2131230979)
+                .setAutoCancel(false)
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .setWhen(System.currentTimeMillis());
 
-        builder.f("status");
-        notificationManager.notify(2, builder.b());
+        builder.setCategory("status");
+        notificationManager.notify(2, builder.build());
     }
 
     private void startForegroundNotification() {
@@ -278,29 +278,29 @@ public class DownloadService extends LifecycleService {
         PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         foregroundBuilder = new NotificationCompat.Builder(getApplicationContext(), "com.solvobex.incognito.browser.FOREGROUND_NOTIFY_CHAN")
-                .p(R.drawable.ic_downloading_24dp)
-                .h(pIntent)
-                .j(getString(R.string.waiting))
-                .u(System.currentTimeMillis());
+                .setSmallIcon(R.drawable.ic_downloading_24dp)
+                .setContentIntent(pIntent)
+                .setContentTitle(getString(R.string.waiting))
+                .setWhen(System.currentTimeMillis());
 
         NotificationCompat.Action stopAction = pauseAction();
-        foregroundBuilder.a(stopAction);
-        foregroundBuilder.a(resumeAction());
-        foregroundBuilder.a(killAction());
+        foregroundBuilder.addAction(stopAction);
+        foregroundBuilder.addAction(resumeAction());
+        foregroundBuilder.addAction(killAction());
 
-        foregroundBuilder.f("progress");
+        foregroundBuilder.setCategory("progress");
 
         try {
             // From API 33 the data sync foreground type is passed when going foreground.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Declares the service as a data sync foreground service
                 ServiceCompat.startForeground(DownloadService.this, 1,
-                        foregroundBuilder.b(),
+                        foregroundBuilder.build(),
                         ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
                 );
 
             } else {
-                startForeground(1, foregroundBuilder.b());
+                startForeground(1, foregroundBuilder.build());
             }
 
         } catch (Exception e) {
@@ -320,7 +320,7 @@ public class DownloadService extends LifecycleService {
 
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(R.drawable.ic_stop_24px,
                 getString(R.string.action_pause_all), pIntent);
-        return builder.a();
+        return builder.build();
     }
 
     private NotificationCompat.Action errorAction(Throwable cause) {
@@ -333,7 +333,7 @@ public class DownloadService extends LifecycleService {
 
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(R.drawable.ic_share_white_24px,
                 getString(R.string.share), pIntent);
-        return builder.a();
+        return builder.build();
     }
     private NotificationCompat.Action resumeAction() {
         Intent openActivityIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
@@ -343,7 +343,7 @@ public class DownloadService extends LifecycleService {
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(R.drawable.ic_play_arrow_24px,
                 getString(R.string.action_resume_all),
                 pIntent);
-        return builder.a();
+        return builder.build();
     }
     private NotificationCompat.Action killAction() {
         Intent killIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
@@ -353,7 +353,7 @@ public class DownloadService extends LifecycleService {
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(R.drawable.ic_close_white_24px,
                 getString(R.string.action_stop_downloads_exit),
                 pIntent);
-        return builder.a();
+        return builder.build();
     }
 
     private void setWakeLock(boolean force) {

@@ -1,6 +1,6 @@
 package com.solvobex.incognito.browser.receiver;
 
-import kotlininternal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.attrs.AnalyticsLogger;
 
@@ -25,7 +25,7 @@ public final class DownloadNotificationReceiver extends BroadcastReceiver {
         switch (action) {
             case "SIGNAL_CANCEL":
                 // Mask 2: the second argument is left at its default
-                AnalyticsLogger.logEvent("notification_stop", null, 2, null);
+                AnalyticsLogger.logEvent("notification_stop", null);
                 newIntent = new Intent(context.getApplicationContext(), DownloadService.class);
                 newIntent.setAction("SIGNAL_CANCEL");
                 newIntent.putExtra("id", intent.getSerializableExtra("id"));
@@ -35,21 +35,21 @@ public final class DownloadNotificationReceiver extends BroadcastReceiver {
 
             case "ALL_RESUME":
 
-                AnalyticsLogger.logEvent("notification_resume_all", null, 2, null);
+                AnalyticsLogger.logEvent("notification_resume_all", null);
                 newIntent = new Intent(context.getApplicationContext(), DownloadService.class);
                 newIntent.setAction("ALL_RESUME");
                 context.startService(newIntent);
                 break;
 
             case "ALL_PAUSE":
-                AnalyticsLogger.logEvent("notification_pause_all", null, 2, null);
+                AnalyticsLogger.logEvent("notification_pause_all", null);
                 newIntent = new Intent(context.getApplicationContext(), DownloadService.class);
                 newIntent.setAction("ALL_PAUSE");
                 context.startService(newIntent);
                 break;
 
             case "PAUSE_RESUME":
-                AnalyticsLogger.logEvent("notification_pause_resume", null, 2, null);
+                AnalyticsLogger.logEvent("notification_pause_resume", null);
 
                 newIntent = new Intent(context.getApplicationContext(), DownloadService.class);
                 newIntent.setAction("PAUSE_RESUME");
@@ -61,7 +61,7 @@ public final class DownloadNotificationReceiver extends BroadcastReceiver {
                 if (error != null) error.printStackTrace();
                 break;
             case "KILL_APP":
-                AnalyticsLogger.logEvent("notification_shutdown", null, 2, null);
+                AnalyticsLogger.logEvent("notification_shutdown", null);
                 Intent activityIntent = new Intent(context.getApplicationContext(), DownloadMainActivity.class);
                 activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activityIntent.setAction("KILL_APP");

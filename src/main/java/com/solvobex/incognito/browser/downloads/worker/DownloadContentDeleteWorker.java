@@ -13,7 +13,7 @@ import app.download3.DownloadInfo;
 
 import data.DownloadRepository;
 
-import io.sentry.android.core.t0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.UUID;
 
@@ -57,7 +57,7 @@ public class DownloadContentDeleteWorker extends Worker {
                     try {
                         downloadManager.delete(downloadInfo, withFile);
                     } catch (Exception ex) {
-                        t0_2.d(TAG, Log.getStackTraceString(ex));
+                        SentryLogcatAdapter.d(TAG, Log.getStackTraceString(ex));
                     }
                 }
             }

@@ -1,10 +1,9 @@
 package com.solvobex.incognito.browser.downloads.worker;
 
-import scheduling.WorkManagerHolder;
-import scheduling.WorkInfoEntry;
-
 import android.content.Context;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -33,10 +32,10 @@ public class RescheduleAllWorker extends Worker {
     public Result doWork() {
         final Context appContext = getApplicationContext();
         final DownloadRepository repository = ((App) appContext).getRepository();
-        Future<List<WorkInfoEntry>> future = WorkManagerHolder.getInstance().getWorkInfosByTagFuture("run");
+        Future<List<WorkInfo>> future = WorkManager.getInstance(appContext).getWorkInfosByTag("run");
         try {
-            List<WorkInfoEntry> workInfos = future.get();
-            for (WorkInfoEntry workInfo : workInfos) {
+            List<WorkInfo> workInfos = future.get();
+            for (WorkInfo workInfo : workInfos) {
                 if (workInfo.getState().isFinished()) {
                     continue;
                 }

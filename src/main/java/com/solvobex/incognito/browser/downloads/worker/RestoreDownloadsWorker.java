@@ -35,9 +35,9 @@ public class RestoreDownloadsWorker extends Worker {
             if (info == null) {
                 continue;
             }
-            if (info.status == 190
-                    || info.status == 192
-                    || info.status == 193) {
+            if (info.statusCode == 190
+                    || info.statusCode == 192
+                    || info.statusCode == 193) {
                 DownloadLauncher.launch(appContext, info);
             }
         }

@@ -36,7 +36,7 @@ public class StartAllWorker extends Worker {
             if (info == null) {
                 continue;
             }
-            if (info.status == 198 || (!force && info.status == 197)) {
+            if (info.statusCode == 198 || (!force && info.statusCode == 197)) {
                 DownloadLauncher.launch(appContext, info);
             }
         }

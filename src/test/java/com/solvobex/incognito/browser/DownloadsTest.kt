@@ -1,0 +1,145 @@
+package com.solvobex.incognito.browser
+
+import android.content.Intent
+import android.net.Uri
+import androidx.databinding.DataBindingUtil
+import androidx.work.WorkManager
+import app.binding.AddUrlBindingBase
+import app.download3.DownloadInfo
+import app.ui.adddownload.AddDownloadBottomSheet
+import com.solvobex.incognito.browser.downloads.worker.DownloadContentDeleteWorker
+import com.solvobex.incognito.browser.downloads.worker.RestoreDownloadsWorker
+import com.solvobex.incognito.browser.receiver.DownloadNotificationReceiver
+import androidx.work.OneTimeWorkRequest
+import androidx.work.workDataOf
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import videodownloader.UserAgentProvider
+import java.io.File
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadsTest {
+    private val files = LocalFiles()
+    private val service = ServiceDriver()
+    private val app = readyApp()
+    private val io = Executors.newSingleThreadExecutor()
+
+    @After
+    fun stop() = files.close()
+
+    private fun <T> offMain(block: () -> T): T = io.submit(block).get()
+
+    private fun stored(url: String) = offMain { app.repository.getAll().singleOrNull { it.url == url } }
+
+    private fun fileOf(info: DownloadInfo) = File(info.dirPath.path, info.fileName)
+
+    private fun sheetBinding(activity: androidx.fragment.app.FragmentActivity): AddUrlBindingBase {
+        waitFor { activity.supportFragmentManager.findFragmentByTag("DOWNLOAD_TESTING")?.view != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("DOWNLOAD_TESTING") as AddDownloadBottomSheet
+        return DataBindingUtil.getBinding(sheet.requireView())!!
+    }
+
+    private fun openAddSheet(): AddUrlBindingBase {
+        val activity = Robolectric.buildActivity(DownloadMainActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.fab)!!.performClick()
+        return sheetBinding(activity)
+    }
+
+    @Test
+    fun addByUrlFetchesQueuesAndDownloadsTheFile() {
+        val url = "${files.base}/video.mp4"
+        val sheet = openAddSheet()
+        sheet.nameInputText.setText(url)
+        sheet.actionButton.performClick()
+        waitFor(service) { stored(url)?.statusCode == 200 }
+        assertEquals("Added video.mp4", ShadowToast.getTextOfLatestToast())
+        val info = stored(url)!!
+        assertEquals(Uri.fromFile(File(UserAgentProvider.downloadDir().path)), info.dirPath)
+        assertEquals("video/mp4", info.mimeType)
+        assertEquals(16, info.numPieces)
+        assertArrayEquals(files.video, fileOf(info).readBytes())
+        val notification = shadowOf(service.controller!!.get()).lastForegroundNotification
+        assertEquals(listOf("Pause all", "Resume all", "Stop and exit"), notification.actions.map { it.title.toString() })
+    }
+
+    @Test
+    fun emptyOrMalformedUrlShowsTheErrorAndQueuesNothing() {
+        val before = offMain { app.repository.getAll().size }
+        val sheet = openAddSheet()
+        sheet.actionButton.performClick()
+        assertEquals("Enter a URL", sheet.nameInputLayout.error)
+        sheet.nameInputText.setText("not a url")
+        sheet.actionButton.performClick()
+        waitFor { sheet.nameInputLayout.error?.startsWith("Malformed URL") == true }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(before, offMain { app.repository.getAll().size })
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun sharedHlsLinkOpensTheSheetAndSavesTheSegmentsInOrder() {
+        val url = "${files.base}/hls/master.m3u8"
+        val shared = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, url).setType("text/plain")
+        val activity = Robolectric.buildActivity(NewDownloadActivity::class.java, shared).setup().get()
+        val sheet = sheetBinding(activity)
+        assertEquals(url, sheet.secondaryInfoLabel.text.toString())
+        waitFor { sheet.nameInputTextShort.text.toString() == "master.m3u8" }
+        sheet.actionButton.performClick()
+        waitFor(service) { stored(url)?.statusCode == 200 }
+        assertTrue(activity.isFinishing)
+        assertArrayEquals(files.high.reduce { a, b -> a + b }, fileOf(stored(url)!!).readBytes())
+    }
+
+    private fun notificationAction(index: Int) {
+        val action = shadowOf(service.controller!!.get()).lastForegroundNotification.actions[index]
+        DownloadNotificationReceiver().onReceive(app, shadowOf(action.actionIntent).savedIntent)
+    }
+
+    @Test
+    fun pauseAllThenResumeAllFromTheNotificationDownloadsToTheEnd() {
+        val url = "${files.base}/slow.bin"
+        val info = DownloadInfo(UserAgentProvider.downloadDir(), url, "slow.bin").apply { totalBytes = files.slow.size.toLong() }
+        offMain { app.repository.dao().insertInfo(info) }
+        videodownloader.DownloadLauncher.launch(app, info)
+        waitFor(service) { files.halfSent.count == 0L && service.controller != null }
+        notificationAction(0)
+        service.pump()
+        files.gate.countDown()
+        waitFor(service) { stored(url)!!.statusCode == 197 && !app.workManagerInstance.hasActiveDownloads() }
+        assertTrue(stored(url)!!.downloadedBytes < files.slow.size)
+        notificationAction(1)
+        waitFor(service) { stored(url)!!.statusCode == 200 }
+        assertArrayEquals(files.slow, fileOf(info).readBytes())
+    }
+
+    @Test
+    fun restoreRelaunchesUnfinishedAndDeleteRemovesRowAndFile() {
+        val dir = UserAgentProvider.downloadDir()
+        val queued = DownloadInfo(dir, "${files.base}/a", "a")
+        val done = DownloadInfo(dir, "${files.base}/b", "b").apply { statusCode = 200 }
+        offMain { app.repository.dao().insertInfo(queued); app.repository.dao().insertInfo(done) }
+        val work = WorkManager.getInstance(app)
+        work.enqueue(OneTimeWorkRequest.from(RestoreDownloadsWorker::class.java))
+        waitFor { work.getWorkInfosByTag("run${queued.id}").get().size == 1 }
+        assertTrue(work.getWorkInfosByTag("run${done.id}").get().isEmpty())
+
+        fileOf(done).apply { parentFile!!.mkdirs(); writeText("x") }
+        work.enqueue(OneTimeWorkRequest.Builder(DownloadContentDeleteWorker::class.java)
+            .setInputData(workDataOf("id_list" to arrayOf(done.id.toString()), "with_file" to true)).build())
+        waitFor { !fileOf(done).exists() }
+        assertNull(stored(done.url))
+        assertFalse(fileOf(done).exists())
+    }
+}
