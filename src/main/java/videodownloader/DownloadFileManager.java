@@ -297,7 +297,8 @@ public final class DownloadFileManager {
                     stored.statusCode = haltCode;
                 } else if (result == null) {
                     stored.statusCode = 200;
-                    if (stored.totalBytes <= 0) stored.totalBytes = done;
+                    // an HLS download's size is known only once its segments are in
+                    if (stored.totalBytes <= 0 || hls) stored.totalBytes = done;
                 } else {
                     stored.statusCode = result.getCode();
                     stored.statusMsg = result.getMessage();

@@ -99,7 +99,9 @@ class DownloadsTest {
         sheet.actionButton.performClick()
         waitFor(service) { stored(url)?.statusCode == 200 }
         assertTrue(activity.isFinishing)
-        assertArrayEquals(files.high.reduce { a, b -> a + b }, fileOf(stored(url)!!).readBytes())
+        val segments = files.high.reduce { a, b -> a + b }
+        assertArrayEquals(segments, fileOf(stored(url)!!).readBytes())
+        assertEquals(segments.size.toLong(), stored(url)!!.totalBytes)
     }
 
     private fun notificationAction(index: Int) {
