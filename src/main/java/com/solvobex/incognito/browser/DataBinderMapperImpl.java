@@ -29,6 +29,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.bs_bookmarks:
                 if ("layout/bs_bookmarks_0".equals(tag)) return new EmptyStateListBinding(component, view);
                 throw new IllegalArgumentException("The tag for bs_bookmarks is invalid. Received: " + tag);
+            case R.layout.add_download_bottom_sheet:
+                if ("layout/add_download_bottom_sheet_0".equals(tag)) return new app.binding.AddUrlBinding(component, view);
+                throw new IllegalArgumentException("The tag for add_download_bottom_sheet is invalid. Received: " + tag);
             default:
                 return null;
         }

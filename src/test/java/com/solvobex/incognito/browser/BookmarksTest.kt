@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import videodownloader.DownloadFileManager
 
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
@@ -35,13 +36,13 @@ class BookmarksTest {
     private fun stored() = runBlocking(Dispatchers.IO) { dao.getAll().first() }.map { it.url }
 
     @Before
-    @After
     fun reset() {
         waitFor { app.premiumState.value }
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         TabManager.closeAll()
         ReflectionHelpers.getStaticField<AppDatabase?>(AppDatabase::class.java, "instance")?.close()
         ReflectionHelpers.setStaticField(AppDatabase::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(DownloadFileManager::class.java, "instance", null)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -79,10 +80,11 @@ class BookmarksTest {
         shadowOf(webView).webChromeClient.onReceivedIcon(webView, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         waitFor { runBlocking(Dispatchers.IO) { dao.getAll().first() }.single().favicon?.width == 4 }
 
+        waitFor { activity.bookmarkViewModel.bookmarks.value?.size == 1 }
         star.performClick()
         waitFor { status.value == BookmarkStatus.NOT_ADDED }
         assertEquals(emptyList<String>(), stored())
-        assertEquals(app.getString(R.string.bookmark_message_removed), ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.bookmark_message_removed) }
     }
 
     @Test

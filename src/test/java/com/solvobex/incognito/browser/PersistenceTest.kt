@@ -22,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import videodownloader.DownloadFileManager
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,8 @@ class PersistenceTest {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
             ?.let { (it as AppDatabase).close() }
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // the download engine is process-wide too, and holds the closed database's repository
+        ReflectionHelpers.setStaticField(DownloadFileManager::class.java, "instance", null)
     }
 
     @Test
