@@ -1,6 +1,6 @@
 package unnamed;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -42,7 +42,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     private Result downloadStatus;
 
     public MenuAdapter(List menuItems) {
-        m_2.f(menuItems, "menuItems");
+        Intrinsics.checkNotNullParameter(menuItems, "menuItems");
         this.menuItems = menuItems;
     }
 
@@ -51,13 +51,13 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
         public MenuViewHolder(ItemPieBinding itemPieBinding) {
             super(itemPieBinding.getRoot());
-            m_2.f(itemPieBinding, "binding");
+            Intrinsics.checkNotNullParameter(itemPieBinding, "binding");
             this.binding = itemPieBinding;
         }
 
         private static void handleClick(MenuAdapter menuAdapter, MenuItem2 menuItem, int i, View view) {
-            m_2.f(menuAdapter, "this$0");
-            m_2.f(menuItem, "$menuItem");
+            Intrinsics.checkNotNullParameter(menuAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(menuItem, "$menuItem");
             OnMenuItemClickListener menuClickListener = menuAdapter.menuClickListener;
             if (menuClickListener != null) {
                 menuClickListener.onMenuItemClick(menuItem, i);
@@ -98,7 +98,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(MenuItem2 menuItem2, int i) {
-            m_2.f(menuItem2, "menuItem");
+            Intrinsics.checkNotNullParameter(menuItem2, "menuItem");
             if (menuItem2.getId() == MenuItemId.DOWNLOAD) {
                 showDownloadState(MenuAdapter.this, MenuAdapter.this.downloadCount);
             } else {
@@ -113,7 +113,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             if (menuItem2.isCheckable() && menuItem2.isChecked()) {
                 ImageView view = this.binding.badge;
                 Context context = view.getContext();
-                m_2.e(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(ThemeManager.INSTANCE.getPrimaryColor(context)));
             } else {
                 ImageViewCompat.setImageTintList(this.binding.badge, null);
@@ -134,20 +134,20 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(MenuViewHolder menuViewHolder, int i) {
-        m_2.f(menuViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(menuViewHolder, "holder");
         menuViewHolder.bind((MenuItem2) this.menuItems.get(i), i);
     }
 
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        m_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ItemPieBinding inflate = ItemPieBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        m_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new MenuViewHolder(inflate);
     }
 
     public final void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
-        m_2.f(onMenuItemClickListener, "onMenuItemClickListener");
+        Intrinsics.checkNotNullParameter(onMenuItemClickListener, "onMenuItemClickListener");
         this.menuClickListener = onMenuItemClickListener;
     }
 
@@ -179,7 +179,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
      * Stores the status that showDownloadState reads when a row is bound.
      */
     public final void setDownloadStatus(Result result) {
-        m_2.f(result, "status");
+        Intrinsics.checkNotNullParameter(result, "status");
         this.downloadStatus = result;
         notifyItemChanged(4);
     }

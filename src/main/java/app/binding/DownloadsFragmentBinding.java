@@ -35,6 +35,11 @@ public class DownloadsFragmentBinding extends DownloadsBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the included item, the only observed field because the constructor
         // passes a count of 1.

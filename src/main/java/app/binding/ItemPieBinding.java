@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Group;
 
 import com.solvobex.incognito.browser.customview.PieProgress;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a pie progress row. All nine child views are required, and a missing one aborts

@@ -8,11 +8,11 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.DurationBinder;
-import adapter.FaviconBinder;
+import adapters.DurationBinder;
+import adapters.FaviconBinder;
 import app.download3.DownloadEntity;
 import app.binding.progress.FileSizeUtils;
-import textbinding.TextBinder;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 is the model, 0x2 is the state and 0x4 is everything. The mask 0x5 covers
@@ -110,6 +110,19 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
         }
         notifyPropertyChanged(8);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 6) {
+            setModel((app.download3.DownloadEntity) variable);
+            return true;
+        }
+        if (variableId == 8) {
+            setState((app.download3.DownloadEntity.Status) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -241,12 +254,12 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
             FaviconBinder.setFavicon(this.image1, model);
             DurationBinder.setDuration(this.subtitle, durationSubtitle);
             this.subtitle.setVisibility(subtitleVisibilityLiveInt4Int0);
-            TextBinder.setText(this.name, modelErrorMessage);
+            TextViewBindingAdapter.setText(this.name, modelErrorMessage);
             this.size.setVisibility(subtitleVisibilityLiveInt4Int0);
             // A null model binds size 0 here.
             FileSizeUtils.setSizeText(this.size, fileSize, null);
             this.description.setMaxLines(descriptionLinesLiveInt1Int2);
-            TextBinder.setText(this.description, title);
+            TextViewBindingAdapter.setText(this.description, title);
         }
     }
 }

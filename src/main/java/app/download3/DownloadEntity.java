@@ -295,6 +295,6 @@ public final class DownloadEntity {
 
     public final String getFullFileName(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return getFileName(context) + "." + getFileExtension();
+        return getFileName(context) + getFileExtension();
     }
 }

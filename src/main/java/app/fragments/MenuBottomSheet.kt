@@ -4,6 +4,7 @@ import app.base.BaseBottomSheet
 import app.defaults.DownloadDefaults
 import app.download.AddDownloadViewModel
 import app.download.BarType
+import app.download.DialogType
 import app.download.DownloadsViewModel
 import app.download.MainActivityViewModel
 import app.download.VideoDownloaderFeature
@@ -13,7 +14,7 @@ import app.binding.progress.BiometricHelper
 import app.binding.progress.SwipeToDeleteCallback
 import app.settings.MenuItem2
 import app.settings.MenuItemId
-import app.tabs.TabsManager
+import app.download2.TabManager as TabsManager
 import app.ui.lists.DownloadAdapter
 import app.attrs.AnalyticsLogger
 import com.solvobex.incognito.browser.MainActivity
@@ -33,7 +34,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.webkit.WebViewFeature
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.MenuAdapter
+import videodownloader.UserAgentProvider
 
 /**
  * Bottom sheet with a grid of menu items above a list of downloadable videos. It reports actions
@@ -74,7 +80,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     private var menuListener: MenuSheetClickListener? = null
 
     // State
-    private var disposable: f5.c_2? = null
+    private var disposable: Disposable? = null
     /**
      * Starts true and nothing in this class reassigns it, so `loadMenuItems` keeps RATE and drops
      * PREMIUM.
@@ -92,11 +98,11 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
 
     override val layoutId = R.layout.downloads_base
 
-    companion object
+    companion object {}
 
-    override fun D0() {
-        disposable?.h()
-        super.D0()
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
     }
 
     fun setMenuListener(listener: MenuSheetClickListener) {
@@ -141,8 +147,8 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     fun show(fragmentManager: FragmentManager) {
         // Returns early when a fragment with this tag already exists or either other check holds,
         // so the sheet is never added twice. The tag must match the one passed below.
-        if (fragmentManager.j0("MenuBottomSheet") != null || j0() || fragmentManager.Q0()) return
-        g2(fragmentManager.o().n(this), "MenuBottomSheet")
+        if (fragmentManager.findFragmentByTag("MenuBottomSheet") != null || isAdded || fragmentManager.isStateSaved) return
+        show(fragmentManager.beginTransaction().remove(this), "MenuBottomSheet")
         AnalyticsLogger.logEvent("MenuBottomSheet shown")
     }
 
@@ -162,7 +168,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
         }
     }
 
-    fun dismissSheet() = V1()
+    fun dismissSheet() = dismiss()
 
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
@@ -186,7 +192,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     private fun persistMenuItem(item: MenuItem2) {
         // The key is the enum constant's name. Renaming a `MenuItemId` constant orphans the stored
         // value, and `loadMenuItems` then reads a fresh key.
-        AppPreferences.setFlag(item.id.name, item.checked)
+        AppPreferences.setBoolean(item.id.name, item.checked)
     }
 
     private fun saveAdBlocker(item: MenuItem2) {
@@ -206,7 +212,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     private fun reloadPage() {
         // Assumes the host activity is `MainActivity`. Any other host throws `ClassCastException`.
         val activity = requireActivity() as MainActivity
-        activity.getTabsManager().getCurrentTab().customWebView.webView.reload()
+        activity.getTabsManager().currentTab.customWebView.webView.reload()
         dismissSheet()
     }
 
@@ -216,13 +222,13 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     private fun saveNightMode(item: MenuItem2) {
         if (item.checkable) {
             if (item.checked) {
-                AppPreferences.setSystemDark(true)
+                AppPreferences.setDarkMode(true)
 
-                ThemeManager.setTheme("dark")
+                ThemeManager.INSTANCE.setTheme("dark")
             } else {
-                AppPreferences.setSystemDark(false)
+                AppPreferences.setDarkMode(false)
 
-                ThemeManager.setTheme("light")
+                ThemeManager.INSTANCE.setTheme("light")
             }
         }
     }
@@ -235,7 +241,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
             binding.group.visibility = state.indicatorVisibility
             // The empty view shows only when no videos are available and `inProgressVisibility` is
             // zero or below.
-            binding.emptyContainer.root.visibility =
+            binding.emptyContainer.visibility =
                 if (state.videosAvailableToDownload == 0 && state.inProgressVisibility <= 0) View.VISIBLE else View.GONE
         }
 
@@ -248,7 +254,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
         mainActivityViewModel.downloads.observe(this) { downloads ->
 
             if (downloads.size > size) {
-                binding.downloadsList.F1(size)
+                binding.downloadsList.smoothScrollToPosition(size)
             }
             size = downloads.size
 
@@ -264,14 +270,14 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
             adjustSheetHeight()
         }
 
-        addDownloadViewModel.resultLiveData.observe(this) { response ->
+        addDownloadViewModel.downloadResult.observe(this) { response ->
             downloadableAdapter.updateStatus(response)
         }
 
         // `myLooper()` is non-null here only because this runs on the main thread from
         // `onViewCreated`.
         Handler(Looper.myLooper()!!).postDelayed({ //scroll list
-            binding.downloadsList.F1(size)
+            binding.downloadsList.smoothScrollToPosition(size)
         }, 500)
     }
 
@@ -294,9 +300,9 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     private fun subscribeToDownloadCount() {
         // Kept so that `D0` can call `h()` on it.
         disposable = downloadsViewModel.observeDownloads()
-            .I(x5.a_2.b())
-            .w(e5.a_2.a())
-            .E(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { id -> updateMenuBadge(id) },
                 { error -> printError(error) }
             )
@@ -346,7 +352,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
                         // Without premium, only the premium sheet opens. The toggle is neither
                         // flipped nor saved, and the return leaves just this click handler.
                         if (!isPremium) {
-                            val sheet = PremiumBottomSheet.create()
+                            val sheet = PremiumBottomSheet.Companion.get()
                             sheet.showBottomSheet(parentFragmentManager)
                             return
                         }
@@ -416,7 +422,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
                         }
                         saveNightMode(menuItem)
                         // Force dark is applied only when the check on "FORCE_DARK" returns false.
-                        if (!A0.d_2.a("FORCE_DARK"))  {
+                        if (!WebViewFeature.isFeatureSupported("FORCE_DARK"))  {
                             applyForceDarkPreference(menuItem)
                         }
                         dismissSheet()
@@ -448,9 +454,9 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
                 // other checkable items read the flag `persistMenuItem` writes under the same enum
                 // name.
                 if (item.id == MenuItemId.NIGHT_MODE){
-                    menuItems.add(item.copy(checked = preferenceManager.isDarkMode(requireContext())))
+                    menuItems.add(item.copy(item.id, item.name, item.drawable, item.checkable, preferenceManager.isDarkMode(requireContext()), item.isPremium))
                 } else {
-                    menuItems.add(item.copy(checked = AppPreferences.getFlag(item.id.name)))
+                    menuItems.add(item.copy(item.id, item.name, item.drawable, item.checkable, AppPreferences.getFlag(item.id.name), item.isPremium))
                 }
             } else {
                 menuItems.add(item)
@@ -466,7 +472,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     private fun updateMenuItemState(position: Int, menuItem: MenuItem2) {
         if (menuItems[position].checkable) {
             menuItems[position].checked = !menuItem.checked
-            menuItemAdapter.o(position)
+            menuItemAdapter.notifyItemChanged(position)
             persistMenuItem(menuItem)
         }
     }
@@ -474,16 +480,16 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
         // A null entity is ignored.
         if (entity == null) return
         // Fetch state is marked FETCHED before the params are filled and submitted.
-        addDownloadViewModel.fetchState.o(
+        addDownloadViewModel.fetchState.setValue(
             AddDownloadViewModel.FetchState(AddDownloadViewModel.FetchStatus.FETCHED)
         )
-        val params = addDownloadViewModel.addDownloadParams
-        // `submitDownload` receives these pairings: `id` in `dialogType`, `thumbnailUrl` in
-        // `etag`, `formatId` in `subtitle`, `isLiveStreaming` in `partialSupport`, `duration` in
-        // `priority`. Whatever reads the params must use the same mapping.
-        params.dialogType = entity.id
-        params.setFileName(entity.fileName)
-        params.setDirPath(entity.getFullFileName(requireActivity()))
+        val params = addDownloadViewModel.params
+        // `startDownload` reads these pairings: `thumbnailUrl` in `etag`, `formatId` in
+        // `subtitle`, `isLiveStreaming` in `partialSupport`, `duration` in `priority`. Whatever
+        // reads the params must use the same mapping.
+        params.dialogType = DialogType.WEB_VIEW_INTENT
+        params.setFileName(entity.getFullFileName(requireActivity()))
+        params.setDirPath(UserAgentProvider.downloadDir())
         params.userAgent = entity.userAgent
         params.referrer = entity.webpageUrl
         params.url = entity.downloadUrl
@@ -494,11 +500,11 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
         params.partialSupport = entity.isLiveStreaming
         params.priority = entity.duration
         params.retry = DownloadDefaults.retry()
-        addDownloadViewModel.submitDownload()
+        addDownloadViewModel.startDownload()
     }
 
     private fun showRatingDialog() {
-        val sheet = RateAppSheet.create()
+        val sheet = RateAppSheet.Companion.newInstance()
         sheet.showRateSheet(parentFragmentManager)
     }
 
@@ -506,8 +512,8 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
         try {
             val shareIntent = Intent(Intent.ACTION_SEND)
             val tabsManager = TabsManager
-            val managerService = tabsManager.getCurrentTab()
-            val currentUrl = managerService.customWebView.url
+            val managerService = tabsManager.currentTab
+            val currentUrl = managerService.customWebView.getUrl()
             // A null URL shares nothing and leaves the sheet open.
             if (currentUrl != null) {
                 // Only the confirmation path dismisses the sheet. The direct share leaves it open.
@@ -521,7 +527,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
                     shareIntent.type = "text/plain"
                     shareIntent.putExtra(
                         Intent.EXTRA_TEXT,
-                        (g6.l_2.f(" " + currentUrl + " [" + currentTitle + "] " + getString(R.string.vpn_download_link)).toString() + "\n\n" + "Shared via myapp.example")
+                        ((" " + currentUrl + " [" + currentTitle + "] " + getString(R.string.vpn_download_link)).trim() + "\n\n" + "Shared via myapp.example")
                     )
                     startActivity(shareIntent)
                 }
@@ -555,8 +561,8 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     private fun updateSpanCount() {
         val isTablet = BiometricHelper.isTablet(requireContext())
         val spanCount = if (isTablet) 4 else 8
-        menuItemsLayoutManager.g3(spanCount)
-        menuItemsLayoutManager.y1()
+        menuItemsLayoutManager.spanCount = spanCount
+        menuItemsLayoutManager.requestLayout()
     }
 
     private fun printError(throwable: Throwable?) {

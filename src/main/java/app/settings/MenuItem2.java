@@ -104,6 +104,18 @@ public final class MenuItem2 {
         return this.isPremium == menuItem.isPremium;
     }
 
+    public final boolean isPremium() {
+        return this.isPremium;
+    }
+
+    public final boolean getCheckable() {
+        return this.isCheckable;
+    }
+
+    public final boolean getChecked() {
+        return this.isChecked;
+    }
+
     public final boolean isCheckable() {
         return this.isCheckable;
     }

@@ -144,6 +144,9 @@ class WebViewContainer(
         }
     }
 
+    /** The home page has no address to share: sharing then offers the app itself. */
+    fun needsShareConfirmation(): Boolean = getCurrentPageType() == PageType.HOME_PAGE
+
     fun getUrl(): String? {
         if (homePageShown) return ""
         // Same trimming and lookup as fetchCurrentUrl, but run on the caller's thread.

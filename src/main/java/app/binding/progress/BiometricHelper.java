@@ -31,6 +31,11 @@ public abstract class BiometricHelper {
         return AppPreferences.INSTANCE.isPasscodeEnabled() && isAvailable(context);
     }
 
+    /** A screen at least 600dp wide on its shorter side. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);

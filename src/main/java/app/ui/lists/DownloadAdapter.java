@@ -66,11 +66,11 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
   private static final void onDownloadClicked(DownloadAdapter adapter, DownloadEntity entity, View it) {
     Intrinsics.checkNotNullParameter(adapter, "this$0");
     Intrinsics.checkNotNullParameter(entity, "$entity");
-    adapter.callback.onDownloadClick(entity);
+    adapter.callback.onDownloadAdded(entity);
   }
 
   /**
-   * The file name comes from addDownloadViewModel.pendingDownload, not from the entity passed to
+   * The file name comes from addDownloadViewModel.params, not from the entity passed to
    * updateStatus.
    */
   private final void showToast() {
@@ -79,7 +79,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
     String stringFormat = context.getString(2131886260);
     Intrinsics.checkNotNullExpressionValue(stringFormat, "getString(...)");
     String message = String.format(stringFormat,
-                                   Arrays.copyOf(new Object[]{this.addDownloadViewModel.pendingDownload.getFileName()},
+                                   Arrays.copyOf(new Object[]{this.addDownloadViewModel.params.getFileName()},
                                                  1));
     Intrinsics.checkNotNullExpressionValue(message, "format(...)");
     Toast.makeText(context, (CharSequence) message, Toast.LENGTH_SHORT).show();
@@ -96,11 +96,11 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
       // Both sizes are read from the pending download and formatted as human-readable units by
       // Formatter.formatFileSize.
       String availableSpace =
-          Formatter.formatFileSize(this.context, this.addDownloadViewModel.pendingDownload
-              .getAvailableSpace());
+          Formatter.formatFileSize(this.context, this.addDownloadViewModel.params
+              .getStorageFreeSpace());
       String requiredSpace =
-          Formatter.formatFileSize(this.context, this.addDownloadViewModel.pendingDownload
-              .getRequiredSpace());
+          Formatter.formatFileSize(this.context, this.addDownloadViewModel.params
+              .getTotalBytes());
       String stringFormat = this.context.getString(2131886243);
       Intrinsics.checkNotNullExpressionValue(stringFormat, "getString(...)");
       StringCompanionObject formatter = StringCompanionObject.INSTANCE;
@@ -204,7 +204,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
           DownloadEntity.copy$default(entity, 0, (String) null, (String) null, 0L,
                                       DownloadEntity.Status.IN_PROGRESS, (String) null, 0L,
                                       (String) null, (String) null, (String) null, 0, (String) null,
-                                      (String) null, false, false, (String[]) null, 65519,
+                                      (String) null, false, false, (String) null, 65519,
                                       (Object) null);
       this.mainActivityViewModel.replaceDownload(inProgress);
     }
@@ -228,7 +228,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
       Intrinsics.checkNotNullParameter(entity, "entity");
       ItemProgressBinding binding = this.binding;
       DownloadAdapter adapter = DownloadAdapter.this;
-      binding.setDownload(entity);
+      binding.setModel(entity);
       // The state is pushed separately from the entity so the layout can react to the status on
       // its own.
       binding.setState(entity.getStatus());

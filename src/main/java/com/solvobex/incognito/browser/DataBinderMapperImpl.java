@@ -32,6 +32,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.add_download_bottom_sheet:
                 if ("layout/add_download_bottom_sheet_0".equals(tag)) return new app.binding.AddUrlBinding(component, view);
                 throw new IllegalArgumentException("The tag for add_download_bottom_sheet is invalid. Received: " + tag);
+            case R.layout.downloads_base:
+                if ("layout/downloads_base_0".equals(tag)) return new app.binding.DownloadsFragmentBinding(component, view);
+                throw new IllegalArgumentException("The tag for downloads_base is invalid. Received: " + tag);
+            case R.layout.item_downloadables_in_process:
+                if ("layout/item_downloadables_in_process_0".equals(tag)) return new app.binding.ItemShimmerBindingImpl(component, view);
+                throw new IllegalArgumentException("The tag for item_downloadables_in_process is invalid. Received: " + tag);
+            case R.layout.item_progress:
+                if ("layout/item_progress_0".equals(tag)) return new app.binding.ItemProgressBindingImpl(component, view);
+                throw new IllegalArgumentException("The tag for item_progress is invalid. Received: " + tag);
             default:
                 return null;
         }

@@ -25,7 +25,12 @@ import app.binding.progress.UrlUtils
 import app.bookmarks.Bookmark
 import app.download.BookmarkViewModel
 import app.download.MainActivityViewModel
+import app.fragments.MenuBottomSheet
+import app.fragments.PremiumBottomSheet
 import app.fragments.ScrollPosition
+import app.settings.MenuItem2
+import app.util.PackageUtils
+import com.solvobex.incognito.browser.ui.features.settings.SettingsActivity
 import app.fragments.TabsBottomSheet
 import app.download.ViewModelFactory
 import app.download2.TabManager
@@ -44,7 +49,7 @@ import web3.Web3Utils
 import kotlin.jvm.internal.Ref
 
 /** The browser: tabs of web pages under an address bar, the app's launcher. */
-class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
+class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBottomSheet.MenuSheetClickListener {
     lateinit var binding: ActivityMainBinding
     val tabManager = TabManager
     val loadingState = MutableLiveData<Boolean>()
@@ -70,6 +75,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
         registerReceivers(this)
         binding.addressBar.setViewModel(viewModel)
         binding.addressBar.toolsBinding.toolbarTitle.setOnClickListener { showTabs() }
+        binding.addressBar.toolsBinding.menuButton.setOnClickListener { showMenu() }
         binding.addressBar.setBookmarkViewModel(bookmarkViewModel)
         binding.addressBar.toolsBinding.privacyButton.setOnClickListener { toggleBookmark() }
         bookmarkViewModel.messages.observe(this) { it?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() } }
@@ -163,6 +169,20 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback {
     fun showTabs() {
         getTabsSheetFrom().apply { tabsAdapter.submitTabs(tabManager.tabs) }
             .show(supportFragmentManager, ScrollPosition.SCROLL_TO_SELECTED)
+    }
+
+    fun showMenu() = MenuBottomSheet().apply { setMenuListener(this@MainActivity) }.show(supportFragmentManager)
+
+    override fun onPremiumClicked() = PremiumBottomSheet.Companion.get().showBottomSheet(supportFragmentManager)
+
+    override fun onScreenModeChanged(item: MenuItem2) = PackageUtils.setFullscreen(item.checked, this)
+
+    override fun onSettingsClicked() = startActivity(Intent(this, SettingsActivity::class.java))
+
+    override fun onDownloadsClicked() = startActivity(Intent(this, DownloadMainActivity::class.java))
+
+    /** There is no history in an incognito browser. */
+    override fun onHistoryClicked() {
     }
 
     /** The address bar shows the selected tab's page. */

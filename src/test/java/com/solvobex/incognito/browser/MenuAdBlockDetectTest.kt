@@ -4,12 +4,23 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.progress.SwipeToDeleteCallback
 import app.download.MainActivityViewModel
+import app.fragments.MenuBottomSheet
+import app.settings.MenuItemId
+import com.solvobex.incognito.browser.ui.helper.AppPreferences
+import com.solvobex.incognito.browser.ui.helper.MenuItemFactory
 import app.download2.TabManager
 import com.solvobex.incognito.browser.ui.helper.AdBlocker
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,16 +124,43 @@ class MenuAdBlockDetectTest {
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("$local/clip.mp4"), downloads.value!!.map { it.downloadUrl })
+
+        // the menu sheet lists it with its count; a swipe removes it
+        val sheet = activity.openMenu()
+        assertEquals("1", sheet.requireView().findViewById<TextView>(R.id.count_text)!!.text.toString())
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.downloads_list)!!
+        val swipe = ReflectionHelpers.callInstanceMethod<SwipeToDeleteCallback>(sheet, "getSelectionAdapter")
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        waitFor { downloads.value!!.isEmpty() }
+    }
+
+    private fun MainActivity.openMenu(): MenuBottomSheet {
+        binding.addressBar.toolsBinding.menuButton.performClick()
+        ShadowLooper.idleMainLooper()
+        return supportFragmentManager.findFragmentByTag("MenuBottomSheet") as MenuBottomSheet
+    }
+
+    private fun MenuBottomSheet.click(id: MenuItemId) {
+        val grid = requireView().findViewById<RecyclerView>(R.id.history_list)!!
+        val items = MenuItemFactory().buildMenuItems(requireContext())
+        grid.findViewHolderForAdapterPosition(items.indexOfFirst { it.id == id })!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
     }
 
     @Test
-    fun desktopModeReloadsWithTheDesktopUserAgent() {
+    fun menuTogglesAreStoredAndTakeEffect() {
         val activity = start()
         val webView = activity.getCurrentWebView()
         val mobile = webView.settings.userAgentString
-        prefs.edit().putBoolean("show_desktop_mode", true).commit()
-        webView.reload()
+        activity.openMenu().click(MenuItemId.DESKTOP_MODE)
+        assertTrue(AppPreferences.isDesktopMode())
+        assertEquals(1, shadowOf(webView).reloadInvocations)
         assertNotEquals(mobile, webView.settings.userAgentString)
         assertTrue(webView.settings.userAgentString.contains("X11"))
+
+        // a fresh install is dark: the toggle turns it light
+        activity.openMenu().click(MenuItemId.NIGHT_MODE)
+        assertFalse(AppPreferences.isDarkMode(activity))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }
 }

@@ -1,13 +1,13 @@
 package com.solvobex.incognito.browser.customview;
 
-import a6.b_2;
+import kotlin.properties.ObservableProperty;
 
-import e6.i_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Observable completion flag bound to one PieProgress.
  */
-public final class CompletedProperty extends b_2 {
+public final class CompletedProperty extends ObservableProperty {
     final PieProgress pieProgress;
 
     public CompletedProperty(Object initialValue, PieProgress pieProgress) {
@@ -17,7 +17,7 @@ public final class CompletedProperty extends b_2 {
 
     // Redraws the view once it is marked as completed
     @Override
-    protected void c(i_2 property, Object oldValue, Object newValue) {
+    protected void afterChange(KProperty property, Object oldValue, Object newValue) {
         // Only true triggers a redraw; setting it back to false shows the pie again only after the
         // next invalidate, such as from setProgress.
         boolean completed = ((Boolean) newValue).booleanValue();

@@ -1,14 +1,13 @@
 package com.solvobex.incognito.browser.customview;
 
-import J5.f_2;
-import J5.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import X5.B_2;
-import X5.p_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import Z0.k0_2;
 
-import a6.d_2;
+import kotlin.properties.ReadWriteProperty;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -27,24 +26,24 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.solvobex.incognito.browser.R;
 
-import e6.i_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Circular progress indicator: a ring plus a pie slice for a percentage, replaced by a check mark
  * once completed.
  */
 public final class PieProgress extends View {
-    static final i_2[] $$delegatedProperties = {B_2.d(new p_2(PieProgress.class, "isCompleted", "isCompleted()Z", 0))};
+    static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(PieProgress.class, "isCompleted", "isCompleted()Z", 0))};
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint checkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final f_2 rect$delegate;
-    private final d_2 completed$delegate;
+    private final Lazy rect$delegate;
+    private final ReadWriteProperty completed$delegate;
     private float progress;
 
     public PieProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rect$delegate = g_2.b(() -> createRect(PieProgress.this));
+        rect$delegate = LazyKt.lazy(() -> createRect(PieProgress.this));
         completed$delegate = new CompletedProperty(false, this);
         readAttributes(context, attrs, -1, -1);
     }
@@ -52,7 +51,7 @@ public final class PieProgress extends View {
     private final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Index 0 of the styled array holds the progress and index 1 the color; the array is
         // recycled in finally even if reading throws.
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, k0_2.v1, defStyleAttr, defStyleRes);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PieProgress, defStyleAttr, defStyleRes);
         try {
             // The getColor overload that takes a theme exists only from API 23, hence the split.
             int color = (Build.VERSION.SDK_INT >= 23)
@@ -93,7 +92,7 @@ public final class PieProgress extends View {
     }
 
     public final boolean isCompleted() {
-        return (Boolean) completed$delegate.a(this, $$delegatedProperties[0]);
+        return (Boolean) completed$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     protected void onDraw(Canvas canvas) {
@@ -140,7 +139,7 @@ public final class PieProgress extends View {
     }
 
     public final void setCompleted(boolean z) {
-        completed$delegate.b(this, $$delegatedProperties[0], z);
+        completed$delegate.setValue(this, $$delegatedProperties[0], z);
     }
 
     /**

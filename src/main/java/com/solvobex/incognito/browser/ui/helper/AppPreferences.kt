@@ -45,6 +45,9 @@ object AppPreferences : PreferenceProperties {
         prefs.edit()?.putBoolean(key, value)?.apply()
     }
 
+    /** Web pages drawn dark where the web view supports it. */
+    fun setForceDark(enabled: Boolean) = setBoolean(KEY_FORCE_DARK, enabled)
+
     fun getFlag(key: String): Boolean {
         return prefs.getBoolean(key, false)
     }
@@ -367,6 +370,7 @@ object AppPreferences : PreferenceProperties {
     private const val KEY_PULL_TO_REFRESH = "pullToRefresh"
     private const val KEY_USER_AGENT_MASKING = "userAgentMasking"
     private const val KEY_DARK_MODE = "is_dark_mode"
+    private const val KEY_FORCE_DARK = "force_dark"
     private const val KEY_MY_THEME = "pref_my_theme"
     private const val KEY_RUN_IN_BACKGROUND = "run_in_background"
     private const val KEY_PREF_RUN_IN_BACKGROUND = "pref_run_in_background"

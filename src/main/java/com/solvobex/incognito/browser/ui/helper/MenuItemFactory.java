@@ -17,7 +17,7 @@ public final class MenuItemFactory {
      * Returns a new list on each call with eight entries in the order they are added. Only night
      * mode, desktop mode and ad blocker pass true as the first boolean.
      */
-    public final List buildMenuItems(Context context) {
+    public final List<MenuItem2> buildMenuItems(Context context) {
         List<MenuItem2> menuItems = new ArrayList<>();
         
         // 1. Find
