@@ -54,21 +54,12 @@ class AppStartTest {
     @After
     fun restoreLocale() = Locale.setDefault(locale)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     private fun biometrics(available: Boolean) =
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(available)
 
     @Test
     fun startSetsUpPreferencesThemeDatabaseRepositoryAndChannels() {
-        waitFor { app.premiumState.value }
+        idleUntil { app.premiumState.value }
         assertSame(AppPreferences, app.preferenceManager)
         assertEquals(1, AppPreferences.getOpenCounter())
         // a fresh install reads as dark
@@ -93,7 +84,7 @@ class AppStartTest {
         System.setProperty("hosts.url", "http://127.0.0.1:${server.address.port}/hosts")
         try {
             val blocker = AdBlocker(app)
-            waitFor { blocker.isAd("https://ads.example/banner.js") }
+            idleUntil { blocker.isAd("https://ads.example/banner.js") }
             // 0.0.0.0 is in the bundled whitelist
             assertFalse(blocker.isAd("http://0.0.0.0/"))
             assertEquals("hosts.txt Date: today", blocker.getHostsDate(app))
@@ -133,7 +124,7 @@ class AppStartTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.INVISIBLE, retry.visibility)
         // the WebView check answers on a background thread, which then opens the browser and finishes
-        waitFor { activity.isFinishing }
+        idleUntil { activity.isFinishing }
         assertEquals("com.solvobex.incognito.browser.MainActivity", shadowOf(app).nextStartedActivity.component!!.className)
     }
 
@@ -152,7 +143,7 @@ class AppStartTest {
 
         // the app exits on the thread that finishes clearing the cookies, which may be this one
         runCatching { controller.pause().stop() }
-        waitFor { runCatching { ShadowLooper.idleMainLooper() }; System.getProperty("app.exit.status") != null }
+        idleUntil { runCatching { ShadowLooper.idleMainLooper() }; System.getProperty("app.exit.status") != null }
         assertTrue(exitSent)
         assertFalse(cookies.hasCookies())
         assertTrue(controller.get().isFinishing)

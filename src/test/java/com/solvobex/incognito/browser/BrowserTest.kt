@@ -36,20 +36,11 @@ class BrowserTest {
         TabManager.closeAll()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
-        waitFor { app.premiumState.value }
+    private fun startBrowser(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
+        idleUntil { app.premiumState.value }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         // the tools bar comes in once the view model is bound
-        waitFor { activity.binding.addressBar.childCount > 0 }
+        idleUntil { activity.binding.addressBar.childCount > 0 }
         return activity
     }
 
@@ -71,7 +62,7 @@ class BrowserTest {
 
     @Test
     fun startShowsTheHomePageAndTypedTextLoadsAnAddressOrASearch() {
-        val activity = start()
+        val activity = startBrowser()
         val webView = activity.webView
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
         // the renderer reports the blank page: the tab shows the home page
@@ -95,13 +86,13 @@ class BrowserTest {
         val forwarded = shadowOf(loader).nextStartedActivity
         assertEquals(Intent.ACTION_WEB_SEARCH, forwarded.action)
         assertTrue(loader.isFinishing)
-        val activity = start(forwarded)
+        val activity = startBrowser(forwarded)
         assertEquals("http://127.0.0.1:8080/page.html", shadowOf(activity.webView).lastLoadedUrl)
     }
 
     @Test
     fun webLinksStayInTheTabAndOtherSchemesGoToOtherApps() {
-        val activity = start()
+        val activity = startBrowser()
         val client = shadowOf(activity.webView).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, request("https://example.org/next")))
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("tel:5550100")))
@@ -113,7 +104,7 @@ class BrowserTest {
     @Test
     fun pullToRefreshReloadsWhenTheSettingIsOn() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pullToRefresh", true).commit()
-        val activity = start()
+        val activity = startBrowser()
         val tab = TabManager.currentTab
         assertTrue(tab.isEnabled)
         activity.loadUrl("https://example.org/")

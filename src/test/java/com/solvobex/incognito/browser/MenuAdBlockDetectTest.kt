@@ -70,35 +70,19 @@ class MenuAdBlockDetectTest {
         ReflectionHelpers.getStaticField<MutableSet<*>>(AdBlocker::class.java, "blockedHosts").clear()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun start(): MainActivity {
-        waitFor { app.premiumState.value }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        waitFor { activity.binding.addressBar.childCount > 0 }
-        return activity
-    }
-
     @Test
     fun withTheAdBlockerOnAListedHostGetsTheEmptyResponse() {
         val closed = System.getProperty("hosts.url")
         System.setProperty("hosts.url", "$local/hosts")
         try {
             val blocker = AdBlocker(app)
-            waitFor { blocker.isAd("https://ads.example/banner.js") }
+            idleUntil { blocker.isAd("https://ads.example/banner.js") }
             ReflectionHelpers.setStaticField(AdBlocker::class.java, "instance", blocker)
         } finally {
             System.setProperty("hosts.url", closed)
         }
         prefs.edit().putBoolean("is_ad_blocker_enabled", true).commit()
-        val activity = start()
+        val activity = startBrowser()
         val webView = activity.getCurrentWebView()
         val client = shadowOf(webView).webViewClient
         @Suppress("DEPRECATION")
@@ -110,7 +94,7 @@ class MenuAdBlockDetectTest {
 
     @Test
     fun aLoadedMediaPageIsDetectedAndAnHtmlPageIsNot() {
-        val activity = start()
+        val activity = startBrowser()
         val webView = activity.getCurrentWebView()
         val chrome = shadowOf(webView).webChromeClient
         val downloads = ViewModelProvider(activity)[MainActivityViewModel::class.java].downloads
@@ -120,7 +104,7 @@ class MenuAdBlockDetectTest {
             chrome.onProgressChanged(webView, 100)
             chrome.onProgressChanged(webView, 100)
         }
-        waitFor { downloads.value?.size == 1 }
+        idleUntil { downloads.value?.size == 1 }
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("$local/clip.mp4"), downloads.value!!.map { it.downloadUrl })
@@ -131,7 +115,7 @@ class MenuAdBlockDetectTest {
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.downloads_list)!!
         val swipe = ReflectionHelpers.callInstanceMethod<SwipeToDeleteCallback>(sheet, "getSelectionAdapter")
         swipe.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
-        waitFor { downloads.value!!.isEmpty() }
+        idleUntil { downloads.value!!.isEmpty() }
     }
 
     private fun MainActivity.openMenu(): MenuBottomSheet {
@@ -149,7 +133,7 @@ class MenuAdBlockDetectTest {
 
     @Test
     fun menuTogglesAreStoredAndTakeEffect() {
-        val activity = start()
+        val activity = startBrowser()
         val webView = activity.getCurrentWebView()
         val mobile = webView.settings.userAgentString
         activity.openMenu().click(MenuItemId.DESKTOP_MODE)

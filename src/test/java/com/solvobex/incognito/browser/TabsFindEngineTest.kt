@@ -62,22 +62,6 @@ class TabsFindEngineTest {
         FindRecordingWebView.calls.clear()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun start(): MainActivity {
-        waitFor { app.premiumState.value }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        waitFor { activity.binding.addressBar.childCount > 0 }
-        return activity
-    }
-
     private fun RecyclerView.laidOut() = apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 400)
@@ -85,7 +69,7 @@ class TabsFindEngineTest {
 
     @Test
     fun tabsSheetOpensSelectsClosesAndClearsTabs() {
-        val activity = start()
+        val activity = startBrowser()
         activity.binding.addressBar.toolsBinding.toolbarTitle.performClick()
         ShadowLooper.idleMainLooper()
         val sheet = activity.getTabsSheetFrom().requireView()
@@ -112,10 +96,10 @@ class TabsFindEngineTest {
 
     @Test
     fun findBarSearchesThePageAndStepsForwardAndBack() {
-        val activity = start()
+        val activity = startBrowser()
         ViewModelProvider(activity)[MainActivityViewModel::class.java].setBottomTools(BarType.FIND_BAR)
         val find = activity.binding.addressBar
-        waitFor { find.findViewById<FindEditText>(R.id.find_search_text) != null }
+        idleUntil { find.findViewById<FindEditText>(R.id.find_search_text) != null }
         find.findViewById<FindEditText>(R.id.find_search_text)!!.setText("b")
         find.findViewById<View>(R.id.find_next_button)!!.performClick()
         find.findViewById<View>(R.id.find_previous_button)!!.performClick()
@@ -124,7 +108,7 @@ class TabsFindEngineTest {
 
     @Test
     fun theChosenSearchEngineIsStoredAndSearchesUseIt() {
-        val activity = start()
+        val activity = startBrowser()
         val search = activity.binding.addressBar.toolsBinding.editSearch
         search.onLeftIconClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

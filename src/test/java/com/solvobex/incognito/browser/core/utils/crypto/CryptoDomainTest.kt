@@ -5,7 +5,8 @@ import android.view.inputmethod.EditorInfo
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.download2.TabManager
 import com.solvobex.incognito.browser.App
-import com.solvobex.incognito.browser.MainActivity
+import com.solvobex.incognito.browser.idleUntil
+import com.solvobex.incognito.browser.startBrowser
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import org.junit.After
@@ -62,27 +63,15 @@ class CryptoDomainTest {
             "0x" + FunctionEncoder.encodeConstructor(listOf(Utf8String(url))))
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     /** Types the text in the browser's address bar and waits for the tab to load something else. */
     private fun typeInBrowser(text: String): String? {
-        val app = RuntimeEnvironment.getApplication() as App
-        waitFor { app.premiumState.value }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        waitFor { activity.binding.addressBar.childCount > 0 }
+        val activity = startBrowser()
         with(activity.binding.addressBar.toolsBinding.editSearch) {
             setText(text)
             onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         val webView = shadowOf(activity.getCurrentWebView())
-        waitFor { webView.lastLoadedUrl != "about:blank" || ShadowToast.getLatestToast() != null }
+        idleUntil { webView.lastLoadedUrl != "about:blank" || ShadowToast.getLatestToast() != null }
         return webView.lastLoadedUrl
     }
 

@@ -1,0 +1,25 @@
+package com.solvobex.incognito.browser
+
+import android.content.Intent
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Runs the main looper (its clock stays where it is) until the condition holds. */
+fun idleUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
+}
+
+/** The browser started once the app is ready, its tools bar bound. */
+fun startBrowser(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
+    val app = RuntimeEnvironment.getApplication() as App
+    idleUntil { app.premiumState.value }
+    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    idleUntil { activity.binding.addressBar.childCount > 0 }
+    return activity
+}
