@@ -26,6 +26,15 @@ public class BookmarkItemBinding extends BookmarkItemBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 9) {
+            setModel((DownloadItem) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setModel(DownloadItem Model) {
         this.mModel = Model;
         synchronized (this) {
@@ -113,9 +122,9 @@ public class BookmarkItemBinding extends BookmarkItemBaseBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296404, 2);
         sViewsWithIds.put(2131296591, 3);
-        sViewsWithIds.put(2131296522, 4);
+        sViewsWithIds.put(2131296522, 6);
         sViewsWithIds.put(2131296898, 5);
-        sViewsWithIds.put(2131296512, 6);
+        sViewsWithIds.put(2131296512, 4);
         sViewsWithIds.put(2131296610, 7);
         sViewsWithIds.put(2131296691, 8);
         sViewsWithIds.put(2131297017, 9);

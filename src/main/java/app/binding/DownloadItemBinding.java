@@ -36,6 +36,18 @@ public class DownloadItemBinding extends DownloadItemBaseBinding implements OnCl
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 9) {
+            setModel((DownloadItem) variable);
+        } else if (variableId == 24) {
+            setListener((DownloadsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setModel(DownloadItem Model) {
         this.mModel = Model;
         synchronized (this) {
@@ -107,7 +119,7 @@ public class DownloadItemBinding extends DownloadItemBaseBinding implements OnCl
                     if (info != null) {
                         // A completed download is opened; anything else goes to
                         // handleUnfinishedDownload. A null listener makes either path a no-op.
-                        if (info.isCompleted) {
+                        if (info.isCompleted()) {
                             if (listener != null) {
 
                                 listener.openFile(info);
@@ -129,7 +141,7 @@ public class DownloadItemBinding extends DownloadItemBaseBinding implements OnCl
                 if (model != null) {
                     final app.download3.DownloadInfo info = model.info;
                     if (info != null) {
-                        if (info.isCompleted) {
+                        if (info.isCompleted()) {
                             if (listener != null) {
 
                                 listener.openFile(info);

@@ -32,6 +32,11 @@ public class DownloadsListBinding extends ContentListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a change made during this pass keeps
         // its bit for the next one.
@@ -46,7 +51,7 @@ public class DownloadsListBinding extends ContentListBinding {
 
             // The value passed is the sum of two dimension resources, already converted to pixels
             // by getDimension.
-            M.c_2.b((View) (this.recyclerView), (float) (this.recyclerView.getResources().getDimension(2131165353) + this.recyclerView.getResources().getDimension(2131165352)));
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom((View) (this.recyclerView), (float) (this.recyclerView.getResources().getDimension(2131165353) + this.recyclerView.getResources().getDimension(2131165352)));
         }
     }
 

@@ -1,7 +1,9 @@
 package app.download
 
 import android.app.Application
+import android.content.Intent
 import android.text.TextUtils
+import androidx.core.content.FileProvider
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.attrs.deleteMatchingFiles
@@ -17,6 +19,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import java.io.File
 import videodownloader.VideoDownloaderWrapper
 import java.util.Locale
 
@@ -98,6 +101,19 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 		VideoDownloaderWrapper.getInstance(getApplication())?.cancelRtmpProcess(info)
 
 		deleteMatchingFiles(info, false)
+	}
+
+	/** Opens the finished download's file in an app that views its type. */
+	fun openFile(info: DownloadInfo) {
+		val context = getApplication<Application>()
+		val uri = FileProvider.getUriForFile(context, context.packageName + ".files", File(info.dirPath.path, info.fileName))
+		context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, info.mimeType)
+			.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK))
+	}
+
+	/** Pauses a running download, resumes a paused one. */
+	fun handleUnfinishedDownload(info: DownloadInfo) {
+		downloadRepository.togglePause(info.id)
 	}
 
 	fun renameDownload(info: DownloadInfo) = viewModelScope.launch(Dispatchers.IO) {

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.File;
 import java.util.UUID;
 
 /**
@@ -82,6 +83,16 @@ public class DownloadInfo implements Parcelable {
         hasMetadata = source.readByte() != 0;
         userAgent = source.readString();
         downloadedBytes = source.readLong();
+    }
+
+    public boolean isCompleted() {
+        return statusCode == 200;
+    }
+
+    /** Bytes of the download's file as it lies on disk; null when there is no file yet. */
+    public Long getFileSize() {
+        File file = new File(dirPath.getPath(), fileName);
+        return file.exists() ? file.length() : null;
     }
 
     public int getNumPieces() {

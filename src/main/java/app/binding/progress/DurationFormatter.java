@@ -2,6 +2,8 @@ package app.binding.progress;
 
 import android.content.Context;
 
+import com.solvobex.incognito.browser.R;
+
 import java.util.Formatter;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;

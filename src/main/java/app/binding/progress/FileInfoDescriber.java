@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.format.Formatter;
 
 import app.download3.DownloadInfo;
+import com.solvobex.incognito.browser.R;
 
 public abstract class FileInfoDescriber {
 	public static final Describer instance = new Describer();
@@ -29,13 +30,13 @@ public abstract class FileInfoDescriber {
 
 		public String describe(Context c, DownloadInfo info, long speed) {
 			// Computed for every status but used only by the 192 branch with nonzero speed.
-			var overallTimeLeft = TimeLeftCalculator.estimate(info.totalBytes, info.currentBytes, speed);
+			var overallTimeLeft = TimeLeftCalculator.estimate(info.totalBytes, info.downloadedBytes, speed);
 
 			final String str;
 
 			// 182 and 192 return early. Every other status falls through to the status-and-size
 			// line, and unlisted codes get an empty label.
-			switch (info.status) {
+			switch (info.statusCode) {
 				case 182:
 					// Shows getFileSize(), yet it is gated on totalBytes, so an unknown (-1) or
 					// hidden (-2) total gives an empty string.
@@ -50,12 +51,12 @@ public abstract class FileInfoDescriber {
 					if (MimeTypes.isStream(info.mimeType) || speed == 0) {
 						return String.format(
 								c.getString(R.string.downloading),
-								Formatter.formatFileSize(c, info.currentBytes),
+								Formatter.formatFileSize(c, info.downloadedBytes),
 								formatSize(info, c));
 					} else {
 						return String.format(
 								c.getString(R.string.downloading2),
-								Formatter.formatFileSize(c, info.currentBytes),
+								Formatter.formatFileSize(c, info.downloadedBytes),
 								formatSize(info, c),
 								overallTimeLeft == -1L
 										? "∞" : DurationFormatter.formatDuration(c, overallTimeLeft),
@@ -84,7 +85,7 @@ public abstract class FileInfoDescriber {
 					str = "";
 			}
 
-			String downloaded = Formatter.formatFileSize(c, info.currentBytes);
+			String downloaded = Formatter.formatFileSize(c, info.downloadedBytes);
 			String total = formatSize(info, c);
 			return String.format(
 					c.getString(R.string.statusAndSize),

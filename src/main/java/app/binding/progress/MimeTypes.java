@@ -39,6 +39,11 @@ public final class MimeTypes {
                 || type.contains("json") || type.contains("xml"));
     }
 
+    /** A playlist of segments (HLS), whose total size is not known ahead. */
+    public static boolean isStream(String mimeType) {
+        return mimeType != null && mimeType.toLowerCase().contains("mpegurl");
+    }
+
     public static MimeIcons.FileType getFileType(String mimeType) {
         if (mimeType == null) return MimeIcons.FileType.OTHER;
         if (mimeType.startsWith("video/") || mimeType.contains("mpegurl")) return MimeIcons.FileType.VIDEO;

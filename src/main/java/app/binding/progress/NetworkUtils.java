@@ -10,6 +10,8 @@ import app.download2.NetworkInfoProvider;
 
 import com.solvobex.incognito.browser.R;
 
+import java.util.Locale;
+
 public abstract class NetworkUtils {
     public static final String DEFAULT_NOTIFY_CHAN = "com.solvobex.incognito.browser.DEFAULT_NOTIFY_CHAN";
     public static final String FOREGROUND_NOTIFY_CHAN = "com.solvobex.incognito.browser.FOREGROUND_NOTIFY_CHAN";
@@ -25,6 +27,14 @@ public abstract class NetworkUtils {
         notificationManager.createNotificationChannel(NotificationChannelFactory.createChannel(
                 FOREGROUND_NOTIFY_CHAN, context.getString(R.string.notification_channel_foreground),
                 NotificationManager.IMPORTANCE_LOW));
+    }
+
+    /** A size as "1.5 MB"; null for an unknown (negative) size. */
+    public static String formatSize(long size) {
+        if (size < 0) return null;
+        if (size < 1024) return size + " B";
+        int unit = (63 - Long.numberOfLeadingZeros(size)) / 10;
+        return String.format(Locale.getDefault(), "%.1f %sB", size / (double) (1L << unit * 10), "KMGTPE".charAt(unit - 1));
     }
 
     public static boolean isConnected(Context context) {

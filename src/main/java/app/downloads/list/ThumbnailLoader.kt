@@ -3,23 +3,26 @@ package app.downloads.list
 import android.view.View
 import android.widget.ImageView
 import android.widget.ImageView.ScaleType
-import app.attrs.FileUtils
+import app.attrs.getFile
 import app.binding.progress.MimeIcons
-import app.binding.progress.MimeIcons.Category
+import app.binding.progress.MimeIcons.FileType
 import app.binding.progress.MimeTypes
 import app.download3.DownloadInfo
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.solvobex.incognito.browser.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n2.h_2
 
 abstract class ThumbnailLoader {
 
     companion object {
 
         @JvmStatic
-        fun load(view: View, downloadInfo: DownloadInfo) {
+        fun load(view: View, downloadInfo: DownloadInfo?) {
+            // The bindings pass null while their row has no model yet.
+            if (downloadInfo == null) return
             // Views may only be touched on the main thread. Each call starts its own scope, so the
             // work is not cancelled along with the view.
             CoroutineScope(Dispatchers.Main).launch { 
@@ -27,28 +30,28 @@ abstract class ThumbnailLoader {
                 // Callers must pass an ImageView. Any other view throws ClassCastException inside
                 // the launched coroutine.
                 val imageView = view as ImageView
-                val category = MimeTypes.getCategory(downloadInfo.mimeType)
-                val iconRes = MimeIcons.getIconRes(category)
+                val category = MimeTypes.getFileType(downloadInfo.mimeType)
+                val iconRes = MimeIcons.getIcon(category)
     
                 when (category) {
-                    Category.VIDEO -> {
+                    FileType.VIDEO -> {
                         // Without a thumbnail, a frame of the local file is shown
-                        if (downloadInfo.thumbnail.isNullOrEmpty()) {
+                        if (downloadInfo.thumbnailUrl.isNullOrEmpty()) {
                             // When no local file is found, nothing is loaded and the view keeps
                             // its previous image.
-                            FileUtils.getFile(downloadInfo, context)?.let { file ->
+                            downloadInfo.getFile(context)?.let { file ->
                                 Glide.with(context).load(file)
-                                    .a(h_2().g(1000L))
-                                    .a0(R.drawable.ic_video_24)
+                                    .apply(RequestOptions().frame(1000L))
+                                    .placeholder(R.drawable.ic_video_24)
                                     .into(imageView)
                             }
                         } 
-                        else Glide.with(context).load(downloadInfo.thumbnail).into(imageView)
+                        else Glide.with(context).load(downloadInfo.thumbnailUrl).into(imageView)
                     }
-                    Category.IMAGE -> {
+                    FileType.IMAGE -> {
                         Glide.with(context)
-                            .load(FileUtils.getFile(downloadInfo, context))
-                            .Y(200)
+                            .load(downloadInfo.getFile(context))
+                            .override(200)
                             .into(imageView)
                     }
                     else -> {

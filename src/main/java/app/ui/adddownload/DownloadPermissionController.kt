@@ -5,17 +5,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.binding.progress.BiometricHelper
-import app.binding.progress.isAtLeastT
+import app.binding.progress.SdkVersionsKt.isAtLeastT
 import com.solvobex.incognito.browser.R
 import com.solvobex.incognito.browser.ui.activity.PermissionManagerActivity
-import f5.c_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 
 class DownloadPermissionController(private val activity: BaseActivity) {
     private var dialog: ErrorDialog? = null
     private val viewModel: ErrorDialog.DialogViewModel =
         ViewModelProvider(activity)[ErrorDialog.DialogViewModel::class.java]
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     init {
         // Reattach to a dialog that survived activity recreation, so its events still pass the
@@ -30,8 +30,8 @@ class DownloadPermissionController(private val activity: BaseActivity) {
 
     private fun subscribeToPermissionEvents() {
         disposable = viewModel.events()
-            .h { logError(it) }
-            .t(
+            .doOnError { logError(it) }
+            .subscribe(
                 { handleDialogEvent(it) },
                 { dismissDialog() },
                 { dismissDialog() }
@@ -64,12 +64,12 @@ class DownloadPermissionController(private val activity: BaseActivity) {
         if (!isAtLeastT()) return
         if (!BiometricHelper.hasPermission(activity, Manifest.permission.POST_NOTIFICATIONS)) {
             // Only ask on the first launch and on every tenth one after that
-            if (activity.getAppPrefs().getLaunchCount() != 1 && activity.getAppPrefs().getLaunchCount() % 10 != 0) {
+            if (activity.appPrefs.openCounter != 1 && activity.appPrefs.openCounter % 10 != 0) {
                 // A count of 0 also passes, since 0 % 10 is 0.
                 return
             }
             // Skip while another dialog is already marked active, so prompts do not stack.
-            if (activity.isActive()) {
+            if (activity.isActive) {
                 return
             }
 
@@ -80,18 +80,18 @@ class DownloadPermissionController(private val activity: BaseActivity) {
                         activity.getString(R.string.error_download),
                         activity.getString(R.string.permission_needed_to_download),
                         0,
-                        activity.getString(R.string.cancel),
                         activity.getString(R.string.ok),
+                        activity.getString(R.string.cancel),
                         null,
                         true
                     )
                     activity.lifecycleScope.launch {
                         frag.show(activity.supportFragmentManager, DOWNLOAD_PERMISSION_DIALOG_TAG)
-                        activity.setActive(true)
+                        activity.isActive = true
                     }
                     dialog = frag
                     dialog?.setOnCancelListener {
-                        disposable?.h()
+                        disposable?.dispose()
                     }
                 }
             } catch (e: Exception) {

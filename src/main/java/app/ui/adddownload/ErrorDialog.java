@@ -51,6 +51,7 @@ public class ErrorDialog extends DialogFragment {
     }
 
     private DialogViewModel viewModel;
+    private DialogInterface.OnCancelListener onCancelListener;
 
     /** icon 0 shows none; a null title, negative or neutral text leaves that part out. */
     public static ErrorDialog newInstance(String title, String message, int icon, String positiveText,
@@ -94,9 +95,15 @@ public class ErrorDialog extends DialogFragment {
         return dialog;
     }
 
+    /** Also told when the user cancels the dialog (back, or a tap outside). */
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        onCancelListener = listener;
+    }
+
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
+        if (onCancelListener != null) onCancelListener.onCancel(dialog);
         send(DialogAction.DIALOG_CANCELLED);
     }
 

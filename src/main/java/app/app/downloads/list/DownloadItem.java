@@ -12,7 +12,7 @@ public class DownloadItem extends InfoAndPieces {
     }
 
     /**
-     * Compares only info.info, so two wrappers of one download are equal even when progress or
+     * Compares only info.id, so two wrappers of one download are equal even when progress or
      * pieces differ.
      */
     @Override
@@ -25,6 +25,6 @@ public class DownloadItem extends InfoAndPieces {
             return true;
         }
 
-        return info.info.equals(((DownloadItem) object).info.info);
+        return info.id.equals(((DownloadItem) object).info.id);
     }
 }

@@ -25,12 +25,12 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import app.binding.BookmarkItemBaseBinding;
 import app.binding.DownloadItemBaseBinding;
 import app.binding.progress.FileInfoDescriber;
-import utils.FileTypeInfo;
+import app.binding.progress.MimeIcons;
 import app.binding.progress.MimeTypes;
 import app.binding.progress.NetworkUtils;
 import app.download2.RetryPolicy;
 import app.download3.DownloadPiece;
-import res.ResourceCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.List;
 
@@ -51,19 +51,19 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
     public static final DiffUtil.ItemCallback diffCallback =
             new DiffUtil.ItemCallback() {
                 @Override
-                public boolean a(Object oldItem, Object newItem) {
+                public boolean areContentsTheSame(Object oldItem, Object newItem) {
                     return compareFields((DownloadItem) oldItem, (DownloadItem) newItem);
                 }
 
                 @Override
-                public boolean b(Object oldItem, Object newItem) {
+                public boolean areItemsTheSame(Object oldItem, Object newItem) {
                     return isEqualItem((DownloadItem) oldItem, (DownloadItem) newItem);
                 }
 
                 // Looks only at downloadedBytes, progress and status. A change in any other field,
                 // such as title or pieces, is not seen as a difference here.
                 public boolean compareFields(final DownloadItem first, final DownloadItem second) {
-                    return first.info.downloadedBytes == second.info.downloadedBytes && first.info.progress == second.info.progress && first.info.status == second.info.status;
+                    return first.info.downloadedBytes == second.info.downloadedBytes && first.info.progress == second.info.progress && first.info.statusCode == second.info.statusCode;
                 }
                 // Uses DownloadItem.equals, so identity rests on info.info alone.
                 public boolean isEqualItem(final DownloadItem first, final DownloadItem second) {
@@ -145,7 +145,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
     @Override
     public int getItemViewType(int position) {
         final DownloadItem item = (DownloadItem) getItem(position);
-        final int state = item.info.status;
+        final int state = item.info.statusCode;
         return RetryPolicy.isActive(state) ? 1 : 0;
     }
 
@@ -215,7 +215,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
         public ItemDetailsProvider.Details findDetails(MotionEvent event) {
             final View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
             if (null != view) {
-                final RecyclerView.ViewHolder holder = recyclerView.m0(view);
+                final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                 if (holder instanceof DownloadViewHolder) {
                     return ((DownloadViewHolder) holder).getItemSelection();
                 }
@@ -279,7 +279,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
          * A new instance is built on each call.
          */
         public ItemSelection getItemSelection() {
-            return new ItemSelection(item, k());
+            return new ItemSelection(item, getBindingAdapterPosition());
         }
     }
 
@@ -308,7 +308,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
             binding.setModel(item);
             final Context context = this.itemView.getContext();
             final int pieceCount = item.pieces.size();
-            final boolean paused = RetryPolicy.isPaused(item.info.status);
+            final boolean paused = RetryPolicy.isPaused(item.info.statusCode);
             updateIcon(paused);
             long downloadedBytes = 0;
             long totalSpeed = 0;
@@ -329,17 +329,17 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
             binding.urlText.setText(urlText);
 
             // Any status not listed hides the progress bar.
-            switch (item.info.status) {
+            switch (item.info.statusCode) {
                 case 182:
                     binding.progressBar.setVisibility(View.VISIBLE);
-                    if (item.info.indeterminate) {
+                    if (item.info.totalBytes <= 0) {
                         binding.progressBar.setIndeterminate(true);
                     } else {
                         binding.progressBar.setIndeterminate(false);
                         binding.progressBar.setProgress(item.info.progress);
                     }
                     // Replaces the icon that updateIcon set above for this status.
-                    binding.actionButton.setImageDrawable(ResourceCompat.getDrawable(context,
+                    binding.actionButton.setImageDrawable(AppCompatResources.getDrawable(context,
                             2131230972));
                     break;
 
@@ -414,9 +414,9 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
         private static void showPopupMenu(ItemActionListener listener, DownloadItem item, View view) {
             final PopupMenu popupMenu = new PopupMenu(
                     view.getContext(), view);
-            popupMenu.b(2131623936);
+            popupMenu.inflate(2131623936);
             popupMenu.setOnMenuItemClickListener(menuItem -> onMenuItemSelected(listener, item, menuItem));
-            popupMenu.d();
+            popupMenu.show();
         }
 
         /**
@@ -425,7 +425,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
          */
         private void updateSizeText(DownloadItem item, Context context, Long dsize, String size) {
             String sizeText;
-            if (item.info.sizeOnly) {
+            if (item.info.isCompleted()) {
                 sizeText = Formatter.formatFileSize(context, dsize.longValue());
             } else {
                 sizeText = String.format(context.getString(2131886246),
@@ -465,32 +465,32 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
 
             final Context context = itemView.getContext();
 
-            final FileTypeInfo.Type iconType = MimeTypes.categorize(item.info.mimeType);
+            final MimeIcons.FileType iconType = MimeTypes.getFileType(item.info.mimeType);
             // INVISIBLE keeps the favicon's space in the layout, while GONE on the divider removes
             // it.
-            if (iconType == FileTypeInfo.Type.VIDEO || iconType == FileTypeInfo.Type.IMAGE) {
+            if (iconType == MimeIcons.FileType.VIDEO || iconType == MimeIcons.FileType.IMAGE) {
                 binding.favicon.setVisibility(View.VISIBLE);
                 binding.divider.setVisibility(View.GONE);
             } else {
                 binding.favicon.setVisibility(View.INVISIBLE);
-                binding.menuButton.setImageTintList(ResourceCompat.getColorStateList(context,
+                binding.menuButton.setImageTintList(AppCompatResources.getColorStateList(context,
                         2131099759));
             }
 
             binding.menuButton.setOnClickListener(v -> showPopupMenu(actionListener, item, v));
             // Formatted on this thread and captured for the background lookup.
-            final String size = NetworkUtils.formatSize(item.info.size);
+            final String size = NetworkUtils.formatSize(item.info.downloadedBytes);
             new Thread(() -> loadSizeAsync(item, context, size)).start();
 
             // The error subtitle replaces the URL line only when the status is an error and a
             // message exists.
-            if (RetryPolicy.hasError(item.info.status)
-                    && null != item.info.errorMessage) {
+            if (RetryPolicy.hasError(item.info.statusCode)
+                    && null != item.info.statusMsg) {
                 binding.urlText.setVisibility(View.GONE);
                 binding.subtitleText.setVisibility(View.VISIBLE);
                 binding.subtitleText.setText(
                         String.format(context.getString(2131886307),
-                                item.info.errorMessage));
+                                item.info.statusMsg));
             } else {
                 binding.urlText.setVisibility(View.VISIBLE);
                 binding.subtitleText.setVisibility(View.GONE);

@@ -32,6 +32,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.add_download_bottom_sheet:
                 if ("layout/add_download_bottom_sheet_0".equals(tag)) return new app.binding.AddUrlBinding(component, view);
                 throw new IllegalArgumentException("The tag for add_download_bottom_sheet is invalid. Received: " + tag);
+            case R.layout.item_download_progress:
+                if ("layout/item_download_progress_0".equals(tag)) return new app.binding.DownloadItemBinding(component, view);
+                throw new IllegalArgumentException("The tag for item_download_progress is invalid. Received: " + tag);
+            case R.layout.item_download_file:
+                if ("layout/item_download_file_0".equals(tag)) return new app.binding.BookmarkItemBinding(component, view);
+                throw new IllegalArgumentException("The tag for item_download_file is invalid. Received: " + tag);
+            case R.layout.downloads_list:
+                if ("layout/downloads_list_0".equals(tag)) return new app.binding.DownloadsListBinding(component, view);
+                throw new IllegalArgumentException("The tag for downloads_list is invalid. Received: " + tag);
             default:
                 return null;
         }

@@ -17,6 +17,7 @@ import app.base.BaseActivity
 import com.solvobex.incognito.browser.core.exception.SpaceFullException
 import app.binding.ToolbarContainerBinding
 import app.ui.adddownload.AddDownloadBottomSheet
+import app.ui.adddownload.DownloadPermissionController
 import app.ui.adddownload.ErrorDialog
 import app.download.DownloadsViewModel
 import app.download.Result
@@ -65,6 +66,7 @@ class DownloadMainActivity : BaseActivity() {
          setupClickListeners()
          engine.start()
          observeState()
+         DownloadPermissionController(this).showPermissionDialog()
 
          // System UI visibility callbacks are used only below Android R, so the listener is
          // registered only there.

@@ -1,6 +1,7 @@
 package com.solvobex.incognito.browser
 
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.solvobex.incognito.browser.downloads.DownloadService
@@ -96,6 +97,8 @@ class ServiceDriver {
 /** The app ready (its start-up done) with a WorkManager of its own that runs work on its threads, as on a device. */
 fun readyApp(): App {
     val app = RuntimeEnvironment.getApplication() as App
+    // The factory of AndroidViewModels keeps the first test's Application (one per process on a device)
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(),
         WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
     waitFor { app.premiumState.value }

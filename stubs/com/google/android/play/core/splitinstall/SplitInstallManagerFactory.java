@@ -18,9 +18,12 @@ import java.util.Set;
  * reports no module installed; startInstall runs an install of the requested modules: its
  * listeners get, on the main thread, DOWNLOADING (half, then all of MODULE_SIZE bytes),
  * DOWNLOADED, INSTALLING and INSTALLED, and the modules count as installed from then on.
+ * The setting ERROR_PROPERTY (a system property holding an error code, read when the install
+ * runs) makes the install fail instead: DOWNLOADING, then FAILED with that code.
  */
 public final class SplitInstallManagerFactory {
     public static final long MODULE_SIZE = 4L * 1024 * 1024;
+    public static final String ERROR_PROPERTY = "splitinstall.error";
 
     private SplitInstallManagerFactory() {
     }
@@ -43,7 +46,16 @@ public final class SplitInstallManagerFactory {
 
             @Override
             public synchronized void startInstall(SplitInstallRequest request) {
+                handler.post(() -> install(request));
+            }
+
+            private synchronized void install(SplitInstallRequest request) {
                 post(SplitInstallSessionStatus.DOWNLOADING, MODULE_SIZE / 2);
+                String error = System.getProperty(ERROR_PROPERTY);
+                if (error != null) {
+                    post(SplitInstallSessionStatus.FAILED, Integer.parseInt(error), 0);
+                    return;
+                }
                 post(SplitInstallSessionStatus.DOWNLOADING, MODULE_SIZE);
                 post(SplitInstallSessionStatus.DOWNLOADED, MODULE_SIZE);
                 post(SplitInstallSessionStatus.INSTALLING, MODULE_SIZE);
@@ -56,8 +68,12 @@ public final class SplitInstallManagerFactory {
             }
 
             private void post(int status, long bytes) {
+                post(status, SplitInstallErrorCode.NO_ERROR, bytes);
+            }
+
+            private void post(int status, int errorCode, long bytes) {
                 SplitInstallSessionState state = new SplitInstallSessionState(
-                        status, SplitInstallErrorCode.NO_ERROR, bytes, MODULE_SIZE);
+                        status, errorCode, bytes, MODULE_SIZE);
                 handler.post(() -> {
                     List<SplitInstallStateUpdatedListener> current;
                     synchronized (this) {

@@ -1,24 +1,17 @@
 package com.solvobex.incognito.browser.ui.activity;
 
-import J5.r_2;
-
-import K5.i_2;
-import K5.o_2;
-
-import W5.l_2;
-
-import X5.m_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.e0_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-
-import app.result.c_2;
 
 import com.solvobex.incognito.browser.ui.helper.AppPreferences;
 
@@ -26,6 +19,15 @@ import app.ui.adddownload.ErrorDialog;
 
 import app.binding.progress.BiometricHelper;
 import app.binding.progress.SdkVersionsKt;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.List;
@@ -39,10 +41,10 @@ import java.util.Map;
 public final class PermissionManagerActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion();
-    private final f5.b_2 disposables = new f5.b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private PermissionDialogListener dialogListener;
     private List permissions;
-    private c_2 permissionLauncher;
+    private ActivityResultLauncher<String[]> permissionLauncher;
     private ErrorDialog.DialogViewModel dialogViewModel;
     private ErrorDialog rationaleDialog;
     private ErrorDialog dialogStorage;
@@ -56,7 +58,7 @@ public final class PermissionManagerActivity extends BaseActivity {
         public void onPositive() {
             ErrorDialog errorDialog = dialog;
             if (errorDialog != null) {
-                errorDialog.V1();
+                errorDialog.dismiss();
             }
             launchPermissionRequest();
         }
@@ -82,12 +84,12 @@ public final class PermissionManagerActivity extends BaseActivity {
             dismissDialogAndFinish();
         }
     };
-    private final c.b_2 permissionCallback = result -> handlePermissionResult((Map) result);
+    private final ActivityResultCallback<Map<String, Boolean>> permissionCallback = result -> handlePermissionResult(result);
 
     // Reacts to button clicks and display events of the dialog tagged "dialog".
-    private final r_2 handleDialogEvent(final ErrorDialog.DialogEvent dialogEvent) {
+    private final Unit handleDialogEvent(final ErrorDialog.DialogEvent dialogEvent) {
         // Events with another tag, or arriving while no dialog is held, fall through unhandled.
-        if (m_2.a(dialogEvent.tag, "dialog") && this.dialog != null) {
+        if (Intrinsics.areEqual(dialogEvent.tag, "dialog") && this.dialog != null) {
             ErrorDialog.DialogAction action = dialogEvent.action;
             if (action == ErrorDialog.DialogAction.POSITIVE_BUTTON_CLICKED) {
                 PermissionDialogListener dialogListener = this.dialogListener;
@@ -101,8 +103,8 @@ public final class PermissionManagerActivity extends BaseActivity {
                 }
             } else if (action == ErrorDialog.DialogAction.DIALOG_SHOWN) {
                 ErrorDialog errorDialog = this.dialog;
-                if (errorDialog != null && errorDialog.Y1() != null) {
-                    Dialog shownDialog = errorDialog.Y1();
+                if (errorDialog != null && errorDialog.getDialog() != null) {
+                    Dialog shownDialog = errorDialog.getDialog();
                     if (shownDialog != null) {
                         // Keeps a tap outside from cancelling the dialog, so the user has to
                         // choose a button.
@@ -110,12 +112,17 @@ public final class PermissionManagerActivity extends BaseActivity {
                     }
                 }
             } else {
-                rationaleDialog.V1();
+                rationaleDialog.dismiss();
                 finish();
             }
-            return r_2.a;
+            return Unit.INSTANCE;
         }
-        return r_2.a;
+        return Unit.INSTANCE;
+    }
+
+    /** Asks for the notification permission (API 33+, while not granted). */
+    public static void start(BaseActivity activity) {
+        Companion.requestNotificationPermission(activity);
     }
 
     @Override
@@ -160,7 +167,7 @@ public final class PermissionManagerActivity extends BaseActivity {
     private final void dismissDialogAndFinish() {
         ErrorDialog errorDialog = dialog;
         if (errorDialog != null) {
-            errorDialog.V1();
+            errorDialog.dismiss();
         }
         finish();
     }
@@ -182,7 +189,7 @@ public final class PermissionManagerActivity extends BaseActivity {
      */
     private final boolean shouldShowRationale(List list) {
         for (Object str : list) {
-            boolean check2 = androidx.core.app.b_2.v(this, (String) str);
+            boolean check2 = ActivityCompat.shouldShowRequestPermissionRationale(this, (String) str);
             if (check2) {
                 return true;
             }
@@ -193,10 +200,10 @@ public final class PermissionManagerActivity extends BaseActivity {
     private final void showDialog(int i, int i2, int i3, int i4) {
         // Only one "dialog" fragment exists at a time. If one is already attached, for example
         // restored after recreation, nothing new is shown and the field keeps its earlier value.
-        if (g0().j0("dialog") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("dialog") == null) {
             // The first two ids reach newInstance swapped: i2 goes before i.
             ErrorDialog errorDialog = ErrorDialog.newInstance(getString(i2), getString(i), 0, getString(i3), getString(i4), null, false);
-            errorDialog.h2(g0(), "dialog");
+            errorDialog.show(getSupportFragmentManager(), "dialog");
             this.dialog = errorDialog;
         }
 
@@ -207,9 +214,9 @@ public final class PermissionManagerActivity extends BaseActivity {
      * outcome.
      */
     private final void launchPermissionRequest() {
-        c_2 content = this.permissionLauncher;
+        ActivityResultLauncher<String[]> content = this.permissionLauncher;
         Collection objects = this.permissions;
-        content.a(objects.toArray(new String[0]));
+        content.launch((String[]) objects.toArray(new String[0]));
         Companion companion = Companion;
         List list = this.permissions;
         if (Companion.isNotificationOnly(companion, list)) {
@@ -238,14 +245,14 @@ public final class PermissionManagerActivity extends BaseActivity {
      */
     private final void observeDialogEvents() {
         ErrorDialog.DialogViewModel dialogViewModel = this.dialogViewModel;
-        final c5.m_2 observable = dialogViewModel.events();
-        final l_2 callback = event -> handleDialogEvent((ErrorDialog.DialogEvent) event);
-        f5.c_2 value = observable.r(o -> PermissionManagerActivity.invokeCallback(callback, o));
-        disposables.b(value);
+        final Observable<ErrorDialog.DialogEvent> observable = dialogViewModel.events();
+        final Function1<Object, Unit> callback = event -> handleDialogEvent((ErrorDialog.DialogEvent) event);
+        Disposable value = observable.subscribe(o -> PermissionManagerActivity.invokeCallback(callback, o));
+        disposables.add(value);
     }
 
-    private static final void invokeCallback(l_2 callback, Object o) {
-        callback.j(o);
+    private static final void invokeCallback(Function1<Object, Unit> callback, Object o) {
+        callback.invoke(o);
     }
 
     @Override
@@ -255,18 +262,18 @@ public final class PermissionManagerActivity extends BaseActivity {
         // finish() only schedules closing, so the rest of onCreate still runs when the extra is
         // absent.
         String[] stringArrayExtra = getIntent().getStringArrayExtra("extra-key");
-        if (stringArrayExtra == null || (emptyList = i_2.E(stringArrayExtra)) == null) {
+        if (stringArrayExtra == null || (emptyList = ArraysKt.toList(stringArrayExtra)) == null) {
             finish();
-            emptyList = o_2.i();
+            emptyList = CollectionsKt.emptyList();
         }
         this.permissions = emptyList;
         // Must be assigned before launchPermissionRequest below reads it.
-        this.permissionLauncher = Z(new d.b_2(), permissionCallback);
-        this.dialogViewModel = (ErrorDialog.DialogViewModel) e0_2.e(this).b(ErrorDialog.DialogViewModel.class);
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissionCallback);
+        this.dialogViewModel = new ViewModelProvider(this).get(ErrorDialog.DialogViewModel.class);
         // Re-fetches dialogs by tag so the fields point at fragments restored after recreation.
-        this.rationaleDialog = (ErrorDialog) g0().j0("rationale_tag");
-        this.dialog = (ErrorDialog) g0().j0("dialog");
-        this.dialogStorage = (ErrorDialog) g0().j0("storage_tag");
+        this.rationaleDialog = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("rationale_tag");
+        this.dialog = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("dialog");
+        this.dialogStorage = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("storage_tag");
         // Runs on every onCreate, recreation included.
         launchPermissionRequest();
     }
@@ -280,8 +287,8 @@ public final class PermissionManagerActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        disposables.d();
-        disposables.h();
+        disposables.clear();
+        disposables.dispose();
     }
 
     public static final class Companion {
@@ -298,7 +305,7 @@ public final class PermissionManagerActivity extends BaseActivity {
         // True if the list contains the notification permission.
         private final boolean containsNotificationPermission(List list) {
             for (Object permission : list) {
-                if (m_2.a((String) permission, "android.permission.POST_NOTIFICATIONS")) {
+                if (Intrinsics.areEqual((String) permission, "android.permission.POST_NOTIFICATIONS")) {
                     return true;
                 }
             }
@@ -314,7 +321,7 @@ public final class PermissionManagerActivity extends BaseActivity {
             if (BiometricHelper.hasPermission(context, permission)) {
                 return;
             }
-            if (containsNotificationPermission(o_2.d(permission)) && SdkVersionsKt.isAtLeastT()) {
+            if (containsNotificationPermission(CollectionsKt.listOf(permission)) && SdkVersionsKt.isAtLeastT()) {
                 Intent intent = new Intent(context, PermissionManagerActivity.class);
                 intent.putExtra("extra-key", new String[]{permission});
                 context.startActivity(intent);
