@@ -4,11 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.DownloadsListBinding
 import app.download.DownloadsViewModel
 import com.solvobex.incognito.browser.R
@@ -30,7 +33,10 @@ class DownloadsFragment : Fragment(), DownloadListAdapter.ItemActionListener {
         val binding: DownloadsListBinding = DataBindingUtil.inflate(inflater, R.layout.downloads_list, container, false)
         val adapter = DownloadListAdapter(this)
         adapter.setClickListener(viewModel)
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        // The rows are inflated without a parent: they take the list's width
+        binding.recyclerView.layoutManager = object : LinearLayoutManager(context) {
+            override fun generateDefaultLayoutParams() = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+        }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setEmptyView(binding.emptyView)
         val search = viewModel.filterTrigger.startWith(true).toFlowable(BackpressureStrategy.LATEST)
