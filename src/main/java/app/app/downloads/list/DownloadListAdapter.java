@@ -65,7 +65,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
                 public boolean compareFields(final DownloadItem first, final DownloadItem second) {
                     return first.info.downloadedBytes == second.info.downloadedBytes && first.info.progress == second.info.progress && first.info.statusCode == second.info.statusCode;
                 }
-                // Uses DownloadItem.equals, so identity rests on info.info alone.
+                // Uses DownloadItem.equals, so identity rests on info.id alone.
                 public boolean isEqualItem(final DownloadItem first, final DownloadItem second) {
                     return first.equals(second);
                 }
