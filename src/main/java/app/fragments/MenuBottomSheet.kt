@@ -299,7 +299,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
 
     private fun subscribeToDownloadCount() {
         // Kept so that `D0` can call `h()` on it.
-        disposable = downloadsViewModel.observeDownloads()
+        disposable = downloadsViewModel.observeTotalDownloads()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
