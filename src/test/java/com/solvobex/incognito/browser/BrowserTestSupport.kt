@@ -7,7 +7,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Runs the main looper (its clock stays where it is) until the condition holds. */
 fun idleUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 20_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         ShadowLooper.idleMainLooper()

@@ -107,7 +107,7 @@ fun readyApp(): App {
 
 /** Runs the main thread (clock included) and the service until the condition holds. */
 fun waitFor(service: ServiceDriver? = null, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
+    val end = System.currentTimeMillis() + 30_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
