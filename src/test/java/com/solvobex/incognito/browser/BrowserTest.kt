@@ -88,6 +88,9 @@ class BrowserTest {
         assertTrue(loader.isFinishing)
         val activity = startBrowser(forwarded)
         assertEquals("http://127.0.0.1:8080/page.html", shadowOf(activity.webView).lastLoadedUrl)
+        // the settings' privacy policy comes back to the browser the same way
+        val privacy = startBrowser(Intent(Intent.ACTION_VIEW).putExtra("privacy_url", true))
+        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(privacy.webView).lastLoadedUrl)
     }
 
     @Test
