@@ -111,7 +111,7 @@ public final class HlsResolver {
         int start = StringsKt.indexOf(str, "BANDWIDTH=", 0, false) + 10;
         int end = StringsKt.indexOf(str, ",", start, false);
         if (end < 0 || end < start) {
-            end = str.length() - 1;
+            end = str.length();
         }
         return Long.parseLong(str.subSequence(start, end).toString());
     }
@@ -148,9 +148,10 @@ public final class HlsResolver {
         }
         // 5 is the length of "URI=" plus the opening quote of the quoted value.
         int start = StringsKt.indexOf(str, "URI=", 0, false) + 5;
-        int end = StringsKt.indexOf(str, ",", start, false);
+        // The value ends at its closing quote.
+        int end = StringsKt.indexOf(str, "\"", start, false);
         if (end < 0 || end < start) {
-            end = str.length() - 1;
+            end = str.length();
         }
         String substring = str.substring(start, end);
         Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
