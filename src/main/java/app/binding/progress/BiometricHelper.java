@@ -8,12 +8,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.biometric.BiometricManager;
 import androidx.core.content.ContextCompat;
 
 import com.solvobex.incognito.browser.ui.helper.AppPreferences;
+
+import utils.KeyboardKt;
 
 public abstract class BiometricHelper {
     /**
@@ -42,8 +43,7 @@ public abstract class BiometricHelper {
     }
 
     public static void hideKeyboard(Context context, View view) {
-        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        KeyboardKt.hideKeyboard(context, view);
     }
 
     /** Puts the text on the clipboard. */

@@ -72,7 +72,6 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        registerReceivers(this)
         binding.addressBar.setViewModel(viewModel)
         binding.addressBar.toolsBinding.toolbarTitle.setOnClickListener { showTabs() }
         binding.addressBar.toolsBinding.menuButton.setOnClickListener { showMenu() }

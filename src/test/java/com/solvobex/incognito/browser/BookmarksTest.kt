@@ -4,12 +4,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.bookmarks.Bookmark
 import app.bookmarks.BookmarkStatus
-import app.download2.TabManager
 import app.fragments.BookmarksSheet
 import com.solvobex.incognito.browser.core.storage.AppDatabase
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,8 +35,7 @@ class BookmarksTest {
     @Before
     fun reset() {
         waitFor { app.premiumState.value }
-        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
-        TabManager.closeAll()
+        resetBrowser()
         ReflectionHelpers.getStaticField<AppDatabase?>(AppDatabase::class.java, "instance")?.close()
         ReflectionHelpers.setStaticField(AppDatabase::class.java, "instance", null)
         ReflectionHelpers.setStaticField(DownloadFileManager::class.java, "instance", null)
@@ -54,15 +50,9 @@ class BookmarksTest {
         }
     }
 
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        waitFor { activity.binding.addressBar.childCount > 0 }
-        return activity
-    }
-
     @Test
     fun theStarBookmarksTheLoadedPageAndRemovesItAgain() {
-        val activity = start()
+        val activity = startBrowser()
         val webView = activity.getCurrentWebView()
         val star = activity.binding.addressBar.toolsBinding.privacyButton
         val status = activity.bookmarkViewModel.status
@@ -93,7 +83,7 @@ class BookmarksTest {
             dao.insert(Bookmark("http://127.0.0.1:8080/old", "Old", 1_000, null))
             dao.insert(Bookmark("http://127.0.0.1:8080/new", "New", 2_000, null))
         }
-        val activity = start()
+        val activity = startBrowser()
         val fragments = activity.supportFragmentManager
         fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }.sortedBy { it.top }
         fun open(): RecyclerView {

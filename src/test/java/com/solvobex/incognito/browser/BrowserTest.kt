@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebResourceRequest
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.download2.TabManager
@@ -32,16 +31,7 @@ class BrowserTest {
     @Before
     @After
     fun reset() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
-        TabManager.closeAll()
-    }
-
-    private fun startBrowser(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
-        idleUntil { app.premiumState.value }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        // the tools bar comes in once the view model is bound
-        idleUntil { activity.binding.addressBar.childCount > 0 }
-        return activity
+        resetBrowser()
     }
 
     private val MainActivity.webView: CustomWebView get() = getCurrentWebView()

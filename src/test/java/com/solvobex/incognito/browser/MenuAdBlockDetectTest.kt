@@ -2,7 +2,6 @@ package com.solvobex.incognito.browser
 
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
@@ -15,7 +14,6 @@ import app.fragments.MenuBottomSheet
 import app.settings.MenuItemId
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
 import com.solvobex.incognito.browser.ui.helper.MenuItemFactory
-import app.download2.TabManager
 import com.solvobex.incognito.browser.ui.helper.AdBlocker
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -26,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,8 +55,7 @@ class MenuAdBlockDetectTest {
     @Before
     @After
     fun reset() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
-        TabManager.closeAll()
+        resetBrowser()
     }
 
     @After

@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import app.download.BarType
 import app.download.MainActivityViewModel
@@ -57,8 +56,7 @@ class TabsFindEngineTest {
     @Before
     @After
     fun reset() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
-        TabManager.closeAll()
+        resetBrowser()
         FindRecordingWebView.calls.clear()
     }
 

@@ -2,10 +2,9 @@ package com.solvobex.incognito.browser.core.utils.crypto
 
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.download2.TabManager
 import com.solvobex.incognito.browser.App
 import com.solvobex.incognito.browser.idleUntil
+import com.solvobex.incognito.browser.resetBrowser
 import com.solvobex.incognito.browser.startBrowser
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
@@ -14,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,8 +48,7 @@ class CryptoDomainTest {
     fun stop() {
         System.clearProperty(EnsResolver.RPC_URL_SETTING)
         node.close()
-        TabManager.closeAll()
-        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        resetBrowser()
     }
 
     private fun call(name: String, vararg args: Type<*>) = FunctionEncoder.encode(Function(name, args.toList(), emptyList()))
