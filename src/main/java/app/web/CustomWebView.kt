@@ -33,7 +33,6 @@ class CustomWebView(
     init {
         settings.javaScriptEnabled = AppPreferences.isJavascriptEnabled()
         settings.domStorageEnabled = true
-        settings.setSupportMultipleWindows(true)
         webViewClient = client
         webChromeClient = BrowserChromeClient(webListener, loadingProgress, titleUpdate)
         applyPreferences()
