@@ -24,7 +24,7 @@ import java.util.List;
  * bookmarkViewModel, 8 is tabSource, and 0x10 means rebind everything. 0x20 and 0x40 only record
  * which branch of the video check was taken.
  */
-public class BookmarkBinding extends BookmarkBindingBase {
+public class BookmarkBinding extends FragmentMainBinding {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     /**
@@ -46,7 +46,7 @@ public class BookmarkBinding extends BookmarkBindingBase {
         this(component, view, androidx.databinding.ViewDataBinding.mapBindings(component, view, 8, includes, viewsWithIds));
     }
 
-    private boolean onChangeLoadingState(androidx.lifecycle.G_2 state, int fieldId) {
+    private boolean onChangeLoadingState(androidx.lifecycle.MutableLiveData state, int fieldId) {
         // Only fieldId 0, a change to the whole value, marks the binding dirty. Other ids return
         // false and do not cause a rebind.
         if (fieldId == 0) {
@@ -58,7 +58,7 @@ public class BookmarkBinding extends BookmarkBindingBase {
         return false;
     }
 
-    private boolean onChangeBookmarks(androidx.lifecycle.B_2 downloads, int fieldId) {
+    private boolean onChangeBookmarks(androidx.lifecycle.LiveData downloads, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2L;
@@ -74,18 +74,18 @@ public class BookmarkBinding extends BookmarkBindingBase {
         // the loading state and 1 is the downloads.
         switch (localFieldId) {
             case 0:
-                return onChangeLoadingState((androidx.lifecycle.G_2) object, fieldId);
+                return onChangeLoadingState((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return onChangeBookmarks((androidx.lifecycle.B_2) object, fieldId);
+                return onChangeBookmarks((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
 
     @Override
-    public void setBookmarkViewModel(BookmarkViewModel viewModel) {
+    public void setState(BookmarkViewModel viewModel) {
         // The field is stored before the flag is raised, so the rebind that follows reads the new
         // model.
-        this.bookmarkViewModel = viewModel;
+        this.mState = viewModel;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
@@ -94,8 +94,20 @@ public class BookmarkBinding extends BookmarkBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setState((BookmarkViewModel) variable);
+        } else if (variableId == 25) {
+            setTabSource((MainActivityViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setTabSource(MainActivityViewModel tabSource) {
-        this.tabSource = tabSource;
+        this.mTabSource = tabSource;
         synchronized (this) {
             dirtyFlags |= 8L;
         }
@@ -112,8 +124,8 @@ public class BookmarkBinding extends BookmarkBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        BookmarkViewModel bookmarkViewModel = this.bookmarkViewModel;
-        MainActivityViewModel tabSource = this.tabSource;
+        BookmarkViewModel bookmarkViewModel = this.mState;
+        MainActivityViewModel tabSource = this.mTabSource;
         int videoIndicatorVisibility = 0;
         String countText = null;
         int progressVisibility = 0;
@@ -122,11 +134,11 @@ public class BookmarkBinding extends BookmarkBindingBase {
         if ((0x1bL & dirtyFlags) != 0) {
             // 0x19 is 1|8|0x10.
             if ((dirtyFlags & 0x19L) != 0) {
-                androidx.lifecycle.B_2 loadingState = tabSource != null ? tabSource.getToolbarState() : null;
+                androidx.lifecycle.LiveData loadingState = tabSource != null ? tabSource.getToolbarState() : null;
                 // Registration is repeated on every pass, so a new tabSource moves slot 0 to its
                 // LiveData, and null leaves the slot empty.
                 updateLiveDataRegistration(0, loadingState);
-                DownloadIndicatorState indicatorState = loadingState != null ? (DownloadIndicatorState) loadingState.e() : null;
+                DownloadIndicatorState indicatorState = loadingState != null ? (DownloadIndicatorState) loadingState.getValue() : null;
                 int inProgressVisibility = 0;
                 int videosAvailable = 0;
                 if (indicatorState != null) {
@@ -143,9 +155,9 @@ public class BookmarkBinding extends BookmarkBindingBase {
             }
             // 0x1a is 2|8|0x10.
             if ((dirtyFlags & 0x1aL) != 0) {
-                androidx.lifecycle.B_2 downloadsData = tabSource != null ? tabSource.getDownloads() : null;
+                androidx.lifecycle.LiveData downloadsData = tabSource != null ? tabSource.getDownloads() : null;
                 updateLiveDataRegistration(1, downloadsData);
-                List downloads = downloadsData != null ? (List) downloadsData.e() : null;
+                List downloads = downloadsData != null ? (List) downloadsData.getValue() : null;
                 // A null list shows "0".
                 int count = downloads != null ? downloads.size() : 0;
                 countText = String.valueOf(count);
@@ -153,18 +165,18 @@ public class BookmarkBinding extends BookmarkBindingBase {
         }
         // 0x14 is 4|0x10.
         if ((dirtyFlags & 0x14L) != 0) {
-            this.bottomTools.setBookmarkViewModel(bookmarkViewModel);
+            this.toolbar.setBookmarkViewModel(bookmarkViewModel);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            this.bottomTools.setViewModel(tabSource);
+            this.toolbar.setViewModel(tabSource);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             this.progressBar.setVisibility(progressVisibility);
             // The label's visibility follows slot 0, but its text follows slot 1 (see below).
-            this.countLabel.setVisibility(videoIndicatorVisibility);
+            this.emptyText.setVisibility(videoIndicatorVisibility);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextViewBindingAdapter.setText(this.countLabel, countText);
+            TextViewBindingAdapter.setText(this.emptyText, countText);
         }
     }
 
@@ -201,10 +213,10 @@ public class BookmarkBinding extends BookmarkBindingBase {
         );
         // Tags are cleared on bound views once they have been mapped. setRootTag then ties the
         // root view to this binding.
-        this.bottomTools.setTag(null);
-        this.rootLayout.setTag(null);
+        this.toolbar.setTag(null);
+        this.root.setTag(null);
         this.progressBar.setTag(null);
-        this.countLabel.setTag(null);
+        this.emptyText.setTag(null);
         setRootTag(root);
         // This turns the initial -1 into 0x10.
         invalidateAll();

@@ -15,9 +15,9 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import adapters.FaviconBinder;
 import adapters.TextColorBinder;
@@ -87,12 +87,12 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
             );
         // Clears the tags that mapBindings used to find the bound views. The progress bar here is
         // the base-class field.
-        this.progressBar.setTag(null);
-        this.leftIcon.setTag(null);
+        this.determinateBar.setTag(null);
+        this.privacyButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.searchHintText.setTag(null);
-        this.titleText.setTag(null);
+        this.searchView.setTag(null);
+        this.toolbarSubTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -121,7 +121,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
 
     @Override
     public void setBookmarkViewModel(BookmarkViewModel BookmarkViewModel) {
-        this.mBookmarkViewModel = BookmarkViewModel;
+        this.bookmarkViewModel = BookmarkViewModel;
         synchronized(this) {
             // The bit is set before the rebind request so that the next pass re-reads the new
             // model.
@@ -132,7 +132,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
     }
     @Override
     public void setViewModel(MainActivityViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -141,18 +141,30 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setBookmarkViewModel((BookmarkViewModel) variable);
+        } else if (variableId == 25) {
+            setViewModel((MainActivityViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTab((E_2) object, fieldId);
+                return onChangeViewModelTab((MediatorLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelHistory((G_2) object, fieldId);
+                return onChangeViewModelHistory((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelCount((B_2) object, fieldId);
+                return onChangeViewModelCount((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTab(E_2 ViewModelTab, int fieldId) {
+    private boolean onChangeViewModelTab(MediatorLiveData ViewModelTab, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -161,7 +173,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelHistory(G_2 ViewModelHistory, int fieldId) {
+    private boolean onChangeViewModelHistory(MutableLiveData ViewModelHistory, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -170,7 +182,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelCount(B_2 ViewModelCount, int fieldId) {
+    private boolean onChangeViewModelCount(LiveData ViewModelCount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -189,8 +201,8 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BookmarkViewModel bookmarkViewModel = mBookmarkViewModel;
-        MainActivityViewModel viewModel = mViewModel;
+        BookmarkViewModel bookmarkViewModel = this.bookmarkViewModel;
+        MainActivityViewModel viewModel = this.viewModel;
         List viewModelHistoryObserveGetValue = null;
         String viewModelCountObserveGetValue = null;
         int viewModelToolbarStateInProgressVisibility = 0;
@@ -198,7 +210,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
 
         // 0x29 = 0x20 | 0x8 | 0x1: a full rebind, a new bookmark model, or a change on field 0.
         if ((dirtyFlags & 0x29L) != 0) {
-                B_2 viewModelTabObserve;
+                LiveData viewModelTabObserve;
                 if (bookmarkViewModel != null) {
                     viewModelTabObserve = bookmarkViewModel.getStatus();
                 } else {
@@ -209,7 +221,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
                 updateLiveDataRegistration(0, viewModelTabObserve);
 
                 if (viewModelTabObserve != null) {
-                    viewModelTabObserveGetValue = (BookmarkStatus) viewModelTabObserve.e();
+                    viewModelTabObserveGetValue = (BookmarkStatus) viewModelTabObserve.getValue();
                 } else {
                     viewModelTabObserveGetValue = null;
                 }
@@ -221,7 +233,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
         // 0x36 is the union of the toolbar mask 0x32 and the messages mask 0x34.
         if ((dirtyFlags & 0x36L) != 0) {
                 if ((dirtyFlags & 0x32L) != 0) {
-                    B_2 viewModelToolbarState;
+                    LiveData viewModelToolbarState;
                     if (viewModel != null) {
                         viewModelToolbarState = viewModel.getToolbarState();
                     } else {
@@ -232,7 +244,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
 
                     DownloadIndicatorState viewModelToolbarStateGetValue;
                     if (viewModelToolbarState != null) {
-                        viewModelToolbarStateGetValue = (DownloadIndicatorState) viewModelToolbarState.e();
+                        viewModelToolbarStateGetValue = (DownloadIndicatorState) viewModelToolbarState.getValue();
                     } else {
                         viewModelToolbarStateGetValue = null;
                     }
@@ -273,9 +285,9 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
                 }
 
                 if ((dirtyFlags & 0x34L) != 0) {
-                    B_2 viewModelHistory;
+                    LiveData viewModelHistory;
                     if (viewModel != null) {
-                        viewModelHistory = viewModel.getMessages();
+                        viewModelHistory = viewModel.getDownloads();
                     } else {
                         viewModelHistory = null;
                     }
@@ -283,7 +295,7 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
                     updateLiveDataRegistration(2, viewModelHistory);
 
                     if (viewModelHistory != null) {
-                        viewModelHistoryObserveGetValue = (List) viewModelHistory.e();
+                        viewModelHistoryObserveGetValue = (List) viewModelHistory.getValue();
                     }
 
                     // A null list counts as 0. A list of 3 items sets the title text to "3".
@@ -301,15 +313,15 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
         // Each block below writes different views, so the order of the blocks does not matter. The
         // title gets its visibility here and its text under 0x34.
         if ((dirtyFlags & 0x32L) != 0) {
-            this.progressBar.setVisibility(viewModelToolbarStateInProgressVisibility);
-            TextColorBinder.bindTextColor(this.searchHintText, viewModelToolbarStateIndicatorVisibility);
-            this.titleText.setVisibility(titleTextVisibility);
+            this.determinateBar.setVisibility(viewModelToolbarStateInProgressVisibility);
+            TextColorBinder.bindTextColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
+            this.toolbarSubTitle.setVisibility(titleTextVisibility);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            FaviconBinder.bindFavicon(this.leftIcon, viewModelTabObserveGetValue);
+            FaviconBinder.bindFavicon(this.privacyButton, viewModelTabObserveGetValue);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, viewModelCountObserveGetValue);
+            TextViewBindingAdapter.setText(this.toolbarSubTitle, viewModelCountObserveGetValue);
         }
     }
     // dirty flag

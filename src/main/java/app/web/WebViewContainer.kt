@@ -44,7 +44,7 @@ class WebViewContainer(
     // Touching the page takes the focus away from the activity's address bar
     private val touchListener = View.OnTouchListener { v, event ->
         if (event.action == MotionEvent.ACTION_DOWN) {
-            (context as MainActivity).binding.addressBar.clearFocus()
+            (context as MainActivity).binding.toolbar.clearFocus()
         }
         // Returning false leaves the touch unconsumed, so the view still receives it after focus
         // is cleared.

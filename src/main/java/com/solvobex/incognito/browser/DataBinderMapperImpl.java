@@ -7,7 +7,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.ActivityGuidelinesBindingImpl;
+import app.binding.BookmarkBinding;
 import app.binding.BrowserSearchBinding;
+import app.binding.BrowserSearchGuideBinding;
 import app.binding.EmptyStateListBinding;
 
 /**
@@ -22,7 +24,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.browser_search:
                 if ("layout/browser_search_0".equals(tag)) return new BrowserSearchBinding(component, view);
+                if ("layout-land/browser_search_0".equals(tag)) return new BrowserSearchGuideBinding(component, view);
                 throw new IllegalArgumentException("The tag for browser_search is invalid. Received: " + tag);
+            case R.layout.activity_main:
+                if ("layout/activity_main_0".equals(tag)) return new BookmarkBinding(component, view);
+                throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
             case R.layout.activity_guidelines:
                 if ("layout/activity_guidelines_0".equals(tag)) return new ActivityGuidelinesBindingImpl(component, view);
                 throw new IllegalArgumentException("The tag for activity_guidelines is invalid. Received: " + tag);

@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import app.binding.FragmentMainBinding
 import app.binding.progress.InputClassifier
 import app.binding.progress.InputType
 import app.binding.progress.UrlUtils
@@ -41,7 +42,6 @@ import app.web.VisibilityAction
 import app.web.WebChromeCallback
 import com.solvobex.incognito.browser.core.storage.AppDatabase
 import com.solvobex.incognito.browser.core.utils.crypto.Content
-import com.solvobex.incognito.browser.databinding.ActivityMainBinding
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
 import com.solvobex.incognito.browser.views.BottomTools
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Ref
 
 /** The browser: tabs of web pages under an address bar, the app's launcher. */
 class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBottomSheet.MenuSheetClickListener {
-    lateinit var binding: ActivityMainBinding
+    lateinit var binding: FragmentMainBinding
     val tabManager = TabManager
     val loadingState = MutableLiveData<Boolean>()
     private val viewModel by lazy { ViewModelProvider(this)[MainActivityViewModel::class.java] }
@@ -70,13 +70,14 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMainBinding.inflate(layoutInflater)
+        binding = FragmentMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.addressBar.setViewModel(viewModel)
-        binding.addressBar.toolsBinding.toolbarTitle.setOnClickListener { showTabs() }
-        binding.addressBar.toolsBinding.menuButton.setOnClickListener { showMenu() }
-        binding.addressBar.setBookmarkViewModel(bookmarkViewModel)
-        binding.addressBar.toolsBinding.privacyButton.setOnClickListener { toggleBookmark() }
+        binding.lifecycleOwner = this
+        binding.setTabSource(viewModel)
+        binding.setState(bookmarkViewModel)
+        binding.toolbar.toolsBinding.toolbarTitle.setOnClickListener { showTabs() }
+        binding.toolbar.toolsBinding.menuButton.setOnClickListener { showMenu() }
+        binding.toolbar.toolsBinding.privacyButton.setOnClickListener { toggleBookmark() }
         bookmarkViewModel.messages.observe(this) { it?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() } }
         observeLiveDataCoroutine(this)
         lifecycleScope.launch { onCreateRestore(this@MainActivity, savedInstanceState) }
@@ -101,6 +102,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
     override fun onResume() {
         super.onResume()
         loadingState.value = true
+        binding.toolbar.toolsBinding.editSearch.resetSearchBar()
     }
 
     override fun onPause() {
@@ -117,7 +119,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         when {
-            binding.fullscreenContainer.childCount > 0 -> onHideCustomView()
+            binding.overlayFrame.childCount > 0 -> onHideCustomView()
             tabManager.tabs.isNotEmpty() && getCurrentWebView().canGoBack() -> getCurrentWebView().goBack()
             else -> super.onBackPressed()
         }
@@ -133,7 +135,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
 
     fun getCurrentWebView(): CustomWebView = tabManager.currentTab.customWebView.webView
 
-    fun getBarController(): BottomTools = binding.addressBar
+    fun getBarController(): BottomTools = binding.toolbar
 
     fun onNewTabRequested() = openBlankTab()
 
@@ -142,19 +144,20 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
         tabManager.addTab(tab)
         tab.customWebView.webView.loadingProgress.observe(this) { if (tab === tabManager.currentTab) showProgress(it) }
         tab.customWebView.webView.titleUpdate.observe(this) {
-            if (tab === tabManager.currentTab) binding.addressBar.toolsBinding.editSearch.setTitle(it.title)
+            if (tab === tabManager.currentTab) binding.toolbar.toolsBinding.editSearch.setTitle(it.title)
         }
         refreshWebViews()
+        tabsSheet?.tabsAdapter?.submitTabs(tabManager.tabs)
     }
 
     /** Shows the selected tab, its address and the number of tabs. */
     fun refreshWebViews() {
-        binding.tabContainer.removeAllViews()
-        binding.addressBar.toolsBinding.toolbarTitle.text = tabManager.tabCount.toString()
+        binding.contentFrame.removeAllViews()
+        binding.toolbar.toolsBinding.toolbarTitle.text = tabManager.tabCount.toString()
         if (tabManager.tabs.isEmpty()) return
         val tab = tabManager.currentTab
         (tab.parent as? ViewGroup)?.removeView(tab)
-        binding.tabContainer.addView(tab)
+        binding.contentFrame.addView(tab)
         checkPromptsOnResume()
     }
 
@@ -187,13 +190,12 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
     /** The address bar shows the selected tab's page. */
     fun checkPromptsOnResume() {
         if (tabManager.tabs.isEmpty()) return
-        binding.addressBar.toolsBinding.editSearch.setTitle(getCurrentWebView().myTitle)
+        binding.toolbar.toolsBinding.editSearch.setTitle(getCurrentWebView().myTitle)
     }
 
     fun closeAllTabsFrom() {
         tabManager.closeAll()
         openBlankTab()
-        tabsSheet?.tabsAdapter?.submitTabs(tabManager.tabs)
     }
 
     private fun showProgress(progress: Int) {
@@ -224,7 +226,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
         viewModel.resolveDomainUrl(if (Content.isIpfsUrl(url)) url else Uri.parse(url).host ?: url)
 
     override fun onAction(action: VisibilityAction) {
-        binding.addressBar.visibility = if (action == VisibilityAction.ACTION_SHOW) View.VISIBLE else View.GONE
+        binding.toolbar.visibility = if (action == VisibilityAction.ACTION_SHOW) View.VISIBLE else View.GONE
     }
 
     /** The star: the current page is bookmarked, or its bookmark removed. */
@@ -245,13 +247,13 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
 
     override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
         customViewCallback = callback
-        binding.fullscreenContainer.addView(view)
-        binding.fullscreenContainer.visibility = View.VISIBLE
+        binding.overlayFrame.addView(view)
+        binding.overlayFrame.visibility = View.VISIBLE
     }
 
     override fun onHideCustomView() {
-        binding.fullscreenContainer.removeAllViews()
-        binding.fullscreenContainer.visibility = View.GONE
+        binding.overlayFrame.removeAllViews()
+        binding.overlayFrame.visibility = View.GONE
         customViewCallback?.onCustomViewHidden()
         customViewCallback = null
     }

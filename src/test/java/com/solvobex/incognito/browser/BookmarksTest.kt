@@ -54,7 +54,7 @@ class BookmarksTest {
     fun theStarBookmarksTheLoadedPageAndRemovesItAgain() {
         val activity = startBrowser()
         val webView = activity.getCurrentWebView()
-        val star = activity.binding.addressBar.toolsBinding.privacyButton
+        val star = activity.binding.toolbar.toolsBinding.privacyButton
         val status = activity.bookmarkViewModel.status
         shadowOf(webView).webViewClient.onPageStarted(webView, "about:blank", null)
         waitFor { status.value == BookmarkStatus.HOME_PAGE && star.visibility == View.GONE }

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebResourceRequest
 import androidx.preference.PreferenceManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.binding.BrowserSearchGuideBinding
 import app.download2.TabManager
 import app.web.CustomWebView
 import com.solvobex.incognito.browser.ui.activity.ExternalLinkLoaderActivity
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
@@ -36,7 +38,7 @@ class BrowserTest {
 
     private val MainActivity.webView: CustomWebView get() = getCurrentWebView()
 
-    private fun MainActivity.type(text: String) = with(binding.addressBar.toolsBinding.editSearch) {
+    private fun MainActivity.type(text: String) = with(binding.toolbar.toolsBinding.editSearch) {
         setText(text)
         onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
@@ -67,6 +69,15 @@ class BrowserTest {
 
         activity.type("private browsing")
         assertEquals("https://www.google.com/search?q=private%20browsing", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun aTurnedPhoneShowsTheToolsBarWithGuidelines() {
+        val activity = startBrowser()
+        assertTrue(activity.binding.toolbar.toolsBinding is BrowserSearchGuideBinding)
+        activity.type("example.org")
+        assertEquals("https://example.org", shadowOf(activity.webView).lastLoadedUrl)
     }
 
     @Test

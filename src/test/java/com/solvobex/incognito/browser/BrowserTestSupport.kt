@@ -32,6 +32,6 @@ fun startBrowser(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
     val app = RuntimeEnvironment.getApplication() as App
     idleUntil { app.premiumState.value }
     val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    idleUntil { activity.binding.addressBar.childCount > 0 }
+    idleUntil { activity.binding.toolbar.childCount > 0 }
     return activity
 }

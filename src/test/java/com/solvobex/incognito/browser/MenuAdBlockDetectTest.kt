@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.progress.SwipeToDeleteCallback
+import app.download.DownloadIndicatorState
 import app.download.MainActivityViewModel
 import app.fragments.MenuBottomSheet
 import app.settings.MenuItemId
@@ -104,6 +105,13 @@ class MenuAdBlockDetectTest {
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("$local/clip.mp4"), downloads.value!!.map { it.downloadUrl })
+        // the main screen shows the count
+        assertEquals(View.VISIBLE, activity.binding.emptyText.visibility)
+        assertEquals("1", activity.binding.emptyText.text.toString())
+        // and the progress bar follows the detection state
+        ViewModelProvider(activity)[MainActivityViewModel::class.java].toolbarState.value = DownloadIndicatorState(View.VISIBLE, 1)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, activity.binding.progressBar.visibility)
 
         // the menu sheet lists it with its count; a swipe removes it
         val sheet = activity.openMenu()
@@ -115,7 +123,7 @@ class MenuAdBlockDetectTest {
     }
 
     private fun MainActivity.openMenu(): MenuBottomSheet {
-        binding.addressBar.toolsBinding.menuButton.performClick()
+        binding.toolbar.toolsBinding.menuButton.performClick()
         ShadowLooper.idleMainLooper()
         return supportFragmentManager.findFragmentByTag("MenuBottomSheet") as MenuBottomSheet
     }

@@ -1,6 +1,7 @@
 package com.solvobex.incognito.browser
 
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -10,8 +11,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.download.BarType
 import app.download.MainActivityViewModel
+import app.bookmarks.Bookmark
 import app.download2.TabManager
+import com.solvobex.incognito.browser.core.storage.AppDatabase
 import com.solvobex.incognito.browser.ui.helper.FindEditText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -25,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
@@ -68,7 +75,10 @@ class TabsFindEngineTest {
     @Test
     fun tabsSheetOpensSelectsClosesAndClearsTabs() {
         val activity = startBrowser()
-        activity.binding.addressBar.toolsBinding.toolbarTitle.performClick()
+        val counter = activity.binding.toolbar.toolsBinding.toolbarTitle
+        assertEquals(View.VISIBLE, counter.visibility)
+        assertEquals("1", counter.text.toString())
+        counter.performClick()
         ShadowLooper.idleMainLooper()
         val sheet = activity.getTabsSheetFrom().requireView()
         sheet.findViewById<Button>(R.id.btn_new_tab)!!.performClick()
@@ -78,13 +88,14 @@ class TabsFindEngineTest {
         val second = TabManager.currentTab
 
         val tabs = sheet.findViewById<RecyclerView>(R.id.rv_tabs)!!.laidOut()
+        assertEquals(3, tabs.adapter!!.itemCount) // two tabs and the item that adds one
         tabs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(0, TabManager.selectedTabIndex)
-        assertSame(TabManager.currentTab, activity.binding.tabContainer.getChildAt(0))
+        assertSame(TabManager.currentTab, activity.binding.contentFrame.getChildAt(0))
 
         tabs.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tab_close)!!.performClick()
         assertEquals(listOf(second), TabManager.tabs)
-        assertSame(second, activity.binding.tabContainer.getChildAt(0))
+        assertSame(second, activity.binding.contentFrame.getChildAt(0))
 
         sheet.findViewById<Button>(R.id.btn_new_tab)!!.performClick()
         sheet.findViewById<Button>(R.id.btn_clear_all)!!.performClick()
@@ -96,7 +107,7 @@ class TabsFindEngineTest {
     fun findBarSearchesThePageAndStepsForwardAndBack() {
         val activity = startBrowser()
         ViewModelProvider(activity)[MainActivityViewModel::class.java].setBottomTools(BarType.FIND_BAR)
-        val find = activity.binding.addressBar
+        val find = activity.binding.toolbar
         idleUntil { find.findViewById<FindEditText>(R.id.find_search_text) != null }
         find.findViewById<FindEditText>(R.id.find_search_text)!!.setText("b")
         find.findViewById<View>(R.id.find_next_button)!!.performClick()
@@ -107,7 +118,7 @@ class TabsFindEngineTest {
     @Test
     fun theChosenSearchEngineIsStoredAndSearchesUseIt() {
         val activity = startBrowser()
-        val search = activity.binding.addressBar.toolsBinding.editSearch
+        val search = activity.binding.toolbar.toolsBinding.editSearch
         search.onLeftIconClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val engines = (dialog.window!!.decorView as android.view.ViewGroup).findRecycler()!!
@@ -117,6 +128,23 @@ class TabsFindEngineTest {
         search.setText("cats")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals("https://www.bing.com/search?q=cats", shadowOf(activity.getCurrentWebView()).lastLoadedUrl)
+    }
+
+    @Test
+    fun typingPartOfABookmarkedAddressSuggestsItAndPickingItLoadsIt() {
+        val url = "https://example.org/recipes"
+        runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app).bookmarkDao.insert(Bookmark(url, "Recipes", 1L, null)) }
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("autoCompleteSuggestion", true).commit()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val activity = startBrowser()
+        val search = activity.binding.toolbar.toolsBinding.editSearch
+        search.requestFocus()
+        search.setText("recip")
+        val suggestions = activity.binding.list
+        idleUntil { suggestions.visibility == View.VISIBLE }
+        assertEquals(url, suggestions.adapter.getItem(0))
+        suggestions.performItemClick(null, 0, 0)
+        assertEquals(url, shadowOf(activity.getCurrentWebView()).lastLoadedUrl)
     }
 
     private fun android.view.ViewGroup.findRecycler(): RecyclerView? {

@@ -46,12 +46,12 @@ class SearchBarEditText @JvmOverloads constructor(
     }
 
     private fun updateSuggestionPopup() {
-        // When autocomplete is off, the old popup is dismissed and the reference cleared, so later
+        // The old popup is dismissed; when autocomplete is off the reference is cleared, so later
         // setFocusState calls do nothing.
+        suggestionPopup?.dismiss()
         suggestionPopup = if (deviceHelper.isAutoCompleteAllowed(context)) {
             SuggestionPopup(this, activity.findViewById<ListView>(R.id.ui_mgr_list_view)!!).apply { show() }
         } else {
-            suggestionPopup?.dismiss()
             null
         }
     }
@@ -112,7 +112,7 @@ class SearchBarEditText @JvmOverloads constructor(
         // The toolbar elements are only hidden or restored when BiometricHelper is enabled.
         if (!BiometricHelper.isEnabled(activity)) return
         when {
-            visible -> with(activity.binding.addressBar.toolsBinding) {
+            visible -> with(activity.binding.toolbar.toolsBinding) {
                 // Hide other elements when search is focused
                 menuButton.visibility = View.GONE
                 topSeparator.visibility = View.GONE
@@ -122,7 +122,7 @@ class SearchBarEditText @JvmOverloads constructor(
                 privacyButton.visibility = View.GONE
             }
 
-            else -> with(activity.binding.addressBar.toolsBinding) {
+            else -> with(activity.binding.toolbar.toolsBinding) {
                 BiometricHelper.hideKeyboard(context, editSearch)
                 // Show other elements when search loses focus
                 menuButton.visibility = View.VISIBLE

@@ -63,7 +63,7 @@ class CryptoDomainTest {
     /** Types the text in the browser's address bar and waits for the tab to load something else. */
     private fun typeInBrowser(text: String): String? {
         val activity = startBrowser()
-        with(activity.binding.addressBar.toolsBinding.editSearch) {
+        with(activity.binding.toolbar.toolsBinding.editSearch) {
             setText(text)
             onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
