@@ -26,7 +26,8 @@ import java.util.Map;
 /**
  * Stand-in for the Unstoppable Domains resolution library (see DomainResolution): reads a UNS
  * record with the ProxyReader's get(key, tokenId) through the JSON-RPC endpoint of each chain,
- * Layer1 first. Zilliqa (ZNS) names are not read.
+ * Layer1 first. Zilliqa (ZNS) names are not read. When the setting web3.rpc.url (system property)
+ * is set, every chain is read through that endpoint instead of the one the app gives.
  */
 public class Resolution implements DomainResolution {
     private static final Map<UNSLocation, String> PROXY_READERS = new EnumMap<>(UNSLocation.class);
@@ -75,7 +76,7 @@ public class Resolution implements DomainResolution {
         private final Map<UNSLocation, String> providerUrls = new EnumMap<>(UNSLocation.class);
 
         public Builder unsProviderUrl(UNSLocation location, String url) {
-            providerUrls.put(location, url);
+            providerUrls.put(location, System.getProperty("web3.rpc.url", url));
             return this;
         }
 

@@ -26,14 +26,17 @@ import org.web3j.abi.datatypes.Function
 import org.web3j.abi.datatypes.Type
 import org.web3j.abi.datatypes.Utf8String
 import org.web3j.abi.datatypes.generated.Bytes32
+import org.web3j.abi.datatypes.generated.Uint256
 import org.web3j.ens.Contracts
 import org.web3j.ens.NameHash
+import java.math.BigInteger
 
 /** Web3 names typed in the address bar: MainActivity resolves them and loads the result. */
 @RunWith(RobolectricTestRunner::class)
 class CryptoDomainTest {
     private val node = JsonRpcStandIn()
     private val resolverContract = "0x4976fb03c32e5b8cfe2b6ccb31c09ba78ebaba41"
+    private val unsProxyReader = "0x578853aa776Eef10CeE6c4dd2B5862bdcE767A8B"
 
     @Before
     fun pointTheSettingAtASyncedMainnetNode() {
@@ -82,6 +85,14 @@ class CryptoDomainTest {
     fun ensNameLoadsTheUrlOfItsRecord() {
         registerUrlRecord("shop.eth", "https://shop.example/")
         assertEquals("https://shop.example/", typeInBrowser("shop.eth"))
+    }
+
+    @Test
+    fun unstoppableNameLoadsTheUrlOfItsRecord() {
+        val tokenId = Uint256(BigInteger(1, NameHash.nameHashAsBytes("shop.crypto")))
+        node.answerCall(unsProxyReader, call("get", Utf8String("browser.redirect_url"), tokenId),
+            "0x" + FunctionEncoder.encodeConstructor(listOf(Utf8String("https://shop.example/"))))
+        assertEquals("https://shop.example/", typeInBrowser("shop.crypto"))
     }
 
     @Test
