@@ -3,6 +3,9 @@ package app.binding.progress;
 import android.content.Context;
 import android.widget.Toast;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ToastUtils {
     public static final Companion  companion=new Companion(null);
 
@@ -11,13 +14,13 @@ public abstract class ToastUtils {
         }
 
         public final void show(Context context, String str) {
-            X5.m_2.f(context, "context");
-            X5.m_2.f(str, "message");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(str, "message");
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, (CharSequence) str, 0).show();
         }
 
-        public Companion(X5.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.solvobex.incognito.browser.downloads.hls;
 
-import kotlininternal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class HLSNotResolvedException extends Exception {
     public HLSNotResolvedException() {
