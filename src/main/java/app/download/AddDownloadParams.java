@@ -255,6 +255,21 @@ public class AddDownloadParams extends BaseObservable implements Serializable {
         this.dialogType = dialogType;
     }
 
+    /**
+     * The menu sheet's detected video passes its entity's id in place of the dialog type
+     * (MenuBottomSheet.prepareDownload); AddDownloadViewModel.submitDownload hands it back in its
+     * results.
+     */
+    private int downloadId = -1;
+
+    public int getDownloadId() {
+        return downloadId;
+    }
+
+    public void setDialogType(int downloadId) {
+        this.downloadId = downloadId;
+    }
+
     public void setDirName(String dirName) {
         this.dirName = dirName;
         notifyPropertyChanged(4);

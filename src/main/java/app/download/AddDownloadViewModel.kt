@@ -84,19 +84,31 @@ class AddDownloadViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Stores the download and queues its run; Success, or Error with the cause. */
-    fun startDownload() {
-        result.value = Result.InProgress(-1, 0f)
+    fun startDownload() = start(-1) {}
+
+    /**
+     * The menu sheet's detected video, as `MenuBottomSheet.prepareDownload` pairs it in the params:
+     * the entity's id in `dialogType` (the results carry it), `thumbnailUrl` in `etag`, `formatId`
+     * in `subtitle`.
+     */
+    fun submitDownload() = start(params.downloadId) { info ->
+        info.thumbnailUrl = params.etag
+        info.formatId = params.subtitle
+    }
+
+    private fun start(id: Int, fill: (DownloadInfo) -> Unit) {
+        result.value = Result.InProgress(id, 0f)
         viewModelScope.launch {
             result.value = try {
-                withContext(Dispatchers.IO) { enqueue() }
-                Result.Success(-1)
+                withContext(Dispatchers.IO) { enqueue(fill) }
+                Result.Success(id)
             } catch (e: Exception) {
-                Result.Error(-1, e)
+                Result.Error(id, e)
             }
         }
     }
 
-    private fun enqueue() {
+    private fun enqueue(fill: (DownloadInfo) -> Unit) {
         if (!URLUtil.isNetworkUrl(url)) throw NormalizeUrlException(url)
         val free = MimeIcons.getStorageSpace(getApplication(), dir)
         if (params.totalBytes > 0 && free in 0 until params.totalBytes) throw SpaceFullException(params.totalBytes)
@@ -111,6 +123,7 @@ class AddDownloadViewModel(application: Application) : AndroidViewModel(applicat
         info.retry = params.retry
         info.unmeteredConnectionsOnly = params.unmeteredConnectionsOnly
         info.dateAdded = System.currentTimeMillis()
+        fill(info)
         getApplication<App>().repository.dao().insertInfo(info)
         DownloadLauncher.launch(getApplication(), info)
     }

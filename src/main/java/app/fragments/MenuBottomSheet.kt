@@ -4,7 +4,6 @@ import app.base.BaseBottomSheet
 import app.defaults.DownloadDefaults
 import app.download.AddDownloadViewModel
 import app.download.BarType
-import app.download.DialogType
 import app.download.DownloadsViewModel
 import app.download.MainActivityViewModel
 import app.download.VideoDownloaderFeature
@@ -484,11 +483,11 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
             AddDownloadViewModel.FetchState(AddDownloadViewModel.FetchStatus.FETCHED)
         )
         val params = addDownloadViewModel.params
-        // `startDownload` reads these pairings: `thumbnailUrl` in `etag`, `formatId` in
-        // `subtitle`, `isLiveStreaming` in `partialSupport`, `duration` in `priority`. Whatever
-        // reads the params must use the same mapping.
-        params.dialogType = DialogType.WEB_VIEW_INTENT
-        params.setFileName(entity.getFullFileName(requireActivity()))
+        // `submitDownload` receives these pairings: `id` in `dialogType`, `thumbnailUrl` in
+        // `etag`, `formatId` in `subtitle`, `isLiveStreaming` in `partialSupport`, `duration` in
+        // `priority`. Whatever reads the params must use the same mapping.
+        params.setDialogType(entity.id)
+        params.setFileName(entity.getFileName(requireActivity()))
         params.setDirPath(UserAgentProvider.downloadDir())
         params.userAgent = entity.userAgent
         params.referrer = entity.webpageUrl
@@ -500,7 +499,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
         params.partialSupport = entity.isLiveStreaming
         params.priority = entity.duration
         params.retry = DownloadDefaults.retry()
-        addDownloadViewModel.startDownload()
+        addDownloadViewModel.submitDownload()
     }
 
     private fun showRatingDialog() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -15,11 +16,15 @@ import app.settings.MenuItemId
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
 import com.solvobex.incognito.browser.ui.helper.MenuItemFactory
 import com.solvobex.incognito.browser.ui.helper.AdBlocker
+import com.solvobex.incognito.browser.ui.features.settings.SettingsActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import videodownloader.UserAgentProvider
+import java.io.File
 import java.net.InetSocketAddress
 
 /** The menu's toggles, ad blocking and the detection of downloadable pages. */
@@ -112,6 +120,52 @@ class MenuAdBlockDetectTest {
         val swipe = ReflectionHelpers.callInstanceMethod<SwipeToDeleteCallback>(sheet, "getSelectionAdapter")
         swipe.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
         idleUntil { downloads.value!!.isEmpty() }
+    }
+
+    @Test
+    fun tappingADetectedVideoSavesItUnderItsOwnNameAndRemovesItsRow() {
+        readyApp()
+        val service = ServiceDriver()
+        LocalFiles().use { files ->
+            val activity = startBrowser()
+            val webView = activity.getCurrentWebView()
+            val chrome = shadowOf(webView).webChromeClient
+            val downloads = ViewModelProvider(activity)[MainActivityViewModel::class.java].downloads
+            activity.loadUrl("${files.base}/video.mp4")
+            chrome.onProgressChanged(webView, 100)
+            chrome.onProgressChanged(webView, 100)
+            idleUntil { downloads.value?.size == 1 }
+            val list = activity.openMenu().requireView().findViewById<RecyclerView>(R.id.downloads_list)!!
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.row_divider)!!.performClick()
+            waitFor(service) { downloads.value!!.isEmpty() }
+            assertEquals("Added video.mp4", ShadowToast.getTextOfLatestToast())
+            val file = File(UserAgentProvider.downloadDir().path, "video.mp4")
+            waitFor(service) { file.length() == files.video.size.toLong() }
+            assertArrayEquals(files.video, file.readBytes())
+        }
+    }
+
+    @Test
+    fun gridItemsShowIconAndNameSettingsOpensTheSettingsAndCloseClosesTheSheet() {
+        val activity = startBrowser()
+        val sheet = activity.openMenu()
+        val grid = sheet.requireView().findViewById<RecyclerView>(R.id.history_list)!!
+        val item = grid.findViewHolderForAdapterPosition(0)!!.itemView
+        val name = item.findViewById<TextView>(R.id.pie_counter)!!
+        val icon = item.findViewById<ImageView>(R.id.pie_badge)!!
+        assertEquals(activity.getString(R.string.menu_find), name.text.toString())
+        assertNotNull(icon.drawable)
+        // the name under the icon
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        assertTrue(top(name) >= top(icon) + icon.height)
+
+        val settings = sheet.requireView().findViewById<View>(R.id.settings)!!
+        assertTrue(settings.isShown)
+        settings.performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        sheet.requireView().findViewById<View>(R.id.close_button)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("MenuBottomSheet"))
     }
 
     private fun MainActivity.openMenu(): MenuBottomSheet {
