@@ -58,11 +58,11 @@ public final class HlsResolver {
     }
 
     /**
-     * Relative URIs are resolved against the directory of the playlist address, never against a
-     * variant playlist's own location.
+     * Relative URIs are resolved against the directory of the playlist that lists them, so a
+     * variant playlist's segments against the variant's own location.
      */
-    private final String resolveRelative(String relative) throws MalformedURLException {
-        String baseUrl = HlsUtil.Companion.getBaseUrl(new URL(this.address));
+    private final String resolveRelative(URL playlist, String relative) throws MalformedURLException {
+        String baseUrl = HlsUtil.Companion.getBaseUrl(playlist);
         return (StringsKt.startsWith(relative, "/", false) && StringsKt.endsWith(baseUrl, "/", false)) ? baseUrl + StringsKt.removePrefix(relative, "/") : (StringsKt.startsWith(relative, "/", false) || StringsKt.endsWith(baseUrl, "/", false)) ? baseUrl + relative : baseUrl + "/" + relative;
     }
 
@@ -163,7 +163,7 @@ public final class HlsResolver {
      * list order and the first one whose playlist reads without an IOException wins.
      */
     private final void loadPlaylist(URL url) throws Exception {
-        Pair playlist = parsePlaylist(readLines(url));
+        Pair playlist = parsePlaylist(url, readLines(url));
         boolean booleanValue = ((Boolean) playlist.getFirst()).booleanValue();
         List list = (List) playlist.getSecond();
         if (!booleanValue) {
@@ -176,7 +176,8 @@ public final class HlsResolver {
         // Use the first variant whose playlist can be read.
         while (it.hasNext()) {
             try {
-                mediaLinks = parseMediaLinks(readLines(new URL((String) it.next())));
+                URL variant = new URL((String) it.next());
+                mediaLinks = parseMediaLinks(variant, readLines(variant));
                 // The loop stops at the first readable variant even if it lists no segments.
                 break;
             } catch (MalformedURLException e) {
@@ -202,7 +203,7 @@ public final class HlsResolver {
     }
 
     // A playlist with BANDWIDTH lines is a master playlist listing variants.
-    private final Pair parsePlaylist(List lines) throws MalformedURLException {
+    private final Pair parsePlaylist(URL url, List lines) throws MalformedURLException {
         boolean hasBandwidth;
         Iterator it = lines.iterator();
         while (true) {
@@ -217,21 +218,21 @@ public final class HlsResolver {
             }
         }
         // The flag tells loadPlaylist whether the list holds variant playlist URLs or media links.
-        return new Pair(Boolean.valueOf(hasBandwidth), hasBandwidth ? parseVariantLinks(lines) : parseMediaLinks(lines));
+        return new Pair(Boolean.valueOf(hasBandwidth), hasBandwidth ? parseVariantLinks(lines) : parseMediaLinks(url, lines));
     }
 
     /**
      * Every line not starting with "#" is taken as a link. Links not starting with "http" are
      * resolved onto the playlist's directory.
      */
-    private final List parseMediaLinks(List list) throws MalformedURLException {
+    private final List parseMediaLinks(URL playlist, List list) throws MalformedURLException {
         ArrayList arrayList = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
             if (!StringsKt.startsWith(str, "#", false)) {
                 if (!StringsKt.startsWith(str, "http", false)) {
-                    str = resolveRelative(str);
+                    str = resolveRelative(playlist, str);
                 }
                 arrayList.add(str);
             }

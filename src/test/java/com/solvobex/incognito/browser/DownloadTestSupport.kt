@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The downloads tests' server on 127.0.0.1: /video.mp4 answers byte ranges, /slow.bin does not and
  * stops after half its body until [gate] opens, /hls/ has a master playlist (low and high
- * variants) and their segments.
+ * variants) and their segments, /tv/master.m3u8 names the high variant in its own folder
+ * (hd/index.m3u8).
  */
 class LocalFiles : AutoCloseable {
     val video = ByteArray(300_000) { (it * 31 % 251).toByte() }
@@ -48,9 +49,10 @@ class LocalFiles : AutoCloseable {
             path == "/slow.bin" -> slow to "application/octet-stream"
             path == "/hls/master.m3u8" -> ("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=200000,RESOLUTION=320x180\nlow.m3u8\n" +
                     "#EXT-X-STREAM-INF:BANDWIDTH=900000,RESOLUTION=1280x720\nhigh.m3u8\n").toByteArray() to mpegurl
-            path == "/hls/high.m3u8" -> playlist('h').toByteArray() to mpegurl
+            path == "/tv/master.m3u8" -> "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=900000\nhd/index.m3u8\n".toByteArray() to mpegurl
+            path == "/hls/high.m3u8" || path == "/tv/hd/index.m3u8" -> playlist('h').toByteArray() to mpegurl
             path == "/hls/low.m3u8" -> playlist('l').toByteArray() to mpegurl
-            path.matches(Regex("/hls/h\\d.ts")) -> high[path[6] - '0'] to "video/mp2t"
+            path.matches(Regex("/(hls|tv/hd)/h\\d.ts")) -> high[path[path.length - 4] - '0'] to "video/mp2t"
             path.matches(Regex("/hls/l\\d.ts")) -> ByteArray(500) to "video/mp2t"
             else -> null to null
         }

@@ -104,6 +104,20 @@ class DownloadsTest {
         assertEquals(segments.size.toLong(), stored(url)!!.totalBytes)
     }
 
+    @Test
+    fun hlsVariantInItsOwnFolderSavesItsSegmentsInOrder() {
+        val url = "${files.base}/tv/master.m3u8"
+        val info = DownloadInfo(UserAgentProvider.downloadDir(), url, "tv.ts")
+        offMain { app.repository.dao().insertInfo(info) }
+        videodownloader.DownloadLauncher.launch(app, info)
+        waitFor(service) { serviceStopped() }
+        assertEquals(200, stored(url)!!.statusCode)
+        assertArrayEquals(files.high.reduce { a, b -> a + b }, fileOf(info).readBytes())
+    }
+
+    /** The service stops once the download's end has reached it, so nothing of it runs on into the next test. */
+    private fun serviceStopped() = service.controller?.let { shadowOf(it.get()).isStoppedBySelf } == true
+
     private fun notificationAction(index: Int) {
         val action = shadowOf(service.controller!!.get()).lastForegroundNotification.actions[index]
         DownloadNotificationReceiver().onReceive(app, shadowOf(action.actionIntent).savedIntent)
