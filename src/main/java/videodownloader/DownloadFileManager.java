@@ -406,7 +406,7 @@ public final class DownloadFileManager {
                             channel.write(ByteBuffer.wrap(buffer, 0, n));
                             piece.curBytes += n;
                             if (System.currentTimeMillis() - lastSave > 500) {
-                                repo.updatePiece(piece);
+                                saveProgress(repo, piece, offset);
                                 lastSave = System.currentTimeMillis();
                             }
                         }
@@ -426,8 +426,18 @@ public final class DownloadFileManager {
                 piece.statusCode = result.getCode();
                 piece.statusMsg = result.getMessage();
             }
-            repo.updatePiece(piece);
+            saveProgress(repo, piece, offset);
             return result;
+        }
+
+        /** Saves the piece, and the download's bytes and progress so far for the list's rows. */
+        private void saveProgress(DownloadRepository repo, DownloadPiece piece, long offset) {
+            repo.updatePiece(piece);
+            DownloadInfo stored = repo.getInfo(id);
+            if (stored == null) return;
+            stored.downloadedBytes = offset + piece.curBytes;
+            stored.progress = stored.totalBytes > 0 ? (int) (stored.downloadedBytes * 100 / stored.totalBytes) : 0;
+            repo.dao().updateInfo(stored);
         }
 
         private void truncate(DownloadInfo info, long length) throws IOException {

@@ -18,10 +18,10 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
- * The downloads tests' server on 127.0.0.1: /video.mp4 answers byte ranges, /slow.bin does not and
- * stops after half its body until [gate] opens, /hls/ has a master playlist (low and high
- * variants) and their segments, /tv/master.m3u8 names the high variant in its own folder
- * (hd/index.m3u8).
+ * The downloads tests' server on 127.0.0.1: /video.mp4 answers byte ranges, /slow.bin does not: it
+ * sends half its body, one byte more 0.6 s later (past the engine's 0.5 s between progress saves),
+ * then stops until [gate] opens; /hls/ has a master playlist (low and high variants) and their
+ * segments, /tv/master.m3u8 names the high variant in its own folder (hd/index.m3u8).
  */
 class LocalFiles : AutoCloseable {
     val video = ByteArray(300_000) { (it * 31 % 251).toByte() }
@@ -71,9 +71,12 @@ class LocalFiles : AutoCloseable {
             if (path == "/slow.bin") {
                 out.write(body, 0, body.size / 2)
                 out.flush()
+                Thread.sleep(600)
+                out.write(body, body.size / 2, 1)
+                out.flush()
                 halfSent.countDown()
                 gate.await(10, TimeUnit.SECONDS)
-                out.write(body, body.size / 2, body.size - body.size / 2)
+                out.write(body, body.size / 2 + 1, body.size - body.size / 2 - 1)
             } else {
                 out.write(body, from, to - from + 1)
             }

@@ -2,6 +2,8 @@ package com.solvobex.incognito.browser
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import androidx.work.WorkManager
 import app.binding.AddUrlBindingBase
@@ -63,6 +65,9 @@ class DownloadsTest {
         val sheet = openAddSheet()
         sheet.nameInputText.setText(url)
         sheet.actionButton.performClick()
+        // read while it runs: the service takes the notification away when the download ends
+        waitFor(service) { service.controller != null }
+        val notification = shadowOf(service.controller!!.get()).lastForegroundNotification
         waitFor(service) { stored(url)?.statusCode == 200 }
         assertEquals("Added video.mp4", ShadowToast.getTextOfLatestToast())
         val info = stored(url)!!
@@ -70,7 +75,6 @@ class DownloadsTest {
         assertEquals("video/mp4", info.mimeType)
         assertEquals(16, info.numPieces)
         assertArrayEquals(files.video, fileOf(info).readBytes())
-        val notification = shadowOf(service.controller!!.get()).lastForegroundNotification
         assertEquals(listOf("Pause all", "Resume all", "Stop and exit"), notification.actions.map { it.title.toString() })
     }
 
@@ -113,6 +117,20 @@ class DownloadsTest {
         waitFor(service) { serviceStopped() }
         assertEquals(200, stored(url)!!.statusCode)
         assertArrayEquals(files.high.reduce { a, b -> a + b }, fileOf(info).readBytes())
+    }
+
+    @Test
+    fun runningDownloadsRowShowsItsBytesBeforeItEnds() {
+        val url = "${files.base}/slow.bin?row"
+        val info = DownloadInfo(UserAgentProvider.downloadDir(), url, "row.bin").apply { title = fileName; totalBytes = files.slow.size.toLong() }
+        offMain { app.repository.dao().run { allInfos.forEach(::deleteInfo); insertInfo(info) } }
+        val list = Robolectric.buildActivity(DownloadMainActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.downloads_recycler)!!
+        videodownloader.DownloadLauncher.launch(app, info)
+        val bar = { list.getChildAt(0)?.findViewById<ProgressBar>(R.id.item_progress)?.progress ?: 0 }
+        waitFor(service) { bar() > 0 }
+        assertEquals(192, stored(url)!!.statusCode)
+        files.gate.countDown()
+        waitFor(service) { serviceStopped() }
     }
 
     /** The service stops once the download's end has reached it, so nothing of it runs on into the next test. */
