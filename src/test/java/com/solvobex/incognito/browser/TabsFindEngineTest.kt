@@ -9,9 +9,9 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.bookmarks.Bookmark
 import app.download.BarType
 import app.download.MainActivityViewModel
-import app.bookmarks.Bookmark
 import app.download2.TabManager
 import com.solvobex.incognito.browser.core.storage.AppDatabase
 import com.solvobex.incognito.browser.ui.helper.FindEditText
