@@ -136,10 +136,8 @@ class DownloadsTest {
     /** The service stops once the download's end has reached it, so nothing of it runs on into the next test. */
     private fun serviceStopped() = service.controller?.let { shadowOf(it.get()).isStoppedBySelf } == true
 
-    private fun notificationAction(index: Int) {
-        val action = shadowOf(service.controller!!.get()).lastForegroundNotification.actions[index]
+    private fun tap(action: android.app.Notification.Action) =
         DownloadNotificationReceiver().onReceive(app, shadowOf(action.actionIntent).savedIntent)
-    }
 
     @Test
     fun pauseAllThenResumeAllFromTheNotificationDownloadsToTheEnd() {
@@ -148,12 +146,14 @@ class DownloadsTest {
         offMain { app.repository.dao().insertInfo(info) }
         videodownloader.DownloadLauncher.launch(app, info)
         waitFor(service) { files.halfSent.count == 0L && service.controller != null }
-        notificationAction(0)
+        // the actions of the notification shown while it runs: once all are paused the service takes it away
+        val actions = shadowOf(service.controller!!.get()).lastForegroundNotification.actions
+        tap(actions[0])
         service.pump()
         files.gate.countDown()
         waitFor(service) { stored(url)!!.statusCode == 197 && !app.workManagerInstance.hasActiveDownloads() }
         assertTrue(stored(url)!!.downloadedBytes < files.slow.size)
-        notificationAction(1)
+        tap(actions[1])
         waitFor(service) { stored(url)!!.statusCode == 200 }
         assertArrayEquals(files.slow, fileOf(info).readBytes())
     }
