@@ -35,12 +35,12 @@ public class AnimatableTransform {
   private final boolean autoOrient;
   /**
    * Scratch matrices and value array for the skew step. They are allocated only when the model has
-   * a skew, so getMatrix need not allocate on each call.
+   * a skew or a skew callback adds one, so getMatrix need not allocate on each call.
    */
-  private final Matrix skewMatrix1;
-  private final Matrix skewMatrix2;
-  private final Matrix skewMatrix3;
-  private final float[] skewValues;
+  private Matrix skewMatrix1;
+  private Matrix skewMatrix2;
+  private Matrix skewMatrix3;
+  private float[] skewValues;
 
   public AnimatableTransform(TransformModel transform) {
     anchorPoint = transform.getAnchorPoint() == null ? null : transform.getAnchorPoint().createAnimation();
@@ -189,6 +189,10 @@ public class AnimatableTransform {
         // A single 0° keyframe gives the callback a FloatKeyframeAnimation to act on, and
         // getMatrix needs that type for getFloatValue.
         skew = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(0f)));
+        skewMatrix1 = new Matrix();
+        skewMatrix2 = new Matrix();
+        skewMatrix3 = new Matrix();
+        skewValues = new float[9];
       }
       skew.setValueCallback(callback);
     } else if (property == AnimationProperty.SKEW_ANGLE) {

@@ -56,7 +56,7 @@ public class ColorFillContent extends BaseStrokeContent {
         colorFilterAnimation =
             new ValueCallbackKeyframeAnimation(callback);
         colorFilterAnimation.addUpdateListener(this);
-        layer.addAnimation(colorAnimation);
+        layer.addAnimation(colorFilterAnimation);
       }
     }
   }

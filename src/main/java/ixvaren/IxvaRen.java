@@ -67,6 +67,7 @@ public final class IxvaRen {
         this.lastReportId = "";
         this.reportedTraces = new LinkedHashSet();
         this.monitorThread = new MonitorThread();
+        this.monitorThread.start();
     }
 
     /**
