@@ -190,4 +190,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * The layout id of a root view's tag ("layout/<name>_0"), or 0 for a tag of no layout here.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_main_0": return R.layout.activity_main;
+      case "layout/activity_settings_0": return R.layout.activity_settings;
+      case "layout/bottomsheet_about_0": return R.layout.bottomsheet_about;
+      case "layout/bottomsheet_download_data_file_0": return R.layout.bottomsheet_download_data_file;
+      case "layout/bottomsheet_download_file_0": return R.layout.bottomsheet_download_file;
+      case "layout/bottomsheet_download_menu_0": return R.layout.bottomsheet_download_menu;
+      case "layout/bottomsheet_permission_request_0": return R.layout.bottomsheet_permission_request;
+      case "layout/item_menu_0": return R.layout.item_menu;
+      case "layout/layout_bottom_bar_0": return R.layout.layout_bottom_bar;
+      case "layout/layout_home_page_0": return R.layout.layout_home_page;
+      case "layout/layout_main_menu_0": return R.layout.layout_main_menu;
+      case "layout/popup_window_content_view_0": return R.layout.popup_window_content_view;
+      default: return 0;
+    }
+  }
+
+  /** No binding variable ids are listed here, so none has a name. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }
