@@ -162,6 +162,12 @@ open class BaseActivity : AppCompatActivity(), PrefsHolder {
             // Stops a pending prompt from reaching a destroyed activity's fragment manager.
             promptJob?.let { job -> if (job.isActive) job.cancel() }
         }
+        // The manager outlives this screen, so the receivers registered in onCreate go with it.
+        if (receiversRegistered) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(premiumReceiver)
+            receiversRegistered = false
+        }
         super.onDestroy()
     }
 

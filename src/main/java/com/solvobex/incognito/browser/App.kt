@@ -37,7 +37,6 @@ import app.attrs.AnalyticsLogger
 import app.attrs.CrashLogger
 import services.WorkManagerInitializer
 import timber.log.Timber
-import app.binding.progress.BiometricHelper
 import app.binding.progress.NetworkUtils
 
 class App : Application() {
@@ -145,7 +144,8 @@ class App : Application() {
 
         // Any uncaught exception here goes to CoroutineErrorHandler, which logs it.
         CoroutineScope(Dispatchers.Default + CoroutineErrorHandler(CoroutineExceptionHandler)).launch {
-            var languageCode = ""
+            // Starts as the stored language, which is saved again when nothing below replaces it.
+            var languageCode = AppPreferences.getAppLanguageCode() ?: ""
             // On API 31 and below, the language is only re-applied when the orientation did not
             // change. The orientation is recorded afterwards for the next comparison.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
@@ -245,13 +245,8 @@ class App : Application() {
             return
         }
 
-        if (!BiometricHelper.isBiometricAvailable(this)) {
-            // The passcode setting is switched off and saved when biometrics are unavailable, so
-            // later foregrounds skip this check.
-            preferenceManager.isPasscodeEnabled = false
-            return
-        }
-
+        // The lock screen opens even when biometrics are unavailable: it shows the prompt's error
+        // and its button, which turns the passcode off only when the user taps it.
         val intent = Intent(this, AuthenticationActivity::class.java)
         // Starting an activity from an Application context requires FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -5,7 +5,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.Configuration
 import android.hardware.biometrics.BiometricManager
+import android.os.Build
 import android.view.View
 import android.webkit.CookieManager
 import android.widget.Button
@@ -13,6 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.binding.progress.NetworkUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.solvobex.incognito.browser.ui.activity.AuthenticationActivity
 import com.solvobex.incognito.browser.ui.helper.AdBlocker
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
@@ -22,7 +25,6 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -103,12 +105,12 @@ class AppStartTest {
     }
 
     @Test
-    fun appLockWithoutBiometricsTurnsItselfOff() {
+    fun appLockWithoutBiometricsStillShowsTheUnlockScreen() {
         prefs.edit().putBoolean("pref_passcode", true).commit()
         biometrics(available = false)
         Robolectric.buildActivity(UpdateWebViewPrompt::class.java).setup()
-        assertNull(shadowOf(app).nextStartedActivity)
-        assertFalse(AppPreferences.isPasscodeEnabled())
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(AppPreferences.isPasscodeEnabled())
     }
 
     @Test
@@ -148,6 +150,35 @@ class AppStartTest {
         assertFalse(cookies.hasCookies())
         assertTrue(controller.get().isFinishing)
         assertEquals("0", System.getProperty("app.exit.status"))
+    }
+
+    @Test
+    fun aDestroyedScreenNoLongerReceivesBroadcasts() {
+        prefs.edit().putBoolean("pref_run_in_background", true).commit()
+        biometrics(available = true)
+        Robolectric.buildActivity(AuthenticationActivity::class.java).setup().pause().stop().destroy()
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("premium")))
+    }
+
+    @Test
+    fun rotationOnApi31KeepsTheStoredLanguage() {
+        idleUntil { app.premiumState.value }
+        // the language is also recorded as a crash report key, which shows when the change was handled
+        val keys = FirebaseCrashlytics.getInstance().customKeys
+        idleUntil { AppPreferences.setAppLanguageCode("de"); keys["app_language_code"] == "de" }
+        keys.remove("app_language_code")
+        val rotated = Configuration(app.resources.configuration)
+        rotated.orientation = if (rotated.orientation == Configuration.ORIENTATION_PORTRAIT)
+            Configuration.ORIENTATION_LANDSCAPE else Configuration.ORIENTATION_PORTRAIT
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 31)
+        try {
+            app.onConfigurationChanged(rotated)
+            idleUntil { keys.containsKey("app_language_code") }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals("de", AppPreferences.getAppLanguageCode())
     }
 
     @Test
