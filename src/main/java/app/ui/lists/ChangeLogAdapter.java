@@ -71,12 +71,13 @@ public final class ChangeLogAdapter extends RecyclerView.Adapter<ChangeLogAdapte
     public final void bind(@NotNull ChangeLogItem item) {
       Intrinsics.checkNotNullParameter(item, "item");
       this.titleView.setText(item.getTitle());
-      // Padding is set in both branches because the same holder may be rebound from a header to an
-      // entry, or the reverse. Values are in pixels.
+      // Typeface and padding are set in both branches because the same holder may be rebound from
+      // a header to an entry, or the reverse. Padding values are in pixels.
       if (item instanceof SectionHeader) {
         this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
         this.titleView.setPadding(0, 20, 0, 10);
       } else {
+        this.titleView.setTypeface(Typeface.DEFAULT);
         this.titleView.setPadding(10, 2, 0, 0);
       }
 

@@ -1,6 +1,9 @@
 package com.solvobex.incognito.browser
 
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -15,6 +18,7 @@ import app.fragments.RateAppSheet
 import app.fragments.SecuritySettingsSheet
 import app.fragments.ShareAppFragment
 import app.fragments.WhatsNewSheet
+import app.ui.lists.ChangeLogAdapter
 import com.solvobex.incognito.browser.ui.activity.NotEnoughStorageActivity
 import com.solvobex.incognito.browser.ui.activity.PricingActivity
 import com.solvobex.incognito.browser.ui.features.settings.SettingsActivity
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -120,6 +125,29 @@ class SettingsTest {
         // the settings screen was recreated in the new language
         assertNotSame(activity, settings.get())
         assertEquals("fr", settings.get().resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun categoryDividersSitInTheGapsBelowTheRows() {
+        val list = settings.get().findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        val decoration = list.getItemDecorationAt(0)
+        decoration.onDraw(Canvas(), list, RecyclerView.State())
+        // the last bounds drawn are those of the last row's bottom divider
+        val divider = ReflectionHelpers.getField<Drawable>(decoration, "divider")
+        assertEquals(list.getChildAt(list.childCount - 1).bottom, divider.bounds.top)
+    }
+
+    @Test
+    fun changeLogEntryIsNotBoldWhenItsRowHeldAHeader() {
+        val (_, sheet) = moreSettingsRow(3, "changeLogBottomSheet")
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val adapter = list.adapter as ChangeLogAdapter
+        val holder = adapter.createViewHolder(list, 0)
+        // row 0 is a section header, row 1 an entry under it
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(Typeface.NORMAL, holder.itemView.findViewById<TextView>(R.id.titleView)!!.typeface.style)
     }
 
     @Test

@@ -39,10 +39,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View childAt = parent.getChildAt(i);
             int childAdapterPosition = parent.getChildAdapterPosition(childAt);
             int bottom = childAt.getBottom();
-            // Bounds span the full width over the child's last intrinsic-height pixels; with
-            // height 2 and bottom 100 that is 98 to 100.
-            int intrinsicHeight = bottom - divider.getIntrinsicHeight();
-            divider.setBounds(0, intrinsicHeight, width, bottom);
+            // Bounds span the full width over the gap that getItemOffsets leaves below the child;
+            // with height 2 and bottom 100 that is 100 to 102.
+            int intrinsicHeight = bottom + divider.getIntrinsicHeight();
+            divider.setBounds(0, bottom, width, intrinsicHeight);
             divider.draw(c);
             if (childAdapterPosition == 0) {
                 int top = childAt.getTop();
