@@ -18,8 +18,9 @@ object CrashLogger {
 
     /**
      * Stays null until the initialize coroutine assigns it. Until then, the calls below fall back
-     * to Timber or do nothing.
+     * to Timber or do nothing. Volatile, so the threads that log see the IO thread's assignment.
      */
+    @Volatile
     private var crashlytics: FirebaseCrashlytics? = null
     private val scope by lazy { createScope() }
 

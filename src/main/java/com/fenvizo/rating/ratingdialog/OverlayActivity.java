@@ -11,6 +11,8 @@ import logging.Logger;
 import res.LayoutIds;
 
 public final class OverlayActivity extends AppCompatActivity {
+    private CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,7 +21,7 @@ public final class OverlayActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // Close the overlay on its own after 30 seconds
-        new CountDownTimer(30000, 1000) {
+        timer = new CountDownTimer(30000, 1000) {
             // Fires about every 1000 ms, so roughly 30 log lines appear before onFinish.
             public void onTick(long millisUntilFinished) {
                 Logger.INSTANCE.log("Count down running to kill overlay: " + millisUntilFinished);
@@ -31,5 +33,12 @@ public final class OverlayActivity extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    // A screen finished or recreated early stops its timer, so it does not finish it later.
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

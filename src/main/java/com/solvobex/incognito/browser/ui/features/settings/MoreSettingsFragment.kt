@@ -167,9 +167,7 @@ class MoreSettingsFragment : Fragment() {
         message += "https://play.google.com/store/apps/details?id=${requireContext().packageName}"
         sharingIntent.putExtra(
             Intent.EXTRA_TEXT,
-                """
-                $message
-                """.trimIndent()
+                message
         )
         // The chooser lets the user pick a target app on every share.
         startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_via)))
