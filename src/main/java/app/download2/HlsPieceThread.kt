@@ -120,7 +120,8 @@ internal class HlsPieceThread(
                 info?.let { it.downloadedBytes = it.downloadedBytes + currentPiece.size }
 
                 saveProgress()
-                checkPiece()
+                // A deleted download ends the run here, before the next link is fetched.
+                checkPiece()?.let { return it }
             }
 
         }
@@ -169,7 +170,7 @@ internal class HlsPieceThread(
             return PieceResult(200, "Length is ZERO Skipping")
         }
 
-        var n = -1.toLong()
+        var n = 0L
 
         while (true) {
             // Checked once per buffer, so an interrupt stops the download within one 8192-byte
@@ -313,8 +314,8 @@ internal class HlsPieceThread(
     }
 
 
-    private fun checkPiece() {
-        checkPieceExists()
+    private fun checkPiece(): PieceResult? {
+        return checkPieceExists()
     }
 
     private fun checkPieceExists(): PieceResult? {
@@ -330,7 +331,9 @@ internal class HlsPieceThread(
     override fun run() {
         var result: PieceResult? = initialise()
         if (result != null) {
-            handleError(result)
+            // No link was taken up yet: the failure goes on the first unfinished piece, if the
+            // download still has one.
+            pieces?.firstOrNull { it.statusCode != 200 }?.let { currentPiece = it; handleError(result); checkPieceExists() }
 
             return
         }
@@ -341,6 +344,7 @@ internal class HlsPieceThread(
         } else {
             handleError(result)
             checkPieceExists()
+            closeDescriptor()
         }
 
     }

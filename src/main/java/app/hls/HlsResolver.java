@@ -66,15 +66,17 @@ public final class HlsResolver {
         return (StringsKt.startsWith(relative, "/", false) && StringsKt.endsWith(baseUrl, "/", false)) ? baseUrl + StringsKt.removePrefix(relative, "/") : (StringsKt.startsWith(relative, "/", false) || StringsKt.endsWith(baseUrl, "/", false)) ? baseUrl + relative : baseUrl + "/" + relative;
     }
 
-    // Links before the first one answering below 400 are rebased onto that link's directory.
+    // Links before the first one answering below 400 are rebased onto that link's directory. When
+    // none answers (offline, or a server that refuses HEAD), the links stay as they are.
     private final void absolutizeLinks() throws MalformedURLException {
         ArrayList<Pair> failedLinks = new ArrayList<>();
         Iterator it = this.links.iterator();
         int i = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
-                break;
+                // A playlist without links still fails here, as a master playlist's empty variant does.
+                if (this.links.isEmpty()) throw new IllegalStateException("The playlist lists no media links");
+                return;
             }
             Object next = it.next();
             int nextIndex = i + 1;
@@ -279,14 +281,15 @@ public final class HlsResolver {
      * Reads the whole response into memory, one entry per line with line breaks removed.
      */
     private final List readLines(URL url) throws IOException {
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(FirebasePerfUrlConnection.openStream(url)));
-        ArrayList arrayList = new ArrayList();
-        while (true) {
-            String readLine = bufferedReader.readLine();
-            if (readLine == null) {
-                return CollectionsKt.toList(arrayList);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(FirebasePerfUrlConnection.openStream(url)))) {
+            ArrayList arrayList = new ArrayList();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    return CollectionsKt.toList(arrayList);
+                }
+                arrayList.add(readLine);
             }
-            arrayList.add(readLine);
         }
     }
 
