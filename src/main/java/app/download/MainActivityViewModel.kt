@@ -208,8 +208,8 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
 
     fun startDownloadWorker() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Drains the queue one url at a time. A duplicate, a downloadable file or an unmatched
-            // url ends this worker; only a video match or an exception moves on to the next url.
+            // Drains the queue one url at a time. Whatever a url turns out to be, the worker moves
+            // on to the next queued url.
             while (pendingUrls.isNotEmpty()) {
                 val url = pendingUrls.poll() ?: return@launch
                 try {
@@ -220,7 +220,7 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
                     val isDuplicate = DownloadMatcher.containsUrl(currentList, url)
 
                     if (isDuplicate) {
-                        return@launch
+                        continue
                     }
                     // From idle, -1 becomes 0, which shows the toolbar; each exit path below
                     // subtracts one again.
@@ -232,7 +232,7 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
                         val entity = DownloadEntity.create(url, urlInfo.mimeType, urlInfo.userAgent)
                         addDownloadItem(entity)
                         updateActiveRequests(activeRequests - 1)
-                        return@launch
+                        continue
                     }
 
                     // 2. Check if the video downloader can handle it
@@ -241,13 +241,11 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
                         if (videoEntity != null) {
                             addDownloadItem(videoEntity)
                             updateActiveRequests(activeRequests - 1)
-                            // A video match continues with the next queued url instead of ending
-                            // the worker.
                             continue
                         }
 
                     updateActiveRequests(activeRequests - 1)
-                    return@launch
+                    continue
                 } catch (e: Exception) {
                     // The count is restored on failure and the loop goes on with the next url.
                     updateActiveRequests(activeRequests - 1)
@@ -274,9 +272,9 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
 
         if (pendingUrls.contains(url)) return
         pendingUrls.add(url)
-        // A new worker starts only when none is counted as active; otherwise the running loop is
-        // expected to poll the url.
-        if (activeRequests <= 0)  startDownloadWorker()
+        // A new worker starts only when none is counted as active (-1, idle); otherwise the running
+        // loop polls the url.
+        if (activeRequests < 0)  startDownloadWorker()
     }
 
 
