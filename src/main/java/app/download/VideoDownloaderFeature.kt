@@ -41,6 +41,10 @@ object VideoDownloaderFeature {
      */
     fun init(context: Application, pref: AppPreferences) {
         splitInstaller = TopicSubscriber(context)
+        // One listener for this installer, whatever the number of startDownload calls.
+        splitInstaller.addListener {
+            handleSplitState(it)
+        }
         applicationContext = context
         sharedPreferences = pref
 
@@ -72,14 +76,10 @@ object VideoDownloaderFeature {
         }
 
         // The subscription is made on an IO scope that is not tied to any lifecycle. The listener
-        // is attached after subscribe returns.
+        // was attached once by init.
         CoroutineScope(Dispatchers.IO).launch {
 
             splitInstaller.subscribe()
-
-            splitInstaller.addListener {
-                handleSplitState(it)
-            }
 
         }
     }

@@ -59,6 +59,8 @@ class UrlInfo(private val url: String) {
         } catch (e: IOException) {
             e.printStackTrace()
 
+        } finally {
+            request.disconnect()
         }
     }
 }

@@ -162,7 +162,8 @@ public final class DownloadEntity {
         // URL extensions that HlsUtil excludes are skipped, so the ".mp4" fallback is used
         // instead.
         if (fromUrl != null && !HlsUtil.Companion.isPlaylistExtension(fromUrl)) {
-            return fromUrl;
+            // The URL gives the extension without its dot; the other branches return it with one.
+            return "." + fromUrl;
         }
 
         return ".mp4";
@@ -191,9 +192,9 @@ public final class DownloadEntity {
     @Override
     public int hashCode() {
         String title = this.title;
-        // Hashes the same field that equals compares. A null title falls back to the identity
-        // hash.
-        return title != null ? title.hashCode() : super.hashCode();
+        // Hashes the same field that equals compares. Entities without a title are equal, so they
+        // share the hash 0.
+        return title != null ? title.hashCode() : 0;
     }
 
     @Override

@@ -96,7 +96,7 @@ class DownloadPiece : Parcelable {
                 && speed == other.speed
                 && statusCode == other.statusCode
                 && numFailed == other.numFailed
-                && (statusMsg == null || statusMsg == other.statusMsg))
+                && statusMsg == other.statusMsg)
     }
 
     /**
