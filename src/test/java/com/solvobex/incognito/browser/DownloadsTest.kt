@@ -30,6 +30,21 @@ import org.robolectric.shadows.ShadowToast
 import videodownloader.UserAgentProvider
 import java.io.File
 import java.util.concurrent.Executors
+import app.download.MainActivityViewModel
+import app.download.VideoDownloaderFeature
+import app.download2.HlsPieceThread
+import app.download3.DownloadEntity
+import app.download3.DownloadPiece
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertNotEquals
+import org.robolectric.shadows.ShadowLog
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
@@ -175,5 +190,111 @@ class DownloadsTest {
         waitFor { !fileOf(done).exists() }
         assertNull(stored(done.url))
         assertFalse(fileOf(done).exists())
+    }
+
+    private val servers = mutableListOf<HttpServer>()
+
+    @After
+    fun stopServers() = servers.forEach { it.stop(0) }
+
+    /** A server of the test's own on 127.0.0.1 whose answers [handle] gives; returns its address. */
+    private fun serve(handle: (HttpExchange) -> Unit): String {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.executor = Executors.newCachedThreadPool()
+        server.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
+        server.start()
+        servers += server
+        return "http://127.0.0.1:${server.address.port}"
+    }
+
+    private fun reply(ex: HttpExchange, body: ByteArray) {
+        ex.sendResponseHeaders(200, body.size.toLong())
+        ex.responseBody.write(body)
+    }
+
+    @Test
+    fun pageLoadedWhileAnotherIsCheckedIsCheckedAfterIt() {
+        val gates = mapOf("/first.mp4" to CountDownLatch(1), "/second.mp4" to CountDownLatch(1))
+        val heads = CopyOnWriteArrayList<String>()
+        val base = serve { ex ->
+            heads += ex.requestURI.path
+            gates[ex.requestURI.path]?.await(10, TimeUnit.SECONDS)
+            ex.responseHeaders.set("Content-Type", "video/mp4")
+            ex.sendResponseHeaders(200, -1)
+        }
+        val model = MainActivityViewModel(app)
+        model.enqueueUrl("$base/first.mp4")
+        waitFor { heads.isNotEmpty() }
+        model.enqueueUrl("$base/second.mp4")
+        Thread.sleep(300)
+        assertEquals(listOf("/first.mp4"), heads)
+        gates.getValue("/first.mp4").countDown()
+        waitFor { model.downloads.value?.size == 1 }
+        gates.getValue("/second.mp4").countDown()
+        waitFor { model.downloads.value?.size == 2 }
+        assertEquals(listOf("first.mp4", "second.mp4"), model.downloads.value!!.map { it.title })
+    }
+
+    @Test
+    fun hlsSegmentsOfAServerThatRefusesHeadRequestsDownload() {
+        val segment = ByteArray(3000) { (it % 7).toByte() }
+        val base = serve { ex ->
+            when {
+                ex.requestMethod == "HEAD" -> ex.sendResponseHeaders(405, -1)
+                ex.requestURI.path == "/live.m3u8" -> reply(ex, "#EXTM3U\n#EXTINF:4.0,\ns0.ts\n#EXTINF:4.0,\ns1.ts\n#EXT-X-ENDLIST\n".toByteArray())
+                else -> reply(ex, segment)
+            }
+        }
+        val info = DownloadInfo(UserAgentProvider.downloadDir(), "$base/live.m3u8", "live.ts")
+        offMain { app.repository.dao().insertInfo(info) }
+        videodownloader.DownloadLauncher.launch(app, info)
+        waitFor(service) { serviceStopped() }
+        assertEquals(200, stored(info.url)!!.statusCode)
+        assertArrayEquals(segment + segment, fileOf(info).readBytes())
+    }
+
+    @Test
+    fun hlsOutputThatCannotBeOpenedIsRecordedOnThePiece() {
+        val info = DownloadInfo(UserAgentProvider.downloadDir(), "${files.base}/hls/high.m3u8", "taken.ts")
+        offMain { app.repository.dao().insertInfo(info); app.repository.dao().insertPieces(listOf(DownloadPiece(info.id, 0, 0, 0))) }
+        // a folder has the file's name
+        fileOf(info).mkdirs()
+        offMain { HlsPieceThread(app, info.id, listOf("${files.base}/hls/h0.ts")).run() }
+        assertEquals(492, offMain { app.repository.getPieces(info.id) }.single().statusCode)
+    }
+
+    @Test
+    fun piecesDifferingOnlyInTheirMessageAreUnequalBothWays() {
+        val id = UUID.randomUUID()
+        val failed = DownloadPiece(id, 0, 10, 0).apply { statusMsg = "HTTP 404" }
+        val plain = DownloadPiece(id, 0, 10, 0)
+        assertNotEquals(plain, failed)
+        assertNotEquals(failed, plain)
+    }
+
+    @Test
+    fun fullFileNameTakesTheExtensionOfThePageUrl() {
+        val entity = DownloadEntity(1, null, "https://example.com/media/clip.webm", 0L, DownloadEntity.Status.ADDED, "", 0L,
+            "clip", null, null, 0, null, null, false, false, null)
+        assertEquals("clip.webm", entity.getFullFileName(app))
+    }
+
+    @Test
+    fun moduleInstallRetriedAfterAFailureHandlesEachStateOnce() {
+        val lines = { text: String -> ShadowLog.getLogsForTag("FeatureDownloadViewMode").count { it.msg == "logNToast: $text" } }
+        val failed = lines("Failed: -10")
+        System.setProperty(SplitInstallManagerFactory.ERROR_PROPERTY, "-10")
+        try {
+            // a new installer whose first install fails
+            VideoDownloaderFeature.init(app, app.preferenceManager)
+            waitFor { lines("Failed: -10") > failed }
+        } finally {
+            System.clearProperty(SplitInstallManagerFactory.ERROR_PROPERTY)
+        }
+        val installed = lines("Installed")
+        VideoDownloaderFeature.startDownload()
+        waitFor { VideoDownloaderFeature.isInstalled() }
+        ShadowLooper.idleMainLooper()
+        assertEquals(installed + 1, lines("Installed"))
     }
 }
