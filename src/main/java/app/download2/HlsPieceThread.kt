@@ -100,8 +100,9 @@ internal class HlsPieceThread(
             conn.requestMethod = method
             conn.setConnectTimeout(2000)
 
-            // The size comes from the response headers before the body is read. This is the amount
-            // added to downloadedBytes once the body completes.
+            // The size comes from the response headers before the body is read (-1 when they give
+            // none, then the body's bytes). This is the amount added to downloadedBytes once the
+            // body completes.
             currentPiece.size = ContentLengthReader.read(conn)
             Timber.d("connectEachLink: "+ i + " size: "+ currentPiece.size)
             // 192 marks the piece as running until readResponse returns.
@@ -117,6 +118,7 @@ internal class HlsPieceThread(
             if (result != null) return result
             else {
                 currentPiece.statusCode = 200
+                if (currentPiece.size < 0) currentPiece.size = currentPiece.curBytes
                 info?.let { it.downloadedBytes = it.downloadedBytes + currentPiece.size }
 
                 saveProgress()

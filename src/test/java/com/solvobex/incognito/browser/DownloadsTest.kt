@@ -297,4 +297,20 @@ class DownloadsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(installed + 1, lines("Installed"))
     }
+
+    @Test
+    fun hlsSegmentsSentWithoutTheirLengthCountTheirBytes() {
+        val segment = ByteArray(3000) { (it % 5).toByte() }
+        val base = serve { ex ->
+            if (ex.requestURI.path == "/chunked.m3u8") return@serve reply(ex, "#EXTM3U\n#EXTINF:4.0,\nc0.ts\n#EXTINF:4.0,\nc1.ts\n".toByteArray())
+            ex.sendResponseHeaders(200, if (ex.requestMethod == "HEAD") -1 else 0)
+            if (ex.requestMethod == "GET") ex.responseBody.write(segment)
+        }
+        val info = DownloadInfo(UserAgentProvider.downloadDir(), "$base/chunked.m3u8", "chunked.ts")
+        offMain { app.repository.dao().insertInfo(info) }
+        videodownloader.DownloadLauncher.launch(app, info)
+        waitFor(service) { serviceStopped() }
+        assertEquals(200, stored(info.url)!!.statusCode)
+        assertEquals(2L * segment.size, stored(info.url)!!.totalBytes)
+    }
 }
