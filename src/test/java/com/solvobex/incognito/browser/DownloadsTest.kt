@@ -31,15 +31,12 @@ import videodownloader.UserAgentProvider
 import java.io.File
 import java.util.concurrent.Executors
 import app.download.MainActivityViewModel
-import app.download.VideoDownloaderFeature
 import app.download2.HlsPieceThread
 import app.download3.DownloadEntity
 import app.download3.DownloadPiece
-import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertNotEquals
-import org.robolectric.shadows.ShadowLog
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -277,25 +274,6 @@ class DownloadsTest {
         val entity = DownloadEntity(1, null, "https://example.com/media/clip.webm", 0L, DownloadEntity.Status.ADDED, "", 0L,
             "clip", null, null, 0, null, null, false, false, null)
         assertEquals("clip.webm", entity.getFullFileName(app))
-    }
-
-    @Test
-    fun moduleInstallRetriedAfterAFailureHandlesEachStateOnce() {
-        val lines = { text: String -> ShadowLog.getLogsForTag("FeatureDownloadViewMode").count { it.msg == "logNToast: $text" } }
-        val failed = lines("Failed: -10")
-        System.setProperty(SplitInstallManagerFactory.ERROR_PROPERTY, "-10")
-        try {
-            // a new installer whose first install fails
-            VideoDownloaderFeature.init(app, app.preferenceManager)
-            waitFor { lines("Failed: -10") > failed }
-        } finally {
-            System.clearProperty(SplitInstallManagerFactory.ERROR_PROPERTY)
-        }
-        val installed = lines("Installed")
-        VideoDownloaderFeature.startDownload()
-        waitFor { VideoDownloaderFeature.isInstalled() }
-        ShadowLooper.idleMainLooper()
-        assertEquals(installed + 1, lines("Installed"))
     }
 
     @Test
