@@ -100,8 +100,9 @@ internal class HlsPieceThread(
             conn.requestMethod = method
             conn.setConnectTimeout(2000)
 
-            // The size comes from the response headers before the body is read. This is the amount
-            // added to downloadedBytes once the body completes.
+            // The size comes from the response headers before the body is read (-1 when they give
+            // none, then the body's bytes). This is the amount added to downloadedBytes once the
+            // body completes.
             currentPiece.size = ContentLengthReader.read(conn)
             Timber.d("connectEachLink: "+ i + " size: "+ currentPiece.size)
             // 192 marks the piece as running until readResponse returns.
@@ -117,10 +118,12 @@ internal class HlsPieceThread(
             if (result != null) return result
             else {
                 currentPiece.statusCode = 200
+                if (currentPiece.size < 0) currentPiece.size = currentPiece.curBytes
                 info?.let { it.downloadedBytes = it.downloadedBytes + currentPiece.size }
 
                 saveProgress()
-                checkPiece()
+                // A deleted download ends the run here, before the next link is fetched.
+                checkPiece()?.let { return it }
             }
 
         }
@@ -169,7 +172,7 @@ internal class HlsPieceThread(
             return PieceResult(200, "Length is ZERO Skipping")
         }
 
-        var n = -1.toLong()
+        var n = 0L
 
         while (true) {
             // Checked once per buffer, so an interrupt stops the download within one 8192-byte
@@ -313,8 +316,8 @@ internal class HlsPieceThread(
     }
 
 
-    private fun checkPiece() {
-        checkPieceExists()
+    private fun checkPiece(): PieceResult? {
+        return checkPieceExists()
     }
 
     private fun checkPieceExists(): PieceResult? {
@@ -330,7 +333,9 @@ internal class HlsPieceThread(
     override fun run() {
         var result: PieceResult? = initialise()
         if (result != null) {
-            handleError(result)
+            // No link was taken up yet: the failure goes on the first unfinished piece, if the
+            // download still has one.
+            pieces?.firstOrNull { it.statusCode != 200 }?.let { currentPiece = it; handleError(result); checkPieceExists() }
 
             return
         }
@@ -341,6 +346,7 @@ internal class HlsPieceThread(
         } else {
             handleError(result)
             checkPieceExists()
+            closeDescriptor()
         }
 
     }
