@@ -102,9 +102,11 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             if (menuItem2.getId() == MenuItemId.DOWNLOAD) {
                 showDownloadState(MenuAdapter.this, MenuAdapter.this.downloadCount);
             } else {
-                // Holders are reused across positions, so a non-download row must hide the ring
-                // group.
+                // Holders are reused across positions, so a non-download row must hide the count
+                // panel, the error icon and the ring group.
                 this.binding.group.setVisibility(8);
+                this.binding.leftPanel.setVisibility(8);
+                this.binding.icon.setVisibility(8);
             }
             this.binding.counter.setText(menuItem2.getName());
             this.binding.badge.setImageResource(menuItem2.getDrawable());

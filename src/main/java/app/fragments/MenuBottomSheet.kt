@@ -355,7 +355,8 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
                             sheet.showBottomSheet(parentFragmentManager)
                             return
                         }
-                        if (menuItem.checked) {
+                        // Read before the toggle below: checked now means the user turns it off.
+                        if (!menuItem.checked) {
                             AnalyticsLogger.sendEvent(requireContext(), "ad block enabled")
                         } else {
                             AnalyticsLogger.sendEvent(requireContext(), "ad block disabled")

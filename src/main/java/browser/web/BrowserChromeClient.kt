@@ -79,7 +79,7 @@ class BrowserChromeClient(
         if (permitted != null) {
             for (permissionArray in permitted) {
                 if (permissionArray == PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID) {
-                    request?.grant(permitted)
+                    request?.grant(arrayOf(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID))
                     return
                 }
             }
@@ -93,9 +93,10 @@ class BrowserChromeClient(
     }
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {
-        if (progress == 100) {
+        if (newProgress == 100) {
             println("TESTING_INDICATOR: onPageFinished")
             progress = 0
+            loadingProgress.value = newProgress
             listener?.onUrlLoaded(view as CustomWebView, view.url)
             CrashLogger.setCustomString("last_url", view.url ?: "empty")
         } else {

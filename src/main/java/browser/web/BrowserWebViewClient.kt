@@ -27,6 +27,8 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
+import java.util.concurrent.ConcurrentHashMap
+
 /**
  * WebViewClient that blocks ads in [shouldInterceptRequest] and routes
  * non-web schemes to other apps.
@@ -41,7 +43,8 @@ class BrowserWebViewClient(
 
     private var interceptEnabled = true
     private var ready = false
-    private val blockedHostCache = HashMap<String, Boolean>()
+    // Requests are intercepted on several WebView threads at once.
+    private val blockedHostCache = ConcurrentHashMap<String, Boolean>()
 
     fun setInterceptEnabled(enabled: Boolean) {
         interceptEnabled = enabled

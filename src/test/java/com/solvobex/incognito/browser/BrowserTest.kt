@@ -2,7 +2,9 @@ package com.solvobex.incognito.browser
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.PermissionRequest
 import android.webkit.WebResourceRequest
 import androidx.preference.PreferenceManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -115,5 +117,33 @@ class BrowserTest {
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(tab, "mListener").onRefresh()
         assertNotNull(shadowOf(activity.webView).lastLoadedUrl)
         assertEquals(1, shadowOf(activity.webView).reloadInvocations)
+    }
+
+    @Test
+    fun aPageAskingForProtectedMediaAndTheCameraGetsOnlyProtectedMedia() {
+        val activity = startBrowser()
+        val granted = mutableListOf<String>()
+        val request = object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://example.org/")
+            override fun getResources() = arrayOf(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID, PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted += resources }
+            override fun deny() {}
+        }
+        shadowOf(activity.webView).webChromeClient.onPermissionRequest(request)
+        assertEquals(listOf(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID), granted)
+    }
+
+    @Test
+    fun aPageAtFullProgressIsLoadedAtOnceAndTheNextLoadShowsItsProgress() {
+        val activity = startBrowser()
+        val chrome = shadowOf(activity.webView).webChromeClient
+        val tab = TabManager.currentTab
+        tab.isRefreshing = true
+        chrome.onProgressChanged(activity.webView, 100)
+        // the pull-to-refresh spinner stops with the load
+        assertFalse(tab.isRefreshing)
+        chrome.onProgressChanged(activity.webView, 30)
+        assertEquals(View.VISIBLE, activity.binding.progressBar.visibility)
+        assertEquals(30, activity.binding.progressBar.progress)
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.progress.SwipeToDeleteCallback
 import app.download.DownloadIndicatorState
+import app.download.Result
 import app.download.MainActivityViewModel
 import app.fragments.MenuBottomSheet
 import app.settings.MenuItemId
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import unnamed.MenuAdapter
 import videodownloader.UserAgentProvider
 import java.io.File
 import java.net.InetSocketAddress
@@ -105,8 +107,7 @@ class MenuAdBlockDetectTest {
         val downloads = ViewModelProvider(activity)[MainActivityViewModel::class.java].downloads
         for (page in listOf("$local/page.html", "$local/clip.mp4")) {
             activity.loadUrl(page)
-            // the renderer reports the page done: the call after progress 100 announces it
-            chrome.onProgressChanged(webView, 100)
+            // the renderer reports the page done: progress 100 announces it
             chrome.onProgressChanged(webView, 100)
         }
         idleUntil { downloads.value?.size == 1 }
@@ -140,7 +141,6 @@ class MenuAdBlockDetectTest {
             val chrome = shadowOf(webView).webChromeClient
             val downloads = ViewModelProvider(activity)[MainActivityViewModel::class.java].downloads
             activity.loadUrl("${files.base}/video.mp4")
-            chrome.onProgressChanged(webView, 100)
             chrome.onProgressChanged(webView, 100)
             idleUntil { downloads.value?.size == 1 }
             val list = activity.openMenu().requireView().findViewById<RecyclerView>(R.id.downloads_list)!!
@@ -204,5 +204,24 @@ class MenuAdBlockDetectTest {
         activity.openMenu().click(MenuItemId.NIGHT_MODE)
         assertFalse(AppPreferences.isDarkMode(activity))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun aMenuItemBoundInTheDownloadRowsHolderShowsNoCountOrErrorMark() {
+        val activity = startBrowser()
+        val grid = activity.openMenu().requireView().findViewById<RecyclerView>(R.id.history_list)!!
+        val adapter = grid.adapter as MenuAdapter
+        val holder = adapter.onCreateViewHolder(grid, 0)
+        adapter.updateDownloadCount(3)
+        adapter.setDownloadStatus(Result.Error(1, Exception("failed")))
+        adapter.onBindViewHolder(holder, MenuItemFactory().buildMenuItems(activity).indexOfFirst { it.id == MenuItemId.DOWNLOAD })
+        val count = holder.itemView.findViewById<View>(R.id.left_panel)!!
+        val error = holder.itemView.findViewById<View>(R.id.pie_icon)!!
+        assertEquals(View.VISIBLE, count.visibility)
+        assertEquals(View.VISIBLE, error.visibility)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.GONE, count.visibility)
+        assertEquals(View.GONE, error.visibility)
+        ShadowLooper.idleMainLooper()
     }
 }

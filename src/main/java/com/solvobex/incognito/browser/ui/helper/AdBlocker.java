@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.net.URISyntaxException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
@@ -28,7 +29,8 @@ import java.util.Set;
 public class AdBlocker {
 
     private static final Set cachedHosts = new HashSet<>();
-    private static final Set blockedHosts = new HashSet<>();
+    // Filled and cleared on background threads while page loads look hosts up.
+    private static final Set blockedHosts = Collections.synchronizedSet(new HashSet<>());
     /**
      * Maximum age of hosts.txt in days. For example, a file last modified 8 days ago is outdated.
      */

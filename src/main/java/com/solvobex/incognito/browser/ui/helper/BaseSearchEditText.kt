@@ -94,7 +94,7 @@ abstract class BaseSearchEditText(
                 val padding = 30
                 // X is mirrored from the right edge and both axes are clamped at 0. For example,
                 // width 1000 and x 950 give 1000 − 980 = 20.
-                if (bounds.contains(width - (x + padding).coerceAtLeast(0), (y - padding).coerceAtLeast(0))) {
+                if (bounds.contains((width - (x + padding)).coerceAtLeast(0), (y - padding).coerceAtLeast(0))) {
                     clearText()
                     return true
                 }
