@@ -49,18 +49,18 @@ public abstract class UrlUtils {
                 // locales.
                 String lowerCase = url.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                // Cut off the path: look for the first '/' after the scheme
-                int slash = StringsKt.indexOf(lowerCase, '/', 8, false);
+                // Cut off the path: look for the first '/' after the scheme, if there is one
+                int slash = StringsKt.indexOf(lowerCase, '/', lowerCase.contains("://") ? 8 : 0, false);
                 if (slash != -1) {
                     lowerCase = lowerCase.substring(0, slash);
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "substring(...)");
                 }
                 // A URISyntaxException here escapes unchecked through sneakyThrow.
                 String host = new URI(lowerCase).getHost();
-                // Input without a scheme has no host and comes back lowercased and cut at the path
-                // instead of failing.
+                // Input without a scheme has no host and comes back lowercased, cut at the path and
+                // without its www prefix instead of failing.
                 if (host == null) {
-                    return lowerCase;
+                    host = lowerCase;
                 }
                 if (StringsKt.startsWith(host, "www.", false)) {
                     host = host.substring(4);

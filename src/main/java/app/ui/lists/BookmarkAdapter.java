@@ -115,14 +115,14 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
       } else {
         String host = UrlUtils.helper.extractHost(bookmarkEntity.getUrl());
         String baseUrl = "https://" + (host != null ? StringsKt.removeSuffix(host, "/") : null) +
-                         "/favicon.ico/sddasds";
+                         "/favicon.ico";
         Context context = this.binding.getRoot().getContext();
         // The placeholder resource stays visible until the Glide load completes.
         RequestBuilder request = Glide.with(context).load(baseUrl).placeholder(2131230846);
         Intrinsics.checkNotNullExpressionValue(request.into(this.binding.icon), "run(...)");
       }
 
-      this.binding.icon.setImageBitmap(bookmarkEntity.getFavicon());
+      if (bitmap != null) this.binding.icon.setImageBitmap(bookmarkEntity.getFavicon());
       View overflow = this.binding.getRoot();
       BookmarkAdapter adapter = BookmarkAdapter.this;
       // The listener is set again on every bind because holders are recycled. Each lambda captures

@@ -3,11 +3,13 @@ package com.solvobex.incognito.browser
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.bookmarks.Bookmark
 import app.bookmarks.BookmarkStatus
+import app.bookmarks.BookmarkUtils
 import app.fragments.BookmarksSheet
 import com.solvobex.incognito.browser.core.storage.AppDatabase
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +17,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,5 +115,30 @@ class BookmarksTest {
         sheetView.requireViewById<View>(R.id.bookmarks_clear).performClick()
         waitFor { list.visibility == View.GONE && sheetView.requireViewById<View>(R.id.bookmarks_empty_text).visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), stored())
+    }
+
+    @Test
+    fun aWebAddressIsAValidBookmarkAndABlankOneIsNot() {
+        assertTrue(BookmarkUtils.isValidUrl(Bookmark("https://example.org/", "Example", 1L, null)))
+        assertFalse(BookmarkUtils.isValidUrl(Bookmark("about:blank", "Blank", 1L, null)))
+        assertFalse(BookmarkUtils.isValidUrl(Bookmark("", "Empty", 1L, null)))
+    }
+
+    @Test
+    fun aBookmarkWithoutAStoredIconShowsThePlaceholderWhileItsSiteIconLoads() {
+        runBlocking(Dispatchers.IO) { dao.insert(Bookmark("http://127.0.0.1:8080/page", "Page", 1_000, null)) }
+        val fragments = startBrowser().supportFragmentManager
+        BookmarksSheet().showSheet(fragments)
+        waitFor { fragments.findFragmentByTag("BookmarksSheet")?.view != null }
+        val list = fragments.findFragmentByTag("BookmarksSheet")!!.requireView().requireViewById<RecyclerView>(R.id.bookmarks_list)
+        waitFor { list.apply { layout(0, 0, 1080, 1920) }.childCount > 0 }
+        val holder = list.getChildViewHolder(list.getChildAt(0))
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 0)
+        val icon = holder.itemView.requireViewById<ImageView>(R.id.bookmark_icon)
+        assertNotNull(icon.drawable)
+        // the icon is asked for at the site's favicon address
+        val request = icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+        assertEquals("https://127.0.0.1/favicon.ico", ReflectionHelpers.getField<Any>(request, "model"))
     }
 }
