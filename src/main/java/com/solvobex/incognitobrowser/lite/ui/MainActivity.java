@@ -107,6 +107,8 @@ public class MainActivity extends AppCompatActivity implements com.a.a.a.a.c.b {
     private ImageView forwardButton;
 
     boolean backPressedOnce = false;
+    // The hint updater's timer, cancelled in onDestroy.
+    private Timer timer;
     private String[] storagePermissions;
     private com.google.firebase.a.a_2 remoteConfig = com.google.firebase.a.a_2.a();
     private String promotedUrl;
@@ -259,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements com.a.a.a.a.c.b {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=com.solvobex.incognitobrowser.lite"));
                         if(!BrowserUtils.IntentUtils.tryStartActivity(intent, MainActivity.this)) {
-                            intent.setData(Uri.parse("com.solvobex.incognitobrowser.lite"));
+                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.solvobex.incognitobrowser.lite"));
                             if(!BrowserUtils.IntentUtils.tryStartActivity(intent, MainActivity.this)) {
                                 BrowserUtils.showToast(getString(R.string.install_playStore), MainActivity.this);
                             }
@@ -624,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements com.a.a.a.a.c.b {
     private void startHintUpdater() {
         final Handler handler = new Handler();
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -697,8 +699,9 @@ public class MainActivity extends AppCompatActivity implements com.a.a.a.a.c.b {
                             FileUploadCallbacks.singleFileCallback.onReceiveValue(result);
                             FileUploadCallbacks.singleFileCallback = null;
                         }
-                        // WebChromeClient.FileChooserParams.parseResult needs API 21 (LOLLIPOP).
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        // WebChromeClient.FileChooserParams.parseResult needs API 21 (LOLLIPOP), and
+                        // only a waiting multi-file callback takes the result.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && FileUploadCallbacks.multipleFilesCallback != null) {
                             if (FileUploadCallbacks.multipleFilesCallback != null) {
                                 Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
                                 FileUploadCallbacks.multipleFilesCallback.onReceiveValue(results);
@@ -712,7 +715,15 @@ public class MainActivity extends AppCompatActivity implements com.a.a.a.a.c.b {
 
                     @Override
                     public void a(String s) {
-
+                        // Permission denied: the page gets no file, and its next upload can ask again.
+                        if (FileUploadCallbacks.singleFileCallback != null) {
+                            FileUploadCallbacks.singleFileCallback.onReceiveValue(null);
+                            FileUploadCallbacks.singleFileCallback = null;
+                        }
+                        if (FileUploadCallbacks.multipleFilesCallback != null) {
+                            FileUploadCallbacks.multipleFilesCallback.onReceiveValue(null);
+                            FileUploadCallbacks.multipleFilesCallback = null;
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -774,6 +785,15 @@ public class MainActivity extends AppCompatActivity implements com.a.a.a.a.c.b {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        // The tabs go with the instance that made them; a newer instance's onCreate has already
+        // replaced the list and currentActivity.
+        if (currentActivity == this) {
+            for (BrowserWebView tab : tabs) {
+                tab.destroy();
+            }
+            tabs.clear();
+        }
         // Runs each time the activity is destroyed, not only on exit. It also sets the rate flag,
         // so the next onResume can offer the dialog unless RATE_TWO is set.
         BrowserUtils.DataCleaner.clearData(this);

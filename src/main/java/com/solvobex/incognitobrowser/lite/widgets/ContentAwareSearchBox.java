@@ -105,7 +105,7 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
         // replaces it again, and only that last call takes effect.
         etSearch.setPadding(8, 4, 8, 4);
         etSearch.setHint(context.getString(R.string.search_anything));
-        etSearch.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        etSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         etSearch.setImeOptions(EditorInfo.IME_ACTION_GO);
         etSearch.getTextColors();
         // The handler uses the constructing thread's looper, so the box must be created on a
