@@ -18,7 +18,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -136,7 +135,8 @@ class BookmarksTest {
         @Suppress("UNCHECKED_CAST")
         (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 0)
         val icon = holder.itemView.requireViewById<ImageView>(R.id.bookmark_icon)
-        assertNotNull(icon.drawable)
+        // the placeholder, not an empty image
+        assertTrue(icon.drawable.intrinsicWidth > 0)
         // the icon is asked for at the site's favicon address
         val request = icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
         assertEquals("https://127.0.0.1/favicon.ico", ReflectionHelpers.getField<Any>(request, "model"))
