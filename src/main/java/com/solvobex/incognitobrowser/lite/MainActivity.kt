@@ -521,30 +521,30 @@ class MainActivity : AppCompatActivity(), WebViewListener {
             val query = DownloadManager.Query()
             query.setFilterById(id)
 
-            downloadManager.query(query).use { cursor ->
-                // An id with no row does nothing. The file is only opened when the status is
-                // successful and a local URI is present.
-                if (cursor.moveToFirst()) {
-                    val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
-                    val columnLocalUri = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)
-                    val columnMediaType = cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE)
+            val cursor = downloadManager.query(query)
 
-                    val downloadStatus = cursor.getInt(columnIndex)
-                    val attachmentUri = cursor.getString(columnLocalUri)
-                    val mimeType = cursor.getString(columnMediaType)
+            // An id with no row does nothing. The file is only opened when the status is
+            // successful and a local URI is present.
+            if (cursor.moveToFirst()) {
+                val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                val columnLocalUri = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)
+                val columnMediaType = cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE)
 
-                    if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL && attachmentUri != null) {
-                        try {
-                            val uri = Uri.parse(attachmentUri)
-                            context.openDownloadAttachment(
-                                    uri,
-                                    mimeType
-                            )
-                        } catch (e: Exception) {
-                            // Any failure while opening, including a missing viewer, comes out as
-                            // DownloadException.
-                            throw DownloadException(e.message ?: "Something went wrong")
-                        }
+                val downloadStatus = cursor.getInt(columnIndex)
+                val attachmentUri = cursor.getString(columnLocalUri)
+                val mimeType = cursor.getString(columnMediaType)
+
+                if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL && attachmentUri != null) {
+                    try {
+                        val uri = Uri.parse(attachmentUri)
+                        context.openDownloadAttachment(
+                                uri,
+                                mimeType
+                        )
+                    } catch (e: Exception) {
+                        // Any failure while opening, including a missing viewer, comes out as
+                        // DownloadException.
+                        throw DownloadException(e.message ?: "Something went wrong")
                     }
                 }
             }
