@@ -37,14 +37,14 @@ abstract class ThumbnailLoader {
                     FileType.VIDEO -> {
                         // Without a thumbnail, a frame of the local file is shown
                         if (downloadInfo.thumbnailUrl.isNullOrEmpty()) {
-                            // When no local file is found, nothing is loaded and the view keeps
-                            // its previous image.
+                            // When no local file is found, the video icon replaces the view's
+                            // previous image (and any load still pending for it).
                             downloadInfo.getFile(context)?.let { file ->
                                 Glide.with(context).load(file)
                                     .apply(RequestOptions().frame(1000L))
                                     .placeholder(R.drawable.ic_video_24)
                                     .into(imageView)
-                            }
+                            } ?: Glide.with(context).load(iconRes).into(imageView)
                         } 
                         else Glide.with(context).load(downloadInfo.thumbnailUrl).into(imageView)
                     }

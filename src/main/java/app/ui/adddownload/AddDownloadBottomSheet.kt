@@ -181,8 +181,9 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
             FetchStatus.FETCHED -> {
                 Log.d("AddDownloadViewModel", "initLayoutView: FETCHED")
                 hideLoading()
-                // External intents wait for the user to confirm before the download starts
-                if (initParams?.dialogType == DialogType.EXTERNAL_INTENT) {
+                // External intents wait for the user to confirm before the download starts. The
+                // view model's type, as initParams is null in a recreated sheet.
+                if (viewModel.params.dialogType == DialogType.EXTERNAL_INTENT) {
                     // With FETCHED_BUT_WAIT, the next save click calls submitDownload directly.
                     // handleFetchState ignores this status when the observer sees it.
                     viewModel.fetchState.value = FetchState(FetchStatus.FETCHED_BUT_WAIT)
@@ -261,6 +262,8 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
 
 
     private fun observeDownloadResult() {
+        // One observer however often the user submits.
+        viewModel.downloadResult.removeObservers(this)
         viewModel.downloadResult.observe(this) { result: Result ->
             this.handleDownloadEvent(result)
         }
@@ -390,9 +393,9 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun showUrlError(message: String) {
-        // Uses the dialog type passed in. ADD_NEW_URL shows the error under the name field and
-        // re-enables it; other types show it in titleText.
-        if (initParams?.dialogType == DialogType.ADD_NEW_URL) {
+        // Uses the view model's dialog type (kept when the sheet is recreated). ADD_NEW_URL shows
+        // the error under the name field and re-enables it; other types show it in titleText.
+        if (viewModel.params.dialogType == DialogType.ADD_NEW_URL) {
             binding.nameLayout.isErrorEnabled = true
             binding.nameLayout.error = message
             binding.nameLayout.requestFocus()

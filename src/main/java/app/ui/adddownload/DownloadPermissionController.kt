@@ -1,6 +1,8 @@
 package app.ui.adddownload
 
 import android.Manifest
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
@@ -36,6 +38,11 @@ class DownloadPermissionController(private val activity: BaseActivity) {
                 { dismissDialog() },
                 { dismissDialog() }
             )
+        // The view model outlives a recreated activity: this controller's subscription ends with
+        // its own activity.
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposable?.dispose()
+        })
     }
 
     private fun logError(e: Throwable) = e.printStackTrace()

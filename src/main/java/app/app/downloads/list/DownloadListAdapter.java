@@ -365,6 +365,12 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
                 }
 
                 case 197: {
+                    binding.progressBar.setVisibility(View.VISIBLE);
+                    // As in 192: an unknown or zero total shows an indeterminate bar.
+                    if (item.info.totalBytes <= 0) {
+                        binding.progressBar.setIndeterminate(true);
+                        break;
+                    }
                     progress = (int) (downloadedBytes * 100 / item.info.totalBytes);
                     binding.progressBar.setIndeterminate(false);
                     binding.progressBar.setProgress(progress);
@@ -424,6 +430,8 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
          * a totalBytes of -1 shows the placeholder string instead.
          */
         private void updateSizeText(DownloadItem item, Context context, Long dsize, String size) {
+            // A holder bound to another item since the lookup started keeps that item's size.
+            if (super.item != item) return;
             String sizeText;
             if (item.info.isCompleted()) {
                 sizeText = Formatter.formatFileSize(context, dsize.longValue());
@@ -471,8 +479,10 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
             if (iconType == MimeIcons.FileType.VIDEO || iconType == MimeIcons.FileType.IMAGE) {
                 binding.favicon.setVisibility(View.VISIBLE);
                 binding.divider.setVisibility(View.GONE);
+                binding.menuButton.setImageTintList(null);
             } else {
                 binding.favicon.setVisibility(View.INVISIBLE);
+                binding.divider.setVisibility(View.VISIBLE);
                 binding.menuButton.setImageTintList(AppCompatResources.getColorStateList(context,
                         2131099759));
             }

@@ -250,13 +250,13 @@ class DownloadMainActivity : BaseActivity() {
          if (exception is SpaceFullException) {
             binding.contentBinding.errorMessage.setText(R.string.txt_video_downloader_disk_space_low)
 
-            val actualFileSize = MimeIcons.getStorageSpace(
+            val availableSpace = MimeIcons.getStorageSpace(
                application,
                Uri.fromFile(Environment.getExternalStorageDirectory())
             )
-            val availableSpace = exception.size
-            // Only when exception.size is below the measured storage space is the shortfall shown.
-            // For example, with a size of 200 MB and 500 MB of space, the user is asked to free
+            val actualFileSize = exception.size
+            // Only when exception.size is above the measured storage space is the shortfall shown.
+            // For example, with a size of 500 MB and 200 MB of space, the user is asked to free
             // 300 MB. Otherwise the generic error text stays.
             if (availableSpace < actualFileSize) {
                message = getString(

@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import androidx.work.WorkManager
 import app.binding.AddUrlBindingBase
+import app.download.AddDownloadViewModel.FetchStatus
 import app.download3.DownloadInfo
 import app.ui.adddownload.AddDownloadBottomSheet
+import com.solvobex.incognito.browser.downloads.DownloadService
 import com.solvobex.incognito.browser.downloads.worker.DownloadContentDeleteWorker
 import com.solvobex.incognito.browser.downloads.worker.RestoreDownloadsWorker
 import com.solvobex.incognito.browser.receiver.DownloadNotificationReceiver
@@ -175,5 +177,39 @@ class DownloadsTest {
         waitFor { !fileOf(done).exists() }
         assertNull(stored(done.url))
         assertFalse(fileOf(done).exists())
+    }
+
+    @Test
+    fun sharedLinkStillWaitsForSaveWhenTheSheetIsRecreatedWhileFetching() {
+        val url = "${files.base}/video.mp4?recreated"
+        val shared = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, url).setType("text/plain")
+        val controller = Robolectric.buildActivity(NewDownloadActivity::class.java, shared).setup()
+        val first = sheetBinding(controller.get())
+        waitFor { first.secondaryInfoLabel.text.toString() == url }
+        controller.recreate()
+        // the sheet restored from the saved state (the recreated activity opens one more)
+        val restored = { controller.get().supportFragmentManager.fragments.filterIsInstance<AddDownloadBottomSheet>().first() }
+        waitFor { restored().view != null }
+        val sheet = DataBindingUtil.getBinding<AddUrlBindingBase>(restored().requireView())!!
+        val model = sheet.viewModel!!
+        waitFor { model.fetchState.value!!.status.let { it == FetchStatus.FETCHED || it == FetchStatus.FETCHED_BUT_WAIT } }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(FetchStatus.FETCHED_BUT_WAIT, model.fetchState.value!!.status)
+        assertNull(model.downloadResult.value)
+        sheet.actionButton.performClick()
+        waitFor(service) { stored(url)?.statusCode == 200 }
+        assertArrayEquals(files.video, fileOf(stored(url)!!).readBytes())
+    }
+
+    @Test
+    fun serviceRestartedWithoutAnIntentTakesUpTheUnfinishedDownload() {
+        val url = "${files.base}/video.mp4?restarted"
+        val info = DownloadInfo(UserAgentProvider.downloadDir(), url, "restarted.mp4").apply { statusCode = 192 }
+        offMain { app.repository.dao().run { allInfos.forEach(::deleteInfo); insertInfo(info) } }
+        // the process was killed mid-download: Android starts the sticky service again with no intent
+        service.controller = Robolectric.buildService(DownloadService::class.java).create().also { it.get().onStartCommand(null, 0, 1) }
+        waitFor(service) { stored(url)!!.statusCode == 200 }
+        assertArrayEquals(files.video, fileOf(info).readBytes())
+        waitFor(service) { serviceStopped() }
     }
 }

@@ -3,7 +3,10 @@ package com.solvobex.incognito.browser
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.text.format.Formatter
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -15,6 +18,8 @@ import app.download.Result
 import app.download.VideoDownloaderFeature
 import app.download3.DownloadInfo
 import app.download3.DownloadPiece
+import app.download3.InfoAndPieces
+import app.downloads.list.DownloadItem
 import app.downloads.list.DownloadListAdapter
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
@@ -29,8 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import videodownloader.UserAgentProvider
 import java.io.File
+import java.nio.file.Paths
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,18 +114,51 @@ class MyFilesTest {
     @Test
     fun moduleInstallErrorShowsTheBannerAndRetryInstallsAgain() {
         System.setProperty(SplitInstallManagerFactory.ERROR_PROPERTY, SplitInstallErrorCode.INSUFFICIENT_STORAGE.toString())
+        // a full storage: no byte free (procfs has none), so the whole module is the shortfall
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/proc"))
         app
         waitFor { VideoDownloaderFeature.status.value is Result.Error }
         val activity = myFiles()
         val banner = activity.v<View>(R.id.overlay_layout)
         assertEquals(View.VISIBLE, banner.visibility)
-        assertTrue(activity.v<TextView>(R.id.title_view).text.startsWith("Free up at least"))
+        assertEquals("Free up at least " + Formatter.formatFileSize(activity, SplitInstallManagerFactory.MODULE_SIZE),
+            activity.v<TextView>(R.id.title_view).text.toString())
         assertTrue(activity.v<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_video_downloader_install).isVisible)
 
         System.clearProperty(SplitInstallManagerFactory.ERROR_PROPERTY)
         activity.v<View>(R.id.count_view).performClick()
         waitFor { VideoDownloaderFeature.isInstalled() }
         assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun pausedDownloadOfUnknownSizeShowsABusyBar() {
+        val paused = DownloadInfo(UserAgentProvider.downloadDir(), "http://127.0.0.1/c.bin", "c.bin").apply { title = fileName; statusCode = 197; totalBytes = -1; downloadedBytes = 250 }
+        val dao = app.repository.dao()
+        io.submit { dao.allInfos.forEach(dao::deleteInfo); dao.insertInfo(paused); dao.insertPieces(listOf(DownloadPiece(paused.id, 0, -1, 250))) }.get()
+        val list = myFiles().v<RecyclerView>(R.id.downloads_recycler)
+        waitFor { list.childCount == 1 }
+        val bar = list.getChildAt(0).v<ProgressBar>(R.id.item_progress)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertTrue(bar.isIndeterminate)
+    }
+
+    @Test
+    fun rowBoundAgainFromAQueuedToAPausedDownloadShowsItsBar() {
+        val dir = UserAgentProvider.downloadDir()
+        val queued = DownloadInfo(dir, "http://127.0.0.1/q.bin", "q.bin").apply { title = fileName; statusCode = 190 }
+        val paused = DownloadInfo(dir, "http://127.0.0.1/p.bin", "p.bin").apply { title = fileName; statusCode = 197; totalBytes = 1000; downloadedBytes = 500 }
+        val adapter = DownloadListAdapter(null)
+        adapter.submitList(listOf(queued, paused).map { info ->
+            DownloadItem(InfoAndPieces().apply { this.info = info; pieces = listOf(DownloadPiece(info.id, 0, 1000, 500)) })
+        })
+        val holder = adapter.onCreateViewHolder(FrameLayout(myFiles()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        val bar = holder.itemView.v<ProgressBar>(R.id.item_progress)
+        assertEquals(View.GONE, bar.visibility)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(50, bar.progress)
     }
 
     @Test

@@ -75,12 +75,10 @@ public class DownloadService extends LifecycleService {
             Log.i(TAG, "Start " + TAG);
             initialize();
             // fresh start
-            if (intent != null) {
-                // Saved downloads are restored only on a start whose intent has no action; a null
-                // intent skips the restore.
-                if (intent.getAction() == null) {
-                    downloadManager.restoreDownloads();
-                }
+            if (intent == null || intent.getAction() == null) {
+                // Saved downloads are restored on a start whose intent has no action, and on the
+                // null intent of a sticky restart after the process was killed.
+                downloadManager.restoreDownloads();
             }
         }
 
@@ -179,6 +177,11 @@ public class DownloadService extends LifecycleService {
     public void onDestroy() {
         super.onDestroy();
         Timber.d("DownloadService onDestroy");
+        // Stopped without teardown (e.g. stopSelf after a failed foreground start): the app-held
+        // manager must not keep this service as its listener.
+        if (downloadManager != null) {
+            downloadManager.removeListener(downloadListener);
+        }
     }
 
     /**
@@ -221,7 +224,8 @@ public class DownloadService extends LifecycleService {
         prefs = SettingsProvider.getInstance(getApplicationContext()).getPreferences();
         // Passing false only releases a held lock; it never acquires one.
         setWakeLock(false);
-        // The manager comes from the App, so the listener added next is removed again in teardown.
+        // The manager comes from the App, so the listener added next is removed again in teardown
+        // (or onDestroy).
         downloadManager = ((App) getApplication()).getWorkManagerInstance();
         downloadManager.addListener(downloadListener);
         // Runs after the manager is set up; if going foreground fails, the service stops itself.
@@ -240,7 +244,7 @@ public class DownloadService extends LifecycleService {
                 .setWhen(System.currentTimeMillis());
 
         builder.setCategory("err");
-        builder.addAction(errorAction(cause));
+        builder.addAction(errorAction(downloadId, cause));
         // Keyed by the download id's hash, so each download gets its own error notification and a
         // repeat failure replaces the earlier one.
         notificationManager.notify(downloadId.hashCode(), builder.build());
@@ -323,13 +327,13 @@ public class DownloadService extends LifecycleService {
         return builder.build();
     }
 
-    private NotificationCompat.Action errorAction(Throwable cause) {
+    private NotificationCompat.Action errorAction(UUID downloadId, Throwable cause) {
         Intent openActivityIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
         openActivityIntent.setAction("NOTIFICATION_APPLY_PARAM_BUG");
-        // All error notifications share this PendingIntent, so FLAG_UPDATE_CURRENT replaces the
-        // "err" extra with the latest cause for every one of them.
+        // Each download's error notification has its own PendingIntent (request code as the
+        // notification id), so FLAG_UPDATE_CURRENT replaces the "err" extra only for its download.
         openActivityIntent.putExtra("err", cause);
-        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), downloadId.hashCode(), openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(R.drawable.ic_share_white_24px,
                 getString(R.string.share), pIntent);
