@@ -28,6 +28,7 @@ import com.solvobex.incognito.browser.ui.helper.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
 import videodownloader.UserAgentProvider
 import java.io.File
 import java.nio.file.Paths
@@ -159,6 +161,18 @@ class MyFilesTest {
         adapter.onBindViewHolder(holder, 1)
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(50, bar.progress)
+    }
+
+    @Test
+    fun permissionDialogOfARecreatedScreenAsksOnce() {
+        val controller = Robolectric.buildActivity(DownloadMainActivity::class.java).setup()
+        dialog(controller.get(), "DownloadPermissionDialogTag")
+        controller.recreate()
+        dialog(controller.get(), "DownloadPermissionDialogTag").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals(PermissionManagerActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 
     @Test
