@@ -26,18 +26,14 @@ public final class ActionBarBinding implements ViewBinding {
     public final TextView secondaryInfoLabel;
     public final TextView tertiaryInfoLabel;
 
-    /**
-     * The three TextViews map in order to the primary, secondary and tertiary labels, and bind
-     * passes them in that order.
-     */
-    private ActionBarBinding(ConstraintLayout constraintLayout, Button button,
-            ImageButton imageButton, TextView textView, TextView textView2, TextView textView3) {
-        this.rootView = constraintLayout;
-        this.actionButton = button;
-        this.menuButton = imageButton;
-        this.primaryInfoLabel = textView;
-        this.secondaryInfoLabel = textView2;
-        this.tertiaryInfoLabel = textView3;
+    private ActionBarBinding(ConstraintLayout rootView, Button actionButton,
+            ImageButton menuButton, TextView primaryInfoLabel, TextView secondaryInfoLabel, TextView tertiaryInfoLabel) {
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.menuButton = menuButton;
+        this.primaryInfoLabel = primaryInfoLabel;
+        this.secondaryInfoLabel = secondaryInfoLabel;
+        this.tertiaryInfoLabel = tertiaryInfoLabel;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -48,22 +44,22 @@ public final class ActionBarBinding implements ViewBinding {
     public static ActionBarBinding bind(View view) {
         // Tracks the id being looked up, so the error names the first missing view.
         int missingId = 2131296396;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131296396);
-        if (button != null) {
+        Button actionButton = (Button) ViewBindings.findChildViewById(view, 2131296396);
+        if (actionButton != null) {
             missingId = 2131296590;
-            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296590);
-            if (imageButton != null) {
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296590);
+            if (menuButton != null) {
                 missingId = 2131296984;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131296984);
-                if (textView != null) {
+                TextView primaryInfoLabel = (TextView) ViewBindings.findChildViewById(view, 2131296984);
+                if (primaryInfoLabel != null) {
                     missingId = 2131297003;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131297003);
-                    if (textView2 != null) {
+                    TextView secondaryInfoLabel = (TextView) ViewBindings.findChildViewById(view, 2131297003);
+                    if (secondaryInfoLabel != null) {
                         missingId = 2131297004;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131297004);
-                        if (textView3 != null) {
+                        TextView tertiaryInfoLabel = (TextView) ViewBindings.findChildViewById(view, 2131297004);
+                        if (tertiaryInfoLabel != null) {
                             // The root must be a ConstraintLayout, or the cast throws.
-                            return new ActionBarBinding((ConstraintLayout) view, button, imageButton, textView, textView2, textView3);
+                            return new ActionBarBinding((ConstraintLayout) view, actionButton, menuButton, primaryInfoLabel, secondaryInfoLabel, tertiaryInfoLabel);
                         }
                     }
                 }

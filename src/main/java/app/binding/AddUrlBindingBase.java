@@ -44,19 +44,19 @@ public abstract class AddUrlBindingBase extends androidx.databinding.ViewDataBin
      * The subclass must pass views in this parameter order. localFieldCount goes to
      * ViewDataBinding as the number of observed slots.
      */
-    protected AddUrlBindingBase(Object object, View view, int localFieldCount, Button button, ContentLoadingProgressBar contentLoadingProgressBar, TextView textView, TextInputLayout textInputLayout, TextInputLayout textInputLayout2, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, LinearLayout linearLayout, TextView textView2, TextView textView3, TextView textView4) {
-        super(object, view, localFieldCount);
-        this.actionButton = button;
-        this.determinateBar = contentLoadingProgressBar;
-        this.freeSpaceLabel = textView;
-        this.nameInputLayout = textInputLayout;
-        this.nameInputLayoutShort = textInputLayout2;
-        this.nameInputText = textInputEditText;
-        this.nameInputTextShort = textInputEditText2;
-        this.optionsLayout = linearLayout;
-        this.primaryInfoLabel = textView2;
-        this.secondaryInfoLabel = textView3;
-        this.tertiaryInfoLabel = textView4;
+    protected AddUrlBindingBase(Object bindingComponent, View root, int localFieldCount, Button actionButton, ContentLoadingProgressBar determinateBar, TextView freeSpaceLabel, TextInputLayout nameInputLayout, TextInputLayout nameInputLayoutShort, TextInputEditText nameInputText, TextInputEditText nameInputTextShort, LinearLayout optionsLayout, TextView primaryInfoLabel, TextView secondaryInfoLabel, TextView tertiaryInfoLabel) {
+        super(bindingComponent, root, localFieldCount);
+        this.actionButton = actionButton;
+        this.determinateBar = determinateBar;
+        this.freeSpaceLabel = freeSpaceLabel;
+        this.nameInputLayout = nameInputLayout;
+        this.nameInputLayoutShort = nameInputLayoutShort;
+        this.nameInputText = nameInputText;
+        this.nameInputTextShort = nameInputTextShort;
+        this.optionsLayout = optionsLayout;
+        this.primaryInfoLabel = primaryInfoLabel;
+        this.secondaryInfoLabel = secondaryInfoLabel;
+        this.tertiaryInfoLabel = tertiaryInfoLabel;
     }
 
     public AddDownloadViewModel getViewModel() {

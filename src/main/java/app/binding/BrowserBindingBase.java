@@ -59,30 +59,25 @@ public abstract class BrowserBindingBase extends androidx.databinding.ViewDataBi
 
     public final View topSeparator;
 
-    /**
-     * The parameter order maps to the fields as follows. guideline2 is spacingStartGuideline,
-     * imageButton2 and imageButton3 are next and prev, textView is the subtitle and textView2 is
-     * the title, and view2 and view3 are the bottom and top separators.
-     */
-    protected BrowserBindingBase(Object object, View view, int localFieldCount, View view2, ProgressBar progressBar, SearchBarEditText searchBarEditText, FrameLayout frameLayout, Guideline guideline, Guideline guideline2, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageView imageView, ImageView imageView2, ConstraintLayout constraintLayout, ContentLoadingProgressBar contentLoadingProgressBar, RelativeLayout relativeLayout, TextView textView, TextView textView2, View view3) {
-        super(object, view, localFieldCount);
-        this.bottomSeparator = view2;
-        this.determinateBar = progressBar;
-        this.editSearch = searchBarEditText;
-        this.fragmentContainer = frameLayout;
-        this.leftGuideline = guideline;
-        this.spacingStartGuideline = guideline2;
-        this.menuButton = imageButton;
-        this.nextButton = imageButton2;
-        this.prevButton = imageButton3;
-        this.privacyButton = imageView;
-        this.readerButton = imageView2;
-        this.rootLayout = constraintLayout;
-        this.searchProgressBar = contentLoadingProgressBar;
-        this.searchView = relativeLayout;
-        this.toolbarSubTitle = textView;
-        this.toolbarTitle = textView2;
-        this.topSeparator = view3;
+    protected BrowserBindingBase(Object bindingComponent, View root, int localFieldCount, View bottomSeparator, ProgressBar determinateBar, SearchBarEditText editSearch, FrameLayout fragmentContainer, Guideline leftGuideline, Guideline spacingStartGuideline, ImageButton menuButton, ImageButton nextButton, ImageButton prevButton, ImageView privacyButton, ImageView readerButton, ConstraintLayout rootLayout, ContentLoadingProgressBar searchProgressBar, RelativeLayout searchView, TextView toolbarSubTitle, TextView toolbarTitle, View topSeparator) {
+        super(bindingComponent, root, localFieldCount);
+        this.bottomSeparator = bottomSeparator;
+        this.determinateBar = determinateBar;
+        this.editSearch = editSearch;
+        this.fragmentContainer = fragmentContainer;
+        this.leftGuideline = leftGuideline;
+        this.spacingStartGuideline = spacingStartGuideline;
+        this.menuButton = menuButton;
+        this.nextButton = nextButton;
+        this.prevButton = prevButton;
+        this.privacyButton = privacyButton;
+        this.readerButton = readerButton;
+        this.rootLayout = rootLayout;
+        this.searchProgressBar = searchProgressBar;
+        this.searchView = searchView;
+        this.toolbarSubTitle = toolbarSubTitle;
+        this.toolbarTitle = toolbarTitle;
+        this.topSeparator = topSeparator;
     }
 
     public static BrowserBindingBase inflate(LayoutInflater inflater) {
@@ -91,10 +86,10 @@ public abstract class BrowserBindingBase extends androidx.databinding.ViewDataBi
         return inflate(inflater, null);
     }
 
-    public static BrowserBindingBase inflate(LayoutInflater inflater, Object object) {
+    public static BrowserBindingBase inflate(LayoutInflater inflater, Object bindingComponent) {
         // Inflated with no parent and not attached. The cast throws ClassCastException unless the
         // layout's binding extends this class.
-        return (BrowserBindingBase) androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131492902, null, false, object);
+        return (BrowserBindingBase) androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131492902, null, false, bindingComponent);
     }
 
     /** The host owns the lifecycle that the bound LiveData (bookmark status, toolbar state) follow. */
@@ -106,5 +101,5 @@ public abstract class BrowserBindingBase extends androidx.databinding.ViewDataBi
     /**
      * An implementation stores the model and requests a rebind.
      */
-    public abstract void setViewModel(MainActivityViewModel uiState);
+    public abstract void setViewModel(MainActivityViewModel viewModel);
 }

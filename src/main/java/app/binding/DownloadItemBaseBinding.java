@@ -35,10 +35,7 @@ public abstract class DownloadItemBaseBinding extends ViewDataBinding {
     public final RelativeLayout container;
     public final TextView urlText;
 
-    /**
-     * The sixth view parameter, shareButton, is stored as actionButton.
-     */
-    protected DownloadItemBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageButton cancelButton, CardView cardView, TextView titleText, ImageView thumbnail, ImageView favicon, ImageButton shareButton, ProgressBar progressBar, RelativeLayout container, TextView urlText
+    protected DownloadItemBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageButton cancelButton, CardView cardView, TextView titleText, ImageView thumbnail, ImageView favicon, ImageButton actionButton, ProgressBar progressBar, RelativeLayout container, TextView urlText
     ) {
         super(bindingComponent, root, localFieldCount);
         this.cancelButton = cancelButton;
@@ -46,7 +43,7 @@ public abstract class DownloadItemBaseBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.thumbnail = thumbnail;
         this.favicon = favicon;
-        this.actionButton = shareButton;
+        this.actionButton = actionButton;
         this.progressBar = progressBar;
         this.container = container;
         this.urlText = urlText;

@@ -44,27 +44,26 @@ public final class HistoryBinding implements ViewBinding {
     public final TextView fourthLabel;
 
     /**
-     * The argument order differs from the field order. guideline2 is infoGuideline and guideline3
-     * is endGuideline, so the order in bind must match this list.
+     * The argument order differs from the field order, so the order in bind must match this list.
      */
-    private HistoryBinding(ConstraintLayout constraintLayout, Button button,
-                           Guideline guideline, Guideline guideline2, Guideline guideline3,
-                           ImageView imageView, ImageView imageView2, ImageView imageView3,
-                           RecyclerView recyclerView, TextView textView, TextView textView2,
-                           TextView textView3, TextView textView4) {
-        this.rootView = constraintLayout;
-        this.actionButton = button;
-        this.centerButtonGuideline = guideline;
-        this.infoGuideline = guideline2;
-        this.endGuideline = guideline3;
-        this.firstIcon = imageView;
-        this.secondIcon = imageView2;
-        this.thirdIcon = imageView3;
-        this.itemList = recyclerView;
-        this.firstLabel = textView;
-        this.secondLabel = textView2;
-        this.thirdLabel = textView3;
-        this.fourthLabel = textView4;
+    private HistoryBinding(ConstraintLayout rootView, Button actionButton,
+                           Guideline centerButtonGuideline, Guideline infoGuideline, Guideline endGuideline,
+                           ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon,
+                           RecyclerView itemList, TextView firstLabel, TextView secondLabel,
+                           TextView thirdLabel, TextView fourthLabel) {
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.centerButtonGuideline = centerButtonGuideline;
+        this.infoGuideline = infoGuideline;
+        this.endGuideline = endGuideline;
+        this.firstIcon = firstIcon;
+        this.secondIcon = secondIcon;
+        this.thirdIcon = thirdIcon;
+        this.itemList = itemList;
+        this.firstLabel = firstLabel;
+        this.secondLabel = secondLabel;
+        this.thirdLabel = thirdLabel;
+        this.fourthLabel = fourthLabel;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -76,39 +75,39 @@ public final class HistoryBinding implements ViewBinding {
         // missingId is set before each required lookup, so the exception names the first view that
         // was not found.
         int missingId = 2131296397;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131296397);
-        if (button != null) {
+        Button actionButton = (Button) ViewBindings.findChildViewById(view, 2131296397);
+        if (actionButton != null) {
             // The guidelines are optional, so they are not checked for null
-            Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, 2131296565);
-            Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(view, 2131296566);
-            Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(view, 2131296567);
+            Guideline centerButtonGuideline = (Guideline) ViewBindings.findChildViewById(view, 2131296565);
+            Guideline infoGuideline = (Guideline) ViewBindings.findChildViewById(view, 2131296566);
+            Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(view, 2131296567);
             missingId = 2131296627;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296627);
-            if (imageView != null) {
+            ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296627);
+            if (firstIcon != null) {
                 missingId = 2131296629;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131296629);
-                if (imageView2 != null) {
+                ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296629);
+                if (secondIcon != null) {
                     missingId = 2131296634;
-                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, 2131296634);
-                    if (imageView3 != null) {
+                    ImageView thirdIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296634);
+                    if (thirdIcon != null) {
                         missingId = 2131296830;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296830);
-                        if (recyclerView != null) {
+                        RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(view, 2131296830);
+                        if (itemList != null) {
                             missingId = 2131296999;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131296999);
-                            if (textView != null) {
+                            TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, 2131296999);
+                            if (firstLabel != null) {
                                 missingId = 2131297002;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131297002);
-                                if (textView2 != null) {
+                                TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, 2131297002);
+                                if (secondLabel != null) {
                                     missingId = 2131297005;
-                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131297005);
-                                    if (textView3 != null) {
+                                    TextView thirdLabel = (TextView) ViewBindings.findChildViewById(view, 2131297005);
+                                    if (thirdLabel != null) {
                                         missingId = 2131297007;
-                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131297007);
-                                        if (textView4 != null) {
+                                        TextView fourthLabel = (TextView) ViewBindings.findChildViewById(view, 2131297007);
+                                        if (fourthLabel != null) {
                                             // The root is cast to ConstraintLayout. A layout with
                                             // a different root type throws ClassCastException.
-                                            return new HistoryBinding((ConstraintLayout) view, button, guideline, guideline2, guideline3, imageView, imageView2, imageView3, recyclerView, textView, textView2, textView3, textView4);
+                                            return new HistoryBinding((ConstraintLayout) view, actionButton, centerButtonGuideline, infoGuideline, endGuideline, firstIcon, secondIcon, thirdIcon, itemList, firstLabel, secondLabel, thirdLabel, fourthLabel);
                                         }
                                     }
                                 }

@@ -26,13 +26,13 @@ public final class TabBarBinding implements ViewBinding {
 
     public final TextView titleText;
 
-    private TabBarBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout,
-                         ImageButton imageButton, ImageView imageView, TextView textView) {
-        this.rootView = constraintLayout;
-        this.container = frameLayout;
-        this.closeButton = imageButton;
-        this.faviconView = imageView;
-        this.titleText = textView;
+    private TabBarBinding(ConstraintLayout rootView, FrameLayout container,
+                         ImageButton closeButton, ImageView faviconView, TextView titleText) {
+        this.rootView = rootView;
+        this.container = container;
+        this.closeButton = closeButton;
+        this.faviconView = faviconView;
+        this.titleText = titleText;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -43,19 +43,19 @@ public final class TabBarBinding implements ViewBinding {
     public static TabBarBinding bind(View view) {
         // Updated before each lookup so the thrown message names the first view that is absent.
         int missingId = 2131296545;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131296545);
-        if (frameLayout != null) {
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131296545);
+        if (container != null) {
             missingId = 2131296579;
-            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296579);
-            if (imageButton != null) {
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296579);
+            if (closeButton != null) {
                 missingId = 2131296633;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296633);
-                if (imageView != null) {
+                ImageView faviconView = (ImageView) ViewBindings.findChildViewById(view, 2131296633);
+                if (faviconView != null) {
                     missingId = 2131296973;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131296973);
-                    if (textView != null) {
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131296973);
+                    if (titleText != null) {
                         // The root must be a ConstraintLayout, or the cast throws.
-                        return new TabBarBinding((ConstraintLayout) view, frameLayout, imageButton, imageView, textView);
+                        return new TabBarBinding((ConstraintLayout) view, container, closeButton, faviconView, titleText);
                     }
                 }
             }
