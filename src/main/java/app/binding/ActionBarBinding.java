@@ -44,19 +44,19 @@ public final class ActionBarBinding implements ViewBinding {
     public static ActionBarBinding bind(View view) {
         // Tracks the id being looked up, so the error names the first missing view.
         int missingId = 2131296396;
-        Button actionButton = (Button) ViewBindings.findChildViewById(view, 2131296396);
+        Button actionButton = ViewBindings.findChildViewById(view, 2131296396);
         if (actionButton != null) {
             missingId = 2131296590;
-            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296590);
+            ImageButton menuButton = ViewBindings.findChildViewById(view, 2131296590);
             if (menuButton != null) {
                 missingId = 2131296984;
-                TextView primaryInfoLabel = (TextView) ViewBindings.findChildViewById(view, 2131296984);
+                TextView primaryInfoLabel = ViewBindings.findChildViewById(view, 2131296984);
                 if (primaryInfoLabel != null) {
                     missingId = 2131297003;
-                    TextView secondaryInfoLabel = (TextView) ViewBindings.findChildViewById(view, 2131297003);
+                    TextView secondaryInfoLabel = ViewBindings.findChildViewById(view, 2131297003);
                     if (secondaryInfoLabel != null) {
                         missingId = 2131297004;
-                        TextView tertiaryInfoLabel = (TextView) ViewBindings.findChildViewById(view, 2131297004);
+                        TextView tertiaryInfoLabel = ViewBindings.findChildViewById(view, 2131297004);
                         if (tertiaryInfoLabel != null) {
                             // The root must be a ConstraintLayout, or the cast throws.
                             return new ActionBarBinding((ConstraintLayout) view, actionButton, menuButton, primaryInfoLabel, secondaryInfoLabel, tertiaryInfoLabel);

@@ -59,8 +59,7 @@ public abstract class BookmarkItemBaseBinding extends ViewDataBinding {
     public static BookmarkItemBaseBinding inflateWithComponent(LayoutInflater inflater, Object bindingComponent) {
         // Inflates with no parent and does not attach, so the caller must add the root to a
         // container.
-        return (BookmarkItemBaseBinding)
-                inflateInternal(inflater, 2131492952, null, false, bindingComponent);
+        return inflateInternal(inflater, 2131492952, null, false, bindingComponent);
     }
 
     /**

@@ -89,7 +89,7 @@ public abstract class BrowserBindingBase extends androidx.databinding.ViewDataBi
     public static BrowserBindingBase inflate(LayoutInflater inflater, Object bindingComponent) {
         // Inflated with no parent and not attached. The cast throws ClassCastException unless the
         // layout's binding extends this class.
-        return (BrowserBindingBase) androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131492902, null, false, bindingComponent);
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131492902, null, false, bindingComponent);
     }
 
     /** The host owns the lifecycle that the bound LiveData (bookmark status, toolbar state) follow. */

@@ -49,7 +49,7 @@ public final class DialogButtonBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131296389;
-            Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 // A missing button ends binding with an exception naming its id.
                 break missingId;

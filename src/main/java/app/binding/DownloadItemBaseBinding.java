@@ -56,8 +56,7 @@ public abstract class DownloadItemBaseBinding extends ViewDataBinding {
 
     public static DownloadItemBaseBinding inflateWithComponent(LayoutInflater inflater, Object bindingComponent) {
         // Inflates with no parent and does not attach; the caller adds the root.
-        return (DownloadItemBaseBinding)
-                inflateInternal(inflater, 2131492953, null, false, bindingComponent);
+        return inflateInternal(inflater, 2131492953, null, false, bindingComponent);
     }
 
     public abstract void setModel(DownloadItem Model);

@@ -51,7 +51,7 @@ public class DownloadsListBinding extends ContentListBinding {
 
             // The value passed is the sum of two dimension resources, already converted to pixels
             // by getDimension.
-            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom((View) (this.recyclerView), (float) (this.recyclerView.getResources().getDimension(2131165353) + this.recyclerView.getResources().getDimension(2131165352)));
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.recyclerView, this.recyclerView.getResources().getDimension(2131165353) + this.recyclerView.getResources().getDimension(2131165352));
         }
     }
 

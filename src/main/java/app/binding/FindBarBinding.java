@@ -69,19 +69,19 @@ public final class FindBarBinding implements ViewBinding {
             final ConstraintLayout layout = (ConstraintLayout) rootView;
 
             id = 2131296515;
-            FindEditText searchText = (FindEditText) ViewBindings.findChildViewById(rootView, id);
+            FindEditText searchText = ViewBindings.findChildViewById(rootView, id);
             if (searchText == null) {
                 break missingId;
             }
 
             id = 2131296584;
-            ImageButton previousButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton previousButton = ViewBindings.findChildViewById(rootView, id);
             if (previousButton == null) {
                 break missingId;
             }
 
             id = 2131296585;
-            ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton nextButton = ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }

@@ -75,35 +75,35 @@ public final class HistoryBinding implements ViewBinding {
         // missingId is set before each required lookup, so the exception names the first view that
         // was not found.
         int missingId = 2131296397;
-        Button actionButton = (Button) ViewBindings.findChildViewById(view, 2131296397);
+        Button actionButton = ViewBindings.findChildViewById(view, 2131296397);
         if (actionButton != null) {
             // The guidelines are optional, so they are not checked for null
-            Guideline centerButtonGuideline = (Guideline) ViewBindings.findChildViewById(view, 2131296565);
-            Guideline infoGuideline = (Guideline) ViewBindings.findChildViewById(view, 2131296566);
-            Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(view, 2131296567);
+            Guideline centerButtonGuideline = ViewBindings.findChildViewById(view, 2131296565);
+            Guideline infoGuideline = ViewBindings.findChildViewById(view, 2131296566);
+            Guideline endGuideline = ViewBindings.findChildViewById(view, 2131296567);
             missingId = 2131296627;
-            ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296627);
+            ImageView firstIcon = ViewBindings.findChildViewById(view, 2131296627);
             if (firstIcon != null) {
                 missingId = 2131296629;
-                ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296629);
+                ImageView secondIcon = ViewBindings.findChildViewById(view, 2131296629);
                 if (secondIcon != null) {
                     missingId = 2131296634;
-                    ImageView thirdIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296634);
+                    ImageView thirdIcon = ViewBindings.findChildViewById(view, 2131296634);
                     if (thirdIcon != null) {
                         missingId = 2131296830;
-                        RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(view, 2131296830);
+                        RecyclerView itemList = ViewBindings.findChildViewById(view, 2131296830);
                         if (itemList != null) {
                             missingId = 2131296999;
-                            TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, 2131296999);
+                            TextView firstLabel = ViewBindings.findChildViewById(view, 2131296999);
                             if (firstLabel != null) {
                                 missingId = 2131297002;
-                                TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, 2131297002);
+                                TextView secondLabel = ViewBindings.findChildViewById(view, 2131297002);
                                 if (secondLabel != null) {
                                     missingId = 2131297005;
-                                    TextView thirdLabel = (TextView) ViewBindings.findChildViewById(view, 2131297005);
+                                    TextView thirdLabel = ViewBindings.findChildViewById(view, 2131297005);
                                     if (thirdLabel != null) {
                                         missingId = 2131297007;
-                                        TextView fourthLabel = (TextView) ViewBindings.findChildViewById(view, 2131297007);
+                                        TextView fourthLabel = ViewBindings.findChildViewById(view, 2131297007);
                                         if (fourthLabel != null) {
                                             // The root is cast to ConstraintLayout. A layout with
                                             // a different root type throws ClassCastException.

@@ -46,13 +46,13 @@ public final class ImageTextItemBinding implements ViewBinding {
         // id always holds the last id looked up, so the error names the first missing view.
         int id;
         id = 2131296615;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon = ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
             id = 2131296982;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title != null) {
                 id = 2131296983;
-                TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView subtitle = ViewBindings.findChildViewById(rootView, id);
                 if (subtitle != null) {
                     // The cast assumes the root is a ConstraintLayout; any other root type throws
                     // ClassCastException.

@@ -81,25 +81,25 @@ public final class ItemPieBinding implements ViewBinding {
         // reordering changes which missing view is named.
         missingId: {
             id = 2131296539;
-            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = 2131296559;
-            Group group = (Group) ViewBindings.findChildViewById(rootView, id);
+            Group group = ViewBindings.findChildViewById(rootView, id);
             if (group == null) {
                 break missingId;
             }
 
             id = 2131296614;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131296617;
-            ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView badge = ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }
@@ -107,31 +107,31 @@ public final class ItemPieBinding implements ViewBinding {
             id = 2131296783;
             // The cast fails with ClassCastException if this id resolves to a view that is not a
             // PieProgress.
-            PieProgress progressRing = (PieProgress) ViewBindings.findChildViewById(rootView, id);
+            PieProgress progressRing = ViewBindings.findChildViewById(rootView, id);
             if (progressRing == null) {
                 break missingId;
             }
 
             id = 2131296812;
-            RelativeLayout leftPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
 
             id = 2131296816;
-            RelativeLayout rightPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout rightPanel = ViewBindings.findChildViewById(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }
 
             id = 2131296990;
-            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = 2131296967;
-            TextView counter = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView counter = ViewBindings.findChildViewById(rootView, id);
             if (counter == null) {
                 break missingId;
             }

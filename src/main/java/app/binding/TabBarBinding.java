@@ -43,16 +43,16 @@ public final class TabBarBinding implements ViewBinding {
     public static TabBarBinding bind(View view) {
         // Updated before each lookup so the thrown message names the first view that is absent.
         int missingId = 2131296545;
-        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131296545);
+        FrameLayout container = ViewBindings.findChildViewById(view, 2131296545);
         if (container != null) {
             missingId = 2131296579;
-            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296579);
+            ImageButton closeButton = ViewBindings.findChildViewById(view, 2131296579);
             if (closeButton != null) {
                 missingId = 2131296633;
-                ImageView faviconView = (ImageView) ViewBindings.findChildViewById(view, 2131296633);
+                ImageView faviconView = ViewBindings.findChildViewById(view, 2131296633);
                 if (faviconView != null) {
                     missingId = 2131296973;
-                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131296973);
+                    TextView titleText = ViewBindings.findChildViewById(view, 2131296973);
                     if (titleText != null) {
                         // The root must be a ConstraintLayout, or the cast throws.
                         return new TabBarBinding((ConstraintLayout) view, container, closeButton, faviconView, titleText);
