@@ -151,15 +151,15 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTab((MediatorLiveData) object, fieldId);
+                return onChangeBookmarkViewModelStatus((MediatorLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelHistory((MutableLiveData) object, fieldId);
+                return onChangeViewModelToolbarState((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelCount((LiveData) object, fieldId);
+                return onChangeViewModelDownloads((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTab(MediatorLiveData ViewModelTab, int fieldId) {
+    private boolean onChangeBookmarkViewModelStatus(MediatorLiveData BookmarkViewModelStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -168,7 +168,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelHistory(MutableLiveData ViewModelHistory, int fieldId) {
+    private boolean onChangeViewModelToolbarState(MutableLiveData ViewModelToolbarState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -177,7 +177,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelCount(LiveData ViewModelCount, int fieldId) {
+    private boolean onChangeViewModelDownloads(LiveData ViewModelDownloads, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -198,34 +198,34 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         }
         BookmarkViewModel bookmarkViewModel = this.bookmarkViewModel;
         MainActivityViewModel viewModel = this.viewModel;
-        List viewModelHistoryObserveGetValue = null;
-        String viewModelCountObserveGetValue = null;
+        List viewModelDownloadsGetValue = null;
+        String downloadsCountText = null;
         int viewModelToolbarStateInProgressVisibility = 0;
-        BookmarkStatus viewModelTabObserveGetValue;
+        BookmarkStatus bookmarkViewModelStatusGetValue;
 
         // 0x29 = 0x20 | 0x8 | 0x1: a full rebind, a new bookmark model, or a change on field 0.
         if ((dirtyFlags & 0x29L) != 0) {
-                LiveData viewModelTabObserve;
+                LiveData bookmarkViewModelStatus;
                 if (bookmarkViewModel != null) {
-                    viewModelTabObserve = bookmarkViewModel.getStatus();
+                    bookmarkViewModelStatus = bookmarkViewModel.getStatus();
                 } else {
-                    viewModelTabObserve = null;
+                    bookmarkViewModelStatus = null;
                 }
                 // Points field 0 at the current source. With no bookmark model, the field is left
                 // unobserved.
-                updateLiveDataRegistration(0, viewModelTabObserve);
+                updateLiveDataRegistration(0, bookmarkViewModelStatus);
 
-                if (viewModelTabObserve != null) {
-                    viewModelTabObserveGetValue = (BookmarkStatus) viewModelTabObserve.getValue();
+                if (bookmarkViewModelStatus != null) {
+                    bookmarkViewModelStatusGetValue = (BookmarkStatus) bookmarkViewModelStatus.getValue();
                 } else {
-                    viewModelTabObserveGetValue = null;
+                    bookmarkViewModelStatusGetValue = null;
                 }
         } else {
-                viewModelTabObserveGetValue = null;
+                bookmarkViewModelStatusGetValue = null;
         }
-        int titleTextVisibility;
+        int subTitleVisibility;
         int viewModelToolbarStateIndicatorVisibility;
-        // 0x36 is the union of the toolbar mask 0x32 and the messages mask 0x34.
+        // 0x36 is the union of the toolbar mask 0x32 and the downloads mask 0x34.
         if ((dirtyFlags & 0x36L) != 0) {
                 if ((dirtyFlags & 0x32L) != 0) {
                     LiveData viewModelToolbarState;
@@ -251,13 +251,13 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
                         viewModelToolbarStateVideosAvailableToDownload = viewModelToolbarStateGetValue.getVideosAvailableToDownload();
                     } else {
                         // With no state, both visibilities fall back to 0, which is View.VISIBLE,
-                        // and a count of 0 hides the title.
+                        // and a count of 0 hides the subtitle.
                         viewModelToolbarStateVideosAvailableToDownload = 0;
                         viewModelToolbarStateInProgressVisibility = 0;
                         viewModelToolbarStateIndicatorVisibility = 0;
                     }
 
-                    // For example, 2 videos available makes the title VISIBLE, and 0 makes it
+                    // For example, 2 videos available makes the subtitle VISIBLE, and 0 makes it
                     // GONE.
                     boolean hasVideosToDownload = viewModelToolbarStateVideosAvailableToDownload > 0;
                     if((dirtyFlags & 0x32L) != 0) {
@@ -269,54 +269,54 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
                         }
                     }
 
-                    // the title shows only while there are videos to download
-                    titleTextVisibility = hasVideosToDownload ? View.VISIBLE : View.GONE;
+                    // the subtitle shows only while there are videos to download
+                    subTitleVisibility = hasVideosToDownload ? View.VISIBLE : View.GONE;
                 } else {
                     // These are placeholders only. The views read them only under 0x32, which this
                     // branch excludes.
-                    titleTextVisibility = 0;
+                    subTitleVisibility = 0;
                     viewModelToolbarStateInProgressVisibility = 0;
                     viewModelToolbarStateIndicatorVisibility = 0;
                 }
 
                 if ((dirtyFlags & 0x34L) != 0) {
-                    LiveData viewModelHistory;
+                    LiveData viewModelDownloads;
                     if (viewModel != null) {
-                        viewModelHistory = viewModel.getDownloads();
+                        viewModelDownloads = viewModel.getDownloads();
                     } else {
-                        viewModelHistory = null;
+                        viewModelDownloads = null;
                     }
-                    // Field 2 follows the message list of the current view model.
-                    updateLiveDataRegistration(2, viewModelHistory);
+                    // Field 2 follows the download list of the current view model.
+                    updateLiveDataRegistration(2, viewModelDownloads);
 
-                    if (viewModelHistory != null) {
-                        viewModelHistoryObserveGetValue = (List) viewModelHistory.getValue();
+                    if (viewModelDownloads != null) {
+                        viewModelDownloadsGetValue = (List) viewModelDownloads.getValue();
                     }
 
-                    // A null list counts as 0. A list of 3 items sets the title text to "3".
-                    int viewModelHistoryObserveGetValueSize = 0;
-                    if (viewModelHistoryObserveGetValue != null) {
-                        viewModelHistoryObserveGetValueSize = viewModelHistoryObserveGetValue.size();
+                    // A null list counts as 0. A list of 3 items sets the subtitle text to "3".
+                    int viewModelDownloadsGetValueSize = 0;
+                    if (viewModelDownloadsGetValue != null) {
+                        viewModelDownloadsGetValueSize = viewModelDownloadsGetValue.size();
                     }
-                    viewModelCountObserveGetValue = String.valueOf(viewModelHistoryObserveGetValueSize);
+                    downloadsCountText = String.valueOf(viewModelDownloadsGetValueSize);
                 }
         } else {
                 // These never reach the views, because their setters run only under 0x32.
                 viewModelToolbarStateIndicatorVisibility = 0;
-                titleTextVisibility = 0;
+                subTitleVisibility = 0;
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            FaviconBinder.bindFavicon(this.privacyButton, viewModelTabObserveGetValue);
+            FaviconBinder.bindFavicon(this.privacyButton, bookmarkViewModelStatusGetValue);
         }
-        // The title takes its visibility from the toolbar state and its text from the message
+        // The subtitle takes its visibility from the toolbar state and its text from the download
         // count, so it is written under two separate masks.
         if ((dirtyFlags & 0x32L) != 0) {
             this.progressBar2.setVisibility(viewModelToolbarStateInProgressVisibility);
             TextColorBinder.bindTextColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
-            this.toolbarSubTitle.setVisibility(titleTextVisibility);
+            this.toolbarSubTitle.setVisibility(subTitleVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.toolbarSubTitle, viewModelCountObserveGetValue);
+            TextViewBindingAdapter.setText(this.toolbarSubTitle, downloadsCountText);
         }
     }
     // dirty flag
