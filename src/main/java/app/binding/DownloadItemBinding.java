@@ -158,11 +158,9 @@ public class DownloadItemBinding extends DownloadItemBaseBinding implements OnCl
 
                 final DownloadsViewModel listener = mListener;
                 final app.download3.InfoAndPieces model = mModel;
-                final boolean listenerHandleVideoItemClickInt = listener != null;
-                final boolean listenerHandleVideoItemClickModelNotNull = model != null;
 
-                if (listenerHandleVideoItemClickInt) {
-                    if (listenerHandleVideoItemClickModelNotNull) {
+                if (listener != null) {
+                    if (model != null) {
 
                         // Only the listener and model are checked; deleteFile gets model.info even
                         // when it is null, and the second argument is always true.

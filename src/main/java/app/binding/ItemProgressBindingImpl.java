@@ -150,7 +150,7 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
         boolean isLive = false;
         int descriptionLinesLiveInt1Int2 = 0;
         int subtitleVisibilityLiveInt4Int0 = 0;
-        int stateErrorStringInProgress = 0;
+        int stateErrorViewVISIBLEViewGONE = 0;
         int stateInProgressViewVISIBLEViewGONE = 0;
         int stateInProgressViewINVISIBLEViewVISIBLE = 0;
         boolean stateInProgress = false;
@@ -236,7 +236,7 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
 
 
                 // read state == DownloadEntity.Status.ERROR ? View.VISIBLE : View.GONE
-                stateErrorStringInProgress = ((stateError) ? (View.VISIBLE) : (View.GONE));
+                stateErrorViewVISIBLEViewGONE = ((stateError) ? (View.VISIBLE) : (View.GONE));
         }
         // batch finished
         if ((dirtyFlags & 0x6L) != 0) {
@@ -246,7 +246,7 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
             this.image.setVisibility(stateInProgressViewINVISIBLEViewVISIBLE);
             this.progress.setVisibility(stateInProgressViewVISIBLEViewGONE);
             // The name view carries the error message, so it is visible only in the ERROR state.
-            this.name.setVisibility(stateErrorStringInProgress);
+            this.name.setVisibility(stateErrorViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
