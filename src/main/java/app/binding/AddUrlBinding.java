@@ -27,32 +27,32 @@ public class AddUrlBinding extends AddUrlBindingBase {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     /**
-     * Writes edits in nameInputText back to params.setUrl. It does nothing while the view model or
+     * Writes edits in urlInputText back to params.setUrl. It does nothing while the view model or
      * its params are null.
      */
-    private InverseBindingListener nameInputTextandroidTextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener urlInputTextandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String name = TextViewBindingAdapter.getTextString(AddUrlBinding.this.nameInputText);
+            String url = TextViewBindingAdapter.getTextString(AddUrlBinding.this.urlInputText);
             if (viewModel != null) {
                 AddDownloadParams params = viewModel.params;
                 if (params != null) {
-                    params.setUrl(name);
+                    params.setUrl(url);
                 }
             }
         }
     };
     /**
-     * Writes edits in nameInputTextShort back to params.setFileName, with the same null checks.
+     * Writes edits in fileNameInputText back to params.setFileName, with the same null checks.
      */
-    private InverseBindingListener nameInputTextShortandroidTextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener fileNameInputTextandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String nameShort = TextViewBindingAdapter.getTextString(AddUrlBinding.this.nameInputTextShort);
+            String fileName = TextViewBindingAdapter.getTextString(AddUrlBinding.this.fileNameInputText);
             if (AddUrlBinding.this.viewModel != null) {
                 AddDownloadParams params = viewModel.params;
                 if (params != null) {
-                    params.setFileName(nameShort);
+                    params.setFileName(fileName);
                 }
             }
         }
@@ -149,9 +149,8 @@ public class AddUrlBinding extends AddUrlBindingBase {
         long totalBytes = 0L;
         String fileName = null;
         int freeSpaceVisibility = 0;
-        int nameInputVisibility = 0;
-        int buttonRowVisibility = 0;
-        String nameValue = null;
+        int urlInputVisibility = 0;
+        int optionsVisibility = 0;
         String mimeType = null;
         String url = null;
         if ((0x7FL & dirtyFlags) != 0) {
@@ -162,20 +161,18 @@ public class AddUrlBinding extends AddUrlBindingBase {
             // 0x73 is 1|2|0x10|0x20|0x40: bits for params, viewModel, field ids 21 and 20, and
             // full rebind.
             if ((dirtyFlags & 0x73L) != 0) {
-                long freeSpace = 0L;
                 if (params != null) {
-                    freeSpace = params.getStorageFreeSpace();
+                    storageFreeSpace = params.getStorageFreeSpace();
                     totalBytes = params.getTotalBytes();
                 }
                 // Shown only when free space is strictly below the total. Free 500 and total 800
                 // shows the label, and equal values hide it. With null params both values are 0,
                 // so the label is hidden.
-                boolean showFreeSpace = freeSpace < totalBytes;
+                boolean showFreeSpace = storageFreeSpace < totalBytes;
                 if ((dirtyFlags & 0x73L) != 0) {
                     dirtyFlags |= showFreeSpace ? 0x1000L : 0x800L;
                 }
                 freeSpaceVisibility = showFreeSpace ? 0 : 8;
-                storageFreeSpace = freeSpace;
             }
             if ((dirtyFlags & 0x47L) != 0) {
                 url = params != null ? params.getUrl() : null;
@@ -184,24 +181,23 @@ public class AddUrlBinding extends AddUrlBindingBase {
                 DialogType dialogType = params != null ? params.getDialogType() : null;
                 // The two flags are always opposites. A null dialog type counts as not
                 // ADD_NEW_URL.
-                boolean isAddUrl = dialogType != DialogType.ADD_NEW_URL;
-                boolean showNameInput = dialogType == DialogType.ADD_NEW_URL;
+                boolean showOptions = dialogType != DialogType.ADD_NEW_URL;
+                boolean showUrlInput = dialogType == DialogType.ADD_NEW_URL;
                 if ((dirtyFlags & 0x43L) != 0) {
-                    dirtyFlags |= isAddUrl ? 0x400L : 0x200L;
+                    dirtyFlags |= showOptions ? 0x400L : 0x200L;
                 }
                 if ((dirtyFlags & 0x43L) != 0) {
-                    dirtyFlags |= showNameInput ? 0x100L : 0x80L;
+                    dirtyFlags |= showUrlInput ? 0x100L : 0x80L;
                 }
-                buttonRowVisibility = isAddUrl ? 0 : 8;
-                nameInputVisibility = showNameInput ? 0 : 8;
+                optionsVisibility = showOptions ? 0 : 8;
+                urlInputVisibility = showUrlInput ? 0 : 8;
             }
             if ((dirtyFlags & 0x4BL) != 0) {
+                // Stays null when params is null, and the text and icon below then receive null.
                 if (params != null) {
                     mimeType = params.getMimeType();
                     fileName = params.getFileName();
                 }
-                // Stays null when params is null, and the text and icon below then receive null.
-                nameValue = fileName;
             }
         }
         if ((dirtyFlags & 0x73L) != 0) {
@@ -214,26 +210,26 @@ public class AddUrlBinding extends AddUrlBindingBase {
             FileSizeUtils.setSizeText(this.freeSpaceLabel, storageFreeSpace, sizeText);
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            this.nameInputLayout.setVisibility(nameInputVisibility);
-            this.optionsLayout.setVisibility(buttonRowVisibility);
+            this.urlInputLayout.setVisibility(urlInputVisibility);
+            this.optionsLayout.setVisibility(optionsVisibility);
         }
         // 0x53 includes 0x10, field id 21, the bit that drives totalBytes.
         if ((dirtyFlags & 0x53L) != 0) {
-            FileSizeUtils.setSuffixSize(this.nameInputLayoutShort, totalBytes);
+            FileSizeUtils.setSuffixSize(this.fileNameInputLayout, totalBytes);
         }
         if ((dirtyFlags & 0x4BL) != 0) {
-            FileSizeUtils.setStartIconForFile(this.nameInputLayoutShort, nameValue, mimeType);
-            TextViewBindingAdapter.setText(this.nameInputTextShort, nameValue);
+            FileSizeUtils.setStartIconForFile(this.fileNameInputLayout, fileName, mimeType);
+            TextViewBindingAdapter.setText(this.fileNameInputText, fileName);
         }
         if ((dirtyFlags & 0x47L) != 0) {
-            TextViewBindingAdapter.setText(this.nameInputText, url);
+            TextViewBindingAdapter.setText(this.urlInputText, url);
             TextViewBindingAdapter.setText(this.secondaryInfoLabel, url);
         }
         // Watchers are attached only on passes that carry 0x40, which is the bit invalidateAll
         // sets.
         if ((dirtyFlags & 0x40L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.nameInputText, null, null, null, nameInputTextandroidTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.nameInputTextShort, null, null, null, nameInputTextShortandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.urlInputText, null, null, null, urlInputTextandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.fileNameInputText, null, null, null, fileNameInputTextandroidTextAttrChanged);
         }
     }
 
@@ -270,13 +266,13 @@ public class AddUrlBinding extends AddUrlBindingBase {
                 (TextView) bindings[8]
         );
         this.freeSpaceLabel.setTag(null);
-        this.nameInputLayout.setTag(null);
-        this.nameInputLayoutShort.setTag(null);
-        this.nameInputText.setTag(null);
+        this.urlInputLayout.setTag(null);
+        this.fileNameInputLayout.setTag(null);
+        this.urlInputText.setTag(null);
         // The root is kept here because the base class has no field for it.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.nameInputTextShort.setTag(null);
+        this.fileNameInputText.setTag(null);
         this.optionsLayout.setTag(null);
         this.secondaryInfoLabel.setTag(null);
         setRootTag(root);

@@ -24,13 +24,13 @@ public abstract class AddUrlBindingBase extends androidx.databinding.ViewDataBin
 
     public final TextView freeSpaceLabel;
 
-    public final TextInputLayout nameInputLayout;
+    public final TextInputLayout urlInputLayout;
 
-    public final TextInputLayout nameInputLayoutShort;
+    public final TextInputLayout fileNameInputLayout;
 
-    public final TextInputEditText nameInputText;
+    public final TextInputEditText urlInputText;
 
-    public final TextInputEditText nameInputTextShort;
+    public final TextInputEditText fileNameInputText;
 
     public final LinearLayout optionsLayout;
 
@@ -44,15 +44,15 @@ public abstract class AddUrlBindingBase extends androidx.databinding.ViewDataBin
      * The subclass must pass views in this parameter order. localFieldCount goes to
      * ViewDataBinding as the number of observed slots.
      */
-    protected AddUrlBindingBase(Object bindingComponent, View root, int localFieldCount, Button actionButton, ContentLoadingProgressBar determinateBar, TextView freeSpaceLabel, TextInputLayout nameInputLayout, TextInputLayout nameInputLayoutShort, TextInputEditText nameInputText, TextInputEditText nameInputTextShort, LinearLayout optionsLayout, TextView primaryInfoLabel, TextView secondaryInfoLabel, TextView tertiaryInfoLabel) {
+    protected AddUrlBindingBase(Object bindingComponent, View root, int localFieldCount, Button actionButton, ContentLoadingProgressBar determinateBar, TextView freeSpaceLabel, TextInputLayout urlInputLayout, TextInputLayout fileNameInputLayout, TextInputEditText urlInputText, TextInputEditText fileNameInputText, LinearLayout optionsLayout, TextView primaryInfoLabel, TextView secondaryInfoLabel, TextView tertiaryInfoLabel) {
         super(bindingComponent, root, localFieldCount);
         this.actionButton = actionButton;
         this.determinateBar = determinateBar;
         this.freeSpaceLabel = freeSpaceLabel;
-        this.nameInputLayout = nameInputLayout;
-        this.nameInputLayoutShort = nameInputLayoutShort;
-        this.nameInputText = nameInputText;
-        this.nameInputTextShort = nameInputTextShort;
+        this.urlInputLayout = urlInputLayout;
+        this.fileNameInputLayout = fileNameInputLayout;
+        this.urlInputText = urlInputText;
+        this.fileNameInputText = fileNameInputText;
         this.optionsLayout = optionsLayout;
         this.primaryInfoLabel = primaryInfoLabel;
         this.secondaryInfoLabel = secondaryInfoLabel;
@@ -64,15 +64,15 @@ public abstract class AddUrlBindingBase extends androidx.databinding.ViewDataBin
     }
 
     // The names AddDownloadBottomSheet uses for these views
-    public TextInputLayout getNameLayout() { return nameInputLayout; }
-    public TextInputEditText getNameInput() { return nameInputText; }
-    public TextInputLayout getUrlLayout() { return nameInputLayoutShort; }
-    public TextInputEditText getUrlInput() { return nameInputTextShort; }
+    public TextInputLayout getUrlLayout() { return urlInputLayout; }
+    public TextInputEditText getUrlInput() { return urlInputText; }
+    public TextInputLayout getFileNameLayout() { return fileNameInputLayout; }
+    public TextInputEditText getFileNameInput() { return fileNameInputText; }
     public LinearLayout getButtonRow() { return optionsLayout; }
     public Button getSaveButton() { return actionButton; }
     public TextView getUrlSummaryText() { return secondaryInfoLabel; }
     public ContentLoadingProgressBar getProgressBar() { return determinateBar; }
-    public TextView getTitleText() { return primaryInfoLabel; }
+    public TextView getErrorText() { return primaryInfoLabel; }
 
     /**
      * An implementation stores the model and requests a rebind.

@@ -106,17 +106,17 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Does not touch urlLayout, so its error stays until validateUrl passes.
+     * Does not touch fileNameLayout, so its error stays until validateUrl passes.
      */
     private fun clearErrors() {
-        binding.nameLayout.isErrorEnabled = false
-        binding.nameLayout.error = null
-        binding.titleText.visibility = View.GONE
-        binding.titleText.text = ""
+        binding.urlLayout.isErrorEnabled = false
+        binding.urlLayout.error = null
+        binding.errorText.visibility = View.GONE
+        binding.errorText.text = ""
     }
 
     private fun bindListeners() {
-        binding.nameInput.addTextChangedListener(object : TextWatcher {
+        binding.urlInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, i: Int, i2: Int, i3: Int) {
 
             }
@@ -129,7 +129,7 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
                 clearErrors()
             }
         })
-        binding.urlInput.addTextChangedListener(object : TextWatcher {
+        binding.fileNameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, i: Int, i2: Int, i3: Int) {
 
             }
@@ -394,15 +394,15 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
 
     private fun showUrlError(message: String) {
         // Uses the view model's dialog type (kept when the sheet is recreated). ADD_NEW_URL shows
-        // the error under the name field and re-enables it; other types show it in titleText.
+        // the error under the URL field and re-enables it; other types show it in errorText.
         if (viewModel.params.dialogType == DialogType.ADD_NEW_URL) {
-            binding.nameLayout.isErrorEnabled = true
-            binding.nameLayout.error = message
-            binding.nameLayout.requestFocus()
-            binding.nameInput.isEnabled = true
+            binding.urlLayout.isErrorEnabled = true
+            binding.urlLayout.error = message
+            binding.urlLayout.requestFocus()
+            binding.urlInput.isEnabled = true
         } else {
-            binding.titleText.visibility = View.VISIBLE
-            binding.titleText.text = message
+            binding.errorText.visibility = View.VISIBLE
+            binding.errorText.text = message
         }
     }
 
@@ -420,24 +420,24 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
     private fun validateUrl(url: String?): Boolean {
         if (url == null) return false
         if (TextUtils.isEmpty(url)) {
-            binding.urlLayout.isErrorEnabled = true
-            binding.urlLayout.error = getContext()?.getString(R.string.empty_file_name_message)
-            binding.urlLayout.requestFocus()
+            binding.fileNameLayout.isErrorEnabled = true
+            binding.fileNameLayout.error = getContext()?.getString(R.string.empty_file_name_message)
+            binding.fileNameLayout.requestFocus()
             return false
         }
 
         if (url.contains('/')) {
             val msgTemplate = getContext()?.getString(R.string.invalid_file_name_message)
-            binding.urlLayout.isErrorEnabled = true
+            binding.fileNameLayout.isErrorEnabled = true
             // The error flag is set even when no context is attached and no text can be built.
             msgTemplate?.format(UrlUtils.shortUrl(url))?.let {
-                binding.urlLayout.error = it
+                binding.fileNameLayout.error = it
             }
-            binding.urlLayout.requestFocus()
+            binding.fileNameLayout.requestFocus()
             return false
         } else {
-            binding.urlLayout.isErrorEnabled = false
-            binding.urlLayout.error = null
+            binding.fileNameLayout.isErrorEnabled = false
+            binding.fileNameLayout.error = null
         }
         return true
     }
@@ -477,7 +477,7 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun addIfValid() {
-        if (!validateInput(binding.nameInput.text)) return
+        if (!validateInput(binding.urlInput.text)) return
         viewModel.addToQueue()
     }
 

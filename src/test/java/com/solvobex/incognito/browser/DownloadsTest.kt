@@ -77,7 +77,7 @@ class DownloadsTest {
     fun addByUrlFetchesQueuesAndDownloadsTheFile() {
         val url = "${files.base}/video.mp4"
         val sheet = openAddSheet()
-        sheet.nameInputText.setText(url)
+        sheet.urlInputText.setText(url)
         sheet.actionButton.performClick()
         // read while it runs: the service takes the notification away when the download ends
         waitFor(service) { service.controller != null }
@@ -97,10 +97,10 @@ class DownloadsTest {
         val before = offMain { app.repository.getAll().size }
         val sheet = openAddSheet()
         sheet.actionButton.performClick()
-        assertEquals("Enter a URL", sheet.nameInputLayout.error)
-        sheet.nameInputText.setText("not a url")
+        assertEquals("Enter a URL", sheet.urlInputLayout.error)
+        sheet.urlInputText.setText("not a url")
         sheet.actionButton.performClick()
-        waitFor { sheet.nameInputLayout.error?.startsWith("Malformed URL") == true }
+        waitFor { sheet.urlInputLayout.error?.startsWith("Malformed URL") == true }
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(before, offMain { app.repository.getAll().size })
         assertNull(shadowOf(app).nextStartedService)
@@ -113,7 +113,7 @@ class DownloadsTest {
         val activity = Robolectric.buildActivity(NewDownloadActivity::class.java, shared).setup().get()
         val sheet = sheetBinding(activity)
         assertEquals(url, sheet.secondaryInfoLabel.text.toString())
-        waitFor { sheet.nameInputTextShort.text.toString() == "master.m3u8" }
+        waitFor { sheet.fileNameInputText.text.toString() == "master.m3u8" }
         sheet.actionButton.performClick()
         waitFor(service) { stored(url)?.statusCode == 200 }
         assertTrue(activity.isFinishing)
