@@ -14,7 +14,7 @@ public final class IntentExtras {
 
     @SuppressWarnings("deprecation")
     public static <T extends Serializable> Object getExtra(Intent intent, String name, Class<T> type) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return intent.getSerializableExtra(name, type);
         }
         return intent.getSerializableExtra(name);

@@ -19,15 +19,13 @@ public abstract class SdkVersionsKt {
      * @see android.os.Build.VERSION_CODES.N
      */
     public static final boolean isAtLeastN() {
-        // 24 is the value of Build.VERSION_CODES.N.
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     /**
      * @see android.os.Build.VERSION_CODES.T
      */
     public static final boolean isAtLeastT() {
-        // 33 is the value of Build.VERSION_CODES.TIRAMISU, the T release.
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }

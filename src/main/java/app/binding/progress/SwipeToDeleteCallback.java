@@ -37,7 +37,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
     private final Function1<Integer, Unit> onSwiped;
 
     public SwipeToDeleteCallback(Context context, Function1<Integer, Unit> onSwiped) {
-        super(0, 4);
+        super(0, ItemTouchHelper.LEFT);
         this.context = context;
         this.onSwiped = onSwiped;
         // Views are built here, and initialized stops onChildDraw from building them again.
@@ -61,7 +61,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
 
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int position = viewHolder.getAdapterPosition();
         onSwiped.invoke(position);
     }
@@ -78,7 +78,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
         Log.d("SimpleItemTouchCallback", "onChildDraw: itemView top: " + itemView.getTop() + "\tbottom\t" + itemView.getBottom());
 
         // With a position of -1 nothing is drawn and super.onChildDraw is skipped.
-        if (viewHolder.getAdapterPosition() == -1) {
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
 
@@ -114,15 +114,15 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
         xMark.setBounds(xMarkLeft, xMarkTop, xMarkRight, xMarkBottom);
 
 
-        final float maxWidth = 50f;
+        final float maxTextSize = 50f;
         // Text size grows with swipe distance at dX/8, capped at 50. Example: dX -240 gives 30 and
         // dX -800 gives 50.
-        float width = Math.abs(dX) / 8;
-        width = width < maxWidth ? width : maxWidth;
+        float textSize = Math.abs(dX) / 8;
+        textSize = textSize < maxTextSize ? textSize : maxTextSize;
 
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
-        paint.setTextSize(width);
+        paint.setTextSize(textSize);
 
         CharSequence text = context.getText(R.string.recently_deleted);
         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
@@ -132,7 +132,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
         if (dX < 0) {
             canvas.drawText(text, 0, text.length(),
                     (backgroundCornerOffset + itemView.getRight()) / 2,
-                    itemView.getTop() + itemHeight / 2 + width / 4,
+                    itemView.getTop() + itemHeight / 2 + textSize / 4,
                     paint);
         }
 

@@ -13,11 +13,10 @@ public abstract class ToastUtils {
         private Companion() {
         }
 
-        public final void show(Context context, String str) {
+        public final void show(Context context, String message) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "message");
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, (CharSequence) str, 0).show();
+            Intrinsics.checkNotNullParameter(message, "message");
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
 
         public Companion(DefaultConstructorMarker marker) {
