@@ -10,44 +10,44 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public abstract class DurationFormatter {
 	/**
-	 * The value is a count of seconds despite the parameter names.
+	 * The value is a count of seconds.
 	 */
-	public static String formatDuration(Context elapsedResources, long seconds) {
-		return formatDurationInto(elapsedResources, null, seconds);
+	public static String formatDuration(Context context, long seconds) {
+		return formatDurationInto(context, null, seconds);
 	}
 
 	/**
 	 * A supplied builder is cleared and reused, so its earlier contents are lost.
 	 */
-	public static String formatDurationInto(Context elapsedResources,
+	public static String formatDurationInto(Context context,
 											 StringBuilder elapsedStringBuilder,
-											 long elapsedRealtime) {
+											 long elapsedSeconds) {
 		long secondsPerDay = 86400;
 		final long days;
 		// Splits seconds into units, e.g. 90061 gives 1 day, 1 hour, 1 minute, 1 second.
-		if (elapsedRealtime >= secondsPerDay) {
-			days = elapsedRealtime / secondsPerDay;
-			elapsedRealtime -= secondsPerDay * days;
+		if (elapsedSeconds >= secondsPerDay) {
+			days = elapsedSeconds / secondsPerDay;
+			elapsedSeconds -= secondsPerDay * days;
 		} else {
 			days = 0;
 		}
 
 		final long hours;
-		if (elapsedRealtime >= 3600) {
-			hours = elapsedRealtime / 3600;
-			elapsedRealtime -= 3600 * hours;
+		if (elapsedSeconds >= 3600) {
+			hours = elapsedSeconds / 3600;
+			elapsedSeconds -= 3600 * hours;
 		}
 		else hours = 0;
 
 		final long minutes;
-		if (elapsedRealtime >= 60) {
-			minutes = elapsedRealtime / 60;
-			elapsedRealtime -= minutes * 60;
+		if (elapsedSeconds >= 60) {
+			minutes = elapsedSeconds / 60;
+			elapsedSeconds -= minutes * 60;
 		}
 		else
 			minutes = 0;
 
-		final long seconds = elapsedRealtime;
+		final long seconds = elapsedSeconds;
 
 		StringBuilder sb = elapsedStringBuilder;
 		if (elapsedStringBuilder == null) {
@@ -59,7 +59,7 @@ public abstract class DurationFormatter {
 
 		// Formats are reread on every call, so they follow the configuration of the Context
 		// passed.
-		loadFormats(elapsedResources);
+		loadFormats(context);
 
 		// The largest nonzero unit picks the format, and only that unit and the next one or two
 		// are passed: 3725 gives the hours format with 1, 2, 5, while a day format never receives
@@ -75,13 +75,13 @@ public abstract class DurationFormatter {
 
 	private static ReentrantLock formatLock = new ReentrantLock();
 
-	private static void loadFormats(Context elapsedResources) {
+	private static void loadFormats(Context context) {
 		formatLock.lock();
 		try {
-			secondsFormat = elapsedResources.getString(R.string.durationSeconds);
-			minutesFormat = elapsedResources.getString(R.string.durationMinutes);
-			hoursFormat = elapsedResources.getString(R.string.durationHours);
-			daysFormat = elapsedResources.getString(R.string.durationDays);
+			secondsFormat = context.getString(R.string.durationSeconds);
+			minutesFormat = context.getString(R.string.durationMinutes);
+			hoursFormat = context.getString(R.string.durationHours);
+			daysFormat = context.getString(R.string.durationDays);
 		}
 		finally {
 			formatLock.unlock();

@@ -32,7 +32,7 @@ public abstract class FileInfoDescriber {
 			// Computed for every status but used only by the 192 branch with nonzero speed.
 			var overallTimeLeft = TimeLeftCalculator.estimate(info.totalBytes, info.downloadedBytes, speed);
 
-			final String str;
+			final String statusText;
 
 			// 182 and 192 return early. Every other status falls through to the status-and-size
 			// line, and unlisted codes get an empty label.
@@ -41,8 +41,7 @@ public abstract class FileInfoDescriber {
 					// Shows getFileSize(), yet it is gated on totalBytes, so an unknown (-1) or
 					// hidden (-2) total gives an empty string.
 					if (info.totalBytes > 0) {
-						final var downloadedSize = Formatter.formatFileSize(c, info.getFileSize());
-						return downloadedSize;
+						return Formatter.formatFileSize(c, info.getFileSize());
 					}
 					return "";
 				case 192:
@@ -64,32 +63,32 @@ public abstract class FileInfoDescriber {
 					}
 
 				case 190:
-					str = c.getString(R.string.waiting);
+					statusText = c.getString(R.string.waiting);
 					break;
 				case 193:
-					str = c.getString(R.string.paused);
+					statusText = c.getString(R.string.paused);
 					break;
 				case 194:
-					str = c.getString(R.string.failed);
+					statusText = c.getString(R.string.failed);
 					break;
 				case 195:
-					str = c.getString(R.string.removing);
+					statusText = c.getString(R.string.removing);
 					break;
 				case 197:
-					str = c.getString(R.string.removed);
+					statusText = c.getString(R.string.removed);
 					break;
 				case 198:
-					str = c.getString(R.string.canceling);
+					statusText = c.getString(R.string.canceling);
 					break;
 				default:
-					str = "";
+					statusText = "";
 			}
 
 			String downloaded = Formatter.formatFileSize(c, info.downloadedBytes);
 			String total = formatSize(info, c);
 			return String.format(
 					c.getString(R.string.statusAndSize),
-					downloaded, total, str);
+					downloaded, total, statusText);
 		}
 	}
 }

@@ -15,8 +15,8 @@ public abstract class TextUtilsKt {
     }
 
     // default-argument variant: n falls back to 30 when bit 0 of the mask is set
-    public static String truncate(String str, int n, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static String truncate(String str, int n, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             n = 30;
         }
         return truncate(str, n);
@@ -24,13 +24,11 @@ public abstract class TextUtilsKt {
 
     public static final String stripAndTruncate(String str, int n) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        String str2 = new Regex("[^a-zA-Z0-9 ]").replace(str, "");
+        String stripped = new Regex("[^a-zA-Z0-9 ]").replace(str, "");
         // The length is checked after stripping. Example: n 5 and "abcdefg" give "abcde...".
-        if (str2.length() > n) {
-            String subSequence = str2.substring(0, n);
-            Intrinsics.checkNotNullExpressionValue(subSequence, "substring(...)");
-            str2 = subSequence + "...";
+        if (stripped.length() > n) {
+            stripped = stripped.substring(0, n) + "...";
         }
-        return str2;
+        return stripped;
     }
 }

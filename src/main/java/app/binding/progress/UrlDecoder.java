@@ -88,10 +88,10 @@ abstract class UrlDecoder {
     /**
      * Repeated multiplication. exp 0 gives 1.
      */
-    private static int pow(int pot, int exp) {
+    private static int pow(int base, int exp) {
         int result = 1;
         for (int i = exp; i > 0; i--) {
-            result *= pot;
+            result *= base;
         }
         return result;
     }

@@ -77,9 +77,9 @@ public abstract class UrlUtils {
             Intrinsics.checkNotNullParameter(url, "url");
             List segments = StringsKt.split(url, new String[]{"/"}, false, 0);
             if (!segments.isEmpty()) {
-                String str = (String) CollectionsKt.last(segments);
-                if (StringsKt.contains(str, ".", false)) {
-                    return (String) CollectionsKt.last(StringsKt.split(str, new String[]{"."}, false, 0));
+                String lastSegment = (String) CollectionsKt.last(segments);
+                if (StringsKt.contains(lastSegment, ".", false)) {
+                    return (String) CollectionsKt.last(StringsKt.split(lastSegment, new String[]{"."}, false, 0));
                 }
             }
             // Null means no extension was found.
@@ -90,18 +90,17 @@ public abstract class UrlUtils {
             Intrinsics.checkNotNullParameter(url, "url");
             Uri uri = Uri.parse(url);
             // Fallback keeps its trailing space; callers comparing against it must include it.
-            String str = "not available ";
+            String fileName = "not available ";
             String path = uri.getPath();
             if (path != null) {
                 List segments = StringsKt.split(path, new String[]{"/"}, false, 0);
                 if (segments.isEmpty() || StringsKt.startsWith((String) CollectionsKt.last(segments), ".", false)) {
-                    str = "not available ";
+                    fileName = "not available ";
                 } else {
-                    Object lastSegment = CollectionsKt.last(segments);
-                    str = (String) lastSegment;
+                    fileName = (String) CollectionsKt.last(segments);
                 }
             }
-            return str;
+            return fileName;
         }
 
         public final String ensureHttps(String url) {

@@ -12,16 +12,16 @@ import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 public abstract class WebImageUtils {
-	public static WebResourceResponse toWebResponse(String s, WebView webview) {
+	public static WebResourceResponse toWebResponse(String url, WebView webview) {
 		try {
-			var s_lower = s.toLowerCase(Locale.ROOT);
+			var lowerUrl = url.toLowerCase(Locale.ROOT);
 			// Only .jpg, .jpeg, .png and .webp URLs are handled, case-insensitively; anything
 			// else, or any load or encode failure, returns null.
-			var compressFormat = s_lower.endsWith(".jpg") || s_lower.endsWith(".jpeg") ?
+			var compressFormat = lowerUrl.endsWith(".jpg") || lowerUrl.endsWith(".jpeg") ?
 					Bitmap.CompressFormat.JPEG :
-					s_lower.endsWith(".png") ?
+					lowerUrl.endsWith(".png") ?
 							Bitmap.CompressFormat.PNG :
-							s_lower.endsWith(".webp") ?
+							lowerUrl.endsWith(".webp") ?
 									Bitmap.CompressFormat.WEBP : null;
 			if (null == compressFormat)
 				return null;
@@ -29,7 +29,7 @@ public abstract class WebImageUtils {
 			var futureBitmap = Glide.with(webview)
 					.asBitmap()
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
-					.load(s).submit();
+					.load(url).submit();
 			// get() blocks until Glide delivers the bitmap, so this must run off the main thread.
 			var bitmap = futureBitmap.get();
 			var bos = new ByteArrayOutputStream();
