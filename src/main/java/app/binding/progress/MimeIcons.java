@@ -34,12 +34,12 @@ public final class MimeIcons {
         }
     }
 
-    /** The Uri of the file named displayName in the folder dir; the folder is made if missing. */
     /** A name that file systems take: characters they refuse become "_". */
     public static String normaliseFileName(String name) {
         return name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_").trim();
     }
 
+    /** The Uri of the file named displayName in the folder dir; the folder is made if missing. */
     public static Uri resolve(Context context, Uri dir, String displayName) {
         File folder = new File(dir.getPath());
         folder.mkdirs();
