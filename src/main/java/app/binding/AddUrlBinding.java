@@ -76,7 +76,7 @@ public class AddUrlBinding extends AddUrlBindingBase {
         this(component, view, androidx.databinding.ViewDataBinding.mapBindings(component, view, 12, includes, viewsWithIds));
     }
 
-    private boolean onChangeUrlInputState(AddDownloadParams params, int fieldId) {
+    private boolean onChangeViewModelParams(AddDownloadParams params, int fieldId) {
         // fieldId 0 marks the whole params object. Other known ids mark only the bindings that use
         // them, and unknown ids return false.
         switch (fieldId) {
@@ -113,7 +113,7 @@ public class AddUrlBinding extends AddUrlBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeUrlInputState((AddDownloadParams) object, fieldId);
+                return onChangeViewModelParams((AddDownloadParams) object, fieldId);
         }
         return false;
     }

@@ -20,7 +20,7 @@ import com.solvobex.incognito.browser.views.BottomTools;
 import java.util.List;
 
 /**
- * Binding for the bookmark screen. Dirty bits: 1 is slot 0 changed, 2 is slot 1 changed, 4 is
+ * Binding for the main screen. Dirty bits: 1 is slot 0 changed, 2 is slot 1 changed, 4 is
  * bookmarkViewModel, 8 is tabSource, and 0x10 means rebind everything. 0x20 and 0x40 only record
  * which branch of the video check was taken.
  */
@@ -46,7 +46,7 @@ public class BookmarkBinding extends FragmentMainBinding {
         this(component, view, androidx.databinding.ViewDataBinding.mapBindings(component, view, 8, includes, viewsWithIds));
     }
 
-    private boolean onChangeLoadingState(androidx.lifecycle.MutableLiveData state, int fieldId) {
+    private boolean onChangeToolbarState(androidx.lifecycle.MutableLiveData state, int fieldId) {
         // Only fieldId 0, a change to the whole value, marks the binding dirty. Other ids return
         // false and do not cause a rebind.
         if (fieldId == 0) {
@@ -58,7 +58,7 @@ public class BookmarkBinding extends FragmentMainBinding {
         return false;
     }
 
-    private boolean onChangeBookmarks(androidx.lifecycle.LiveData downloads, int fieldId) {
+    private boolean onChangeDownloads(androidx.lifecycle.LiveData downloads, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2L;
@@ -71,12 +71,12 @@ public class BookmarkBinding extends FragmentMainBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration in executeBindings: 0 is
-        // the loading state and 1 is the downloads.
+        // the toolbar state and 1 is the downloads.
         switch (localFieldId) {
             case 0:
-                return onChangeLoadingState((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeToolbarState((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return onChangeBookmarks((androidx.lifecycle.LiveData) object, fieldId);
+                return onChangeDownloads((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
@@ -134,11 +134,11 @@ public class BookmarkBinding extends FragmentMainBinding {
         if ((0x1bL & dirtyFlags) != 0) {
             // 0x19 is 1|8|0x10.
             if ((dirtyFlags & 0x19L) != 0) {
-                androidx.lifecycle.LiveData loadingState = tabSource != null ? tabSource.getToolbarState() : null;
+                androidx.lifecycle.LiveData toolbarState = tabSource != null ? tabSource.getToolbarState() : null;
                 // Registration is repeated on every pass, so a new tabSource moves slot 0 to its
                 // LiveData, and null leaves the slot empty.
-                updateLiveDataRegistration(0, loadingState);
-                DownloadIndicatorState indicatorState = loadingState != null ? (DownloadIndicatorState) loadingState.getValue() : null;
+                updateLiveDataRegistration(0, toolbarState);
+                DownloadIndicatorState indicatorState = toolbarState != null ? (DownloadIndicatorState) toolbarState.getValue() : null;
                 int inProgressVisibility = 0;
                 int videosAvailable = 0;
                 if (indicatorState != null) {

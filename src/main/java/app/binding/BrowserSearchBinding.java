@@ -52,7 +52,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         sViewsWithIds.put(2131296588, 14);
     }
     private final ConstraintLayout mboundView0;
-    private final ProgressBar progressBar2;
+    private final ProgressBar mboundView3;
 
     public BrowserSearchBinding(DataBindingComponent bindingComponent, View root) {
         // 15 slots: 0 to 4 hold tagged views and 5 to 14 come from sViewsWithIds.
@@ -84,8 +84,8 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         this.privacyButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.progressBar2 = (ProgressBar) bindings[3];
-        this.progressBar2.setTag(null);
+        this.mboundView3 = (ProgressBar) bindings[3];
+        this.mboundView3.setTag(null);
         this.searchView.setTag(null);
         this.toolbarSubTitle.setTag(null);
         setRootTag(root);
@@ -311,7 +311,7 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
         // The subtitle takes its visibility from the toolbar state and its text from the download
         // count, so it is written under two separate masks.
         if ((dirtyFlags & 0x32L) != 0) {
-            this.progressBar2.setVisibility(viewModelToolbarStateInProgressVisibility);
+            this.mboundView3.setVisibility(viewModelToolbarStateInProgressVisibility);
             TextColorBinder.bindTextColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
             this.toolbarSubTitle.setVisibility(subTitleVisibility);
         }

@@ -34,7 +34,7 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
     }
 
     private final CardView rootCard;
-    private final ImageView image1;
+    private final ImageView thumbnail;
     /**
      * Starts with every bit set so nothing counts as bound before the first pass.
      */
@@ -60,8 +60,8 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
         this.progress.setTag(null);
         this.rootCard = (androidx.cardview.widget.CardView) bindings[0];
         this.rootCard.setTag(null);
-        this.image1 = (android.widget.ImageView) bindings[1];
-        this.image1.setTag(null);
+        this.thumbnail = (android.widget.ImageView) bindings[1];
+        this.thumbnail.setTag(null);
         this.subtitle.setTag(null);
         this.name.setTag(null);
         this.size.setTag(null);
@@ -251,7 +251,7 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
 
             // Passes the model as is, so a null model reaches the favicon binder.
-            FaviconBinder.setFavicon(this.image1, model);
+            FaviconBinder.setFavicon(this.thumbnail, model);
             DurationBinder.setDuration(this.subtitle, durationSubtitle);
             this.subtitle.setVisibility(subtitleVisibilityLiveInt4Int0);
             TextViewBindingAdapter.setText(this.name, modelErrorMessage);
