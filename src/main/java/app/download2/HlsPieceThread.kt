@@ -249,7 +249,7 @@ internal class HlsPieceThread(
 
         // A retryable code is re-marked as 194 or 195 for the first four failures (numFailed 1 to
         // 4). From the fifth failure on, the original code stays.
-        if (DeviceHelper.isRetryable(currentPiece.statusCode)) {
+        if (RetryableStatus.isRetryable(currentPiece.statusCode)) {
             currentPiece.numFailed++
             if (currentPiece.numFailed < 5) {
                 // retry on the same connected network, otherwise wait for a network

@@ -29,11 +29,9 @@ class UrlInfo(private val url: String) {
     }
 
     private fun fetchHeaders() {
-        val urll: URL?
         val request: HttpURLConnection
         try {
-            urll = URL(url)
-            request = FirebasePerfUrlConnection.instrument(urll.openConnection()) as HttpURLConnection
+            request = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
             request.requestMethod = "HEAD"
             request.connectTimeout = 2000
         } catch (e: IOException) {

@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,13 +21,15 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
+import com.solvobex.incognito.browser.R;
+
 import app.binding.BookmarkItemBaseBinding;
 import app.binding.DownloadItemBaseBinding;
 import app.binding.progress.FileInfoDescriber;
 import app.binding.progress.MimeIcons;
 import app.binding.progress.MimeTypes;
 import app.binding.progress.NetworkUtils;
-import app.download2.RetryPolicy;
+import app.download2.DownloadStatus;
 import app.download3.DownloadPiece;
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -41,13 +42,13 @@ import selection.SelectionState;
 import timber.log.Timber;
 
 /**
- * Items for which RetryPolicy.isActive is true get view type 1 and a FileViewHolder. All others
+ * Items for which DownloadStatus.isFinished is true get view type 1 and a FileViewHolder. All others
  * get 0 and a ProgressViewHolder.
  */
 public class DownloadListAdapter extends ListAdapter implements DownloadAdapterSource {
     private @Nullable ItemActionListener actionListener;
     protected DownloadsViewModel clickListener;
-    private SelectionState thumbnailProvider;
+    private SelectionState selectionState;
     public static final DiffUtil.ItemCallback diffCallback =
             new DiffUtil.ItemCallback() {
                 @Override
@@ -111,8 +112,8 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
         bindItem((DownloadViewHolder) holder, position);
     }
 
-    public void setThumbnailProvider(SelectionState provider) {
-        thumbnailProvider = provider;
+    public void setSelectionState(SelectionState state) {
+        selectionState = state;
     }
 
     public void setClickListener(DownloadsViewModel listener) {
@@ -125,8 +126,8 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
      */
     public void bindItem(@NonNull DownloadViewHolder holder, int position) {
         final DownloadItem item = (DownloadItem) getItem(position);
-        if (null != thumbnailProvider) {
-            final boolean selected = thumbnailProvider.isSelected(item);
+        if (null != selectionState) {
+            final boolean selected = selectionState.isSelected(item);
             DownloadViewHolder.setSelected(holder, selected);
         }
         if (holder instanceof ProgressViewHolder) {
@@ -146,7 +147,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
     public int getItemViewType(int position) {
         final DownloadItem item = (DownloadItem) getItem(position);
         final int state = item.info.statusCode;
-        return RetryPolicy.isActive(state) ? 1 : 0;
+        return DownloadStatus.isFinished(state) ? 1 : 0;
     }
 
     public interface ItemActionListener {
@@ -233,8 +234,8 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
 
         DownloadViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(2131296522);
-            sizeView = (TextView) view.findViewById(2131296898);
+            titleView = view.findViewById(R.id.item_title);
+            sizeView = view.findViewById(R.id.item_url);
         }
 
         /**
@@ -255,8 +256,8 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
         void bindDetails(final DownloadItem item, @Nullable final ItemActionListener actionListener) {
             // Kept so getItemSelection reports the item from the last bind.
             this.item = item;
-            cardView = (CardView) itemView.findViewById(2131296404);
-            final View selectionView = (RelativeLayout) itemView.findViewById(2131296811);
+            cardView = itemView.findViewById(R.id.item_card);
+            final View selectionView = itemView.findViewById(R.id.item_container);
             if (selected) {
                 selectionView.setVisibility(View.VISIBLE);
             } else {
@@ -296,9 +297,9 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
             super(binding.getRoot());
             this.binding = binding;
             playIcon = AnimatedVectorDrawableCompat.create(itemView.getContext(),
-                    2131231061);
+                    R.drawable.avd_download_running);
             pauseIcon = AnimatedVectorDrawableCompat.create(itemView.getContext(),
-                    2131231059);
+                    R.drawable.avd_download_paused);
         }
 
         void bindProgress(final DownloadItem item, final DownloadsViewModel clickListener) {
@@ -308,7 +309,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
             binding.setModel(item);
             final Context context = this.itemView.getContext();
             final int pieceCount = item.pieces.size();
-            final boolean paused = RetryPolicy.isPaused(item.info.statusCode);
+            final boolean paused = DownloadStatus.isPaused(item.info.statusCode);
             updateIcon(paused);
             long downloadedBytes = 0;
             long totalSpeed = 0;
@@ -340,7 +341,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
                     }
                     // Replaces the icon that updateIcon set above for this status.
                     binding.actionButton.setImageDrawable(AppCompatResources.getDrawable(context,
-                            2131230972));
+                            R.drawable.ic_download_external));
                     break;
 
                 case 192: {
@@ -420,7 +421,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
         private static void showPopupMenu(ItemActionListener listener, DownloadItem item, View view) {
             final PopupMenu popupMenu = new PopupMenu(
                     view.getContext(), view);
-            popupMenu.inflate(2131623936);
+            popupMenu.inflate(R.menu.download_item);
             popupMenu.setOnMenuItemClickListener(menuItem -> onMenuItemSelected(listener, item, menuItem));
             popupMenu.show();
         }
@@ -436,10 +437,10 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
             if (item.info.isCompleted()) {
                 sizeText = Formatter.formatFileSize(context, dsize.longValue());
             } else {
-                sizeText = String.format(context.getString(2131886246),
-                        size == null ? context.getString(2131886516) : size,
+                sizeText = String.format(context.getString(R.string.download_item_size),
+                        size == null ? context.getString(R.string.unknown) : size,
                         item.info.totalBytes == -1
-                                ? context.getString(2131886516)
+                                ? context.getString(R.string.unknown)
                                 : Formatter.formatFileSize(context, dsize.longValue()));
             }
             sizeView.setText(sizeText);
@@ -484,7 +485,7 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
                 binding.favicon.setVisibility(View.INVISIBLE);
                 binding.divider.setVisibility(View.VISIBLE);
                 binding.menuButton.setImageTintList(AppCompatResources.getColorStateList(context,
-                        2131099759));
+                        R.color.download_menu_tint));
             }
 
             binding.menuButton.setOnClickListener(v -> showPopupMenu(actionListener, item, v));
@@ -494,12 +495,12 @@ public class DownloadListAdapter extends ListAdapter implements DownloadAdapterS
 
             // The error subtitle replaces the URL line only when the status is an error and a
             // message exists.
-            if (RetryPolicy.hasError(item.info.statusCode)
+            if (DownloadStatus.hasError(item.info.statusCode)
                     && null != item.info.statusMsg) {
                 binding.urlText.setVisibility(View.GONE);
                 binding.subtitleText.setVisibility(View.VISIBLE);
                 binding.subtitleText.setText(
-                        String.format(context.getString(2131886307),
+                        String.format(context.getString(R.string.download_item_error),
                                 item.info.statusMsg));
             } else {
                 binding.urlText.setVisibility(View.VISIBLE);

@@ -3,12 +3,12 @@ package app.download2;
 /**
  * What a download's status code (see DownloadFileManager) says for the downloads list.
  */
-public final class RetryPolicy {
-    private RetryPolicy() {
+public final class DownloadStatus {
+    private DownloadStatus() {
     }
 
     /** The download has ended: done (200) or failed (400 and up); its row shows the file. */
-    public static boolean isActive(int status) {
+    public static boolean isFinished(int status) {
         return status == 200 || hasError(status);
     }
 
