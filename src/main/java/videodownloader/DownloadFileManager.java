@@ -320,7 +320,7 @@ public final class DownloadFileManager {
             if (pieces.size() != links.size()) {
                 repo.dao().deletePiecesByInfoId(id);
                 @SuppressWarnings("unchecked")
-                List<DownloadPiece> created = resolver.createDownloadInfos(id);
+                List<DownloadPiece> created = resolver.createPieces(id);
                 repo.dao().insertPieces(created);
                 info.setNumPieces(created.size());
             } else {

@@ -76,12 +76,9 @@ internal class HlsPieceThread(
             }
 
 
-            val requestUrl: URL?
             val conn: HttpURLConnection
             try {
-                requestUrl = URL(link)
-
-                conn = FirebasePerfUrlConnection.instrument(requestUrl.openConnection()) as HttpURLConnection
+                conn = FirebasePerfUrlConnection.instrument(URL(link).openConnection()) as HttpURLConnection
             } catch (e: MalformedURLException) {
                 CrashLogger.recordException("HLSPieceThread: MalformedURLException: $link")
                 return PieceResult(400, "bad URL: $link\n$e")
@@ -94,10 +91,7 @@ internal class HlsPieceThread(
             if (!NetworkUtils.isConnected(appContext)) return PieceResult(
                 195
             )
-            val method = "GET"
-
-
-            conn.requestMethod = method
+            conn.requestMethod = "GET"
             conn.setConnectTimeout(2000)
 
             // The size comes from the response headers before the body is read (-1 when they give
@@ -145,20 +139,14 @@ internal class HlsPieceThread(
 
         } catch (e: SocketTimeoutException) {
             e.printStackTrace()
-            val url1 = conn.url
-            val message1 = e.message
-            CrashLogger.recordException("HLSPieceThread: SocketTimeoutException: $url1\t$message1")
+            CrashLogger.recordException("HLSPieceThread: SocketTimeoutException: ${conn.url}\t${e.message}")
             return PieceResult(504, "Download timeout")
         } catch (e: InterruptedIOException) {
-            val url = conn.url
-            val message = e.message
-            CrashLogger.recordException("HLSPieceThread: InterruptedIOException: $url\t$message")
+            CrashLogger.recordException("HLSPieceThread: InterruptedIOException: ${conn.url}\t${e.message}")
             e.printStackTrace()
             return PieceResult(198, "Download cancelled")
         } catch (e: IOException) {
-            val url = conn.url
-            val message = e.message
-            CrashLogger.recordException("HLSPieceThread: IOException: $url\t$message")
+            CrashLogger.recordException("HLSPieceThread: IOException: ${conn.url}\t${e.message}")
             e.printStackTrace()
             return PieceResult(495, e.message)
         }
@@ -166,9 +154,7 @@ internal class HlsPieceThread(
         // contentLength is -1 when the length is unknown, so only an explicit zero takes this
         // path. The non-null result still ends connectEachLink.
         if (length == 0) {
-            val s = conn.inputStream
-            val url = conn.url
-            CrashLogger.recordException("HLSPieceThread: Length is ZERO: $s\t$url")
+            CrashLogger.recordException("HLSPieceThread: Length is ZERO: ${conn.inputStream}\t${conn.url}")
             return PieceResult(200, "Length is ZERO Skipping")
         }
 
@@ -199,16 +185,10 @@ internal class HlsPieceThread(
                 fout.write(buffer, 0, len)
             } catch (e: InterruptedIOException) {
                 e.printStackTrace()
-                val s1 = conn.inputStream
-                val url1 = conn.url
-                val message1 = e.message
-                CrashLogger.recordException("HLSPieceThread: InterruptedIOException: $s1\t$url1\t$message1")
+                CrashLogger.recordException("HLSPieceThread: InterruptedIOException: ${conn.inputStream}\t${conn.url}\t${e.message}")
                 return PieceResult(198, "Download cancelled")
             } catch (e: IOException) {
-                val s1 = conn.inputStream
-                val url1 = conn.url
-                val message1 = e.message
-                CrashLogger.recordException("HLSPieceThread: IOException: $s1\t$url1\t$message1")
+                CrashLogger.recordException("HLSPieceThread: IOException: ${conn.inputStream}\t${conn.url}\t${e.message}")
                 e.printStackTrace()
                 return PieceResult(492, e.message)
             }
@@ -261,9 +241,8 @@ internal class HlsPieceThread(
                 } else {
                     currentPiece.statusCode = 195
                 }
-                val info = repo.getFileRecord(infoId)
-                val state1 = FileUtils.find(info)
-                if (state1 == null && retryEnabled) {
+                val file = FileUtils.find(repo.getFileRecord(infoId))
+                if (file == null && retryEnabled) {
                     currentPiece.statusCode = 489
                 }
             }
@@ -288,10 +267,9 @@ internal class HlsPieceThread(
 
 
             filePath = MimeIcons.resolve(appContext, info!!.dirPath, info!!.fileName)
-            val ctx = appContext.contentResolver
             // "wa" opens the file for writing in append mode, so each piece lands after the bytes
             // already in the file.
-            descriptor = ctx.openFileDescriptor(filePath, "wa")
+            descriptor = appContext.contentResolver.openFileDescriptor(filePath, "wa")
 
             fileDescriptor = descriptor?.fileDescriptor
             fout = SentryFileOutputStream.Factory.create(FileOutputStream(fileDescriptor), fileDescriptor!!)

@@ -21,8 +21,7 @@ public abstract class DownloadMatcher {
     public static final boolean isDuplicate(List list, DownloadEntity downloadEntity) {
         Intrinsics.checkNotNullParameter(list, "<this>");
         Intrinsics.checkNotNullParameter(downloadEntity, "downloadEntity");
-        Timber.Tree logger = Timber.Forest;
-        logger.d("Filename: " + downloadEntity.getTitle());
+        Timber.Forest.d("Filename: " + downloadEntity.getTitle());
         boolean found = false;
         // An empty list returns false without iterating.
         if (!(list instanceof Collection) || !list.isEmpty()) {

@@ -98,9 +98,9 @@ public final class HlsResolver {
         // Links after it are never probed.
         String baseUrl = HlsUtil.Companion.getBaseUrl(new URL((String) this.links.get(i)));
         for (Pair pair : failedLinks) {
-            int intValue = ((Number) pair.getFirst()).intValue();
+            int index = ((Number) pair.getFirst()).intValue();
             String rebasedLink = baseUrl + StringsKt.removePrefix((String) pair.getSecond(), HlsUtil.Companion.getBaseUrl(new URL((String) pair.getSecond())));
-            this.links.set(intValue, rebasedLink);
+            this.links.set(index, rebasedLink);
         }
     }
 
@@ -166,9 +166,9 @@ public final class HlsResolver {
      */
     private final void loadPlaylist(URL url) throws Exception {
         Pair playlist = parsePlaylist(url, readLines(url));
-        boolean booleanValue = ((Boolean) playlist.getFirst()).booleanValue();
+        boolean isMaster = ((Boolean) playlist.getFirst()).booleanValue();
         List list = (List) playlist.getSecond();
-        if (!booleanValue) {
+        if (!isMaster) {
             setLinks(CollectionsKt.toMutableList(list));
             return;
         }
@@ -228,7 +228,7 @@ public final class HlsResolver {
      * resolved onto the playlist's directory.
      */
     private final List parseMediaLinks(URL playlist, List list) throws MalformedURLException {
-        ArrayList arrayList = new ArrayList();
+        ArrayList mediaLinks = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
@@ -236,10 +236,10 @@ public final class HlsResolver {
                 if (!StringsKt.startsWith(str, "http", false)) {
                     str = resolveRelative(playlist, str);
                 }
-                arrayList.add(str);
+                mediaLinks.add(str);
             }
         }
-        return CollectionsKt.toList(arrayList);
+        return CollectionsKt.toList(mediaLinks);
     }
 
     /**
@@ -247,14 +247,14 @@ public final class HlsResolver {
      * URI. Lines whose bandwidth cannot be parsed are skipped.
      */
     private final List parseVariantLinks(List list) throws MalformedURLException {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        LinkedHashMap linksByBandwidth = new LinkedHashMap();
         int i = 0;
-        for (Object obj : list) {
+        for (Object line : list) {
             int nextIndex = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            String str = (String) obj;
+            String str = (String) line;
             if (StringsKt.contains(str, "BANDWIDTH", false)) {
                 try {
                     long bandwidth = parseBandwidth(str);
@@ -265,7 +265,7 @@ public final class HlsResolver {
                             // as is.
                             uri = HlsUtil.Companion.getBaseUrl(new URL(this.address)) + uri;
                         }
-                        linkedHashMap.put(Long.valueOf(bandwidth), uri);
+                        linksByBandwidth.put(Long.valueOf(bandwidth), uri);
                     }
                 } catch (NumberFormatException e) {
                     CrashLogger.INSTANCE.log("Could not extract bandwidth from: " + str);
@@ -274,7 +274,7 @@ public final class HlsResolver {
             }
             i = nextIndex;
         }
-        return CollectionsKt.toList(MapSortKt.toSortedByLongKeys(linkedHashMap).values());
+        return CollectionsKt.toList(MapSortKt.toSortedByLongKeys(linksByBandwidth).values());
     }
 
     /**
@@ -282,13 +282,13 @@ public final class HlsResolver {
      */
     private final List readLines(URL url) throws IOException {
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(FirebasePerfUrlConnection.openStream(url)))) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList lines = new ArrayList();
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
-                    return CollectionsKt.toList(arrayList);
+                String line = bufferedReader.readLine();
+                if (line == null) {
+                    return CollectionsKt.toList(lines);
                 }
-                arrayList.add(readLine);
+                lines.add(line);
             }
         }
     }
@@ -307,28 +307,27 @@ public final class HlsResolver {
      * A single link gives one piece covering its whole content length. Otherwise there is one
      * piece per link, indexed by position, with both lengths 0.
      */
-    public final List createDownloadInfos(UUID infoId) {
+    public final List createPieces(UUID infoId) {
         Intrinsics.checkNotNullParameter(infoId, "infoId");
-        ArrayList arrayList = new ArrayList();
+        ArrayList pieces = new ArrayList();
         if (this.links.size() == 1) {
             // Extra network request to learn the content length.
             long contentLength = new UrlInfo((String) CollectionsKt.first(this.links)).getContentLength();
-            arrayList.add(new DownloadPiece(infoId, 0, contentLength, 0L));
+            pieces.add(new DownloadPiece(infoId, 0, contentLength, 0L));
         } else {
             Iterator it = this.links.iterator();
             int i = 0;
             while (it.hasNext()) {
-                Object next = it.next();
+                it.next();
                 int nextIndex = i + 1;
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                String str = (String) next;
-                arrayList.add(new DownloadPiece(infoId, i, 0L, 0L));
+                pieces.add(new DownloadPiece(infoId, i, 0L, 0L));
                 i = nextIndex;
             }
         }
-        return arrayList;
+        return pieces;
     }
 
     /**
@@ -344,13 +343,7 @@ public final class HlsResolver {
 
     @Override
     public String toString() {
-        Object[] parts = new Object[4];
-        parts[0] = "HLSResolver: linkSize: ";
-        parts[1] = Integer.valueOf(this.links.size());
-        parts[2] = "\nlinks: ";
-        List list = this.links;
-        parts[3] = CollectionsKt.toList(list);
-        return (String) parts[0] + parts[1] + parts[2] + parts[3];
+        return "HLSResolver: linkSize: " + this.links.size() + "\nlinks: " + CollectionsKt.toList(this.links);
     }
 
     // Rethrows checked exceptions without declaring them, as the constructor has no throws clause.

@@ -21,16 +21,16 @@ public abstract class IoUtils {
     /**
      * Copies until end of stream in 4096-byte chunks. Neither stream is closed here.
      */
-    public static void copy(InputStream stream, OutputStream stream2) throws IOException {
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         final byte[] buffer = new byte[IoUtils.BUFFER_SIZE];
         while (true) {
-            int readed = stream.read(buffer, 0, IoUtils.BUFFER_SIZE);
+            int count = in.read(buffer, 0, IoUtils.BUFFER_SIZE);
             // Only a negative count means end of stream; a zero-length read just loops again.
-            if (readed < 0) {
+            if (count < 0) {
                 break;
             }
 
-            stream2.write(buffer, 0, readed);
+            out.write(buffer, 0, count);
         }
     }
 
@@ -49,16 +49,16 @@ public abstract class IoUtils {
      * which is below len only when the stream ended first.
      */
     public static int readFullyAt(InputStream stream, byte[] data, int start, int len) throws IOException {
-        int readed = 0;
-        while (readed < len) {
-            int reed = stream.read(data, start + readed, len - readed);
-            if (reed < 0) {
+        int total = 0;
+        while (total < len) {
+            int count = stream.read(data, start + total, len - total);
+            if (count < 0) {
                 break;
             }
 
-            readed += reed;
+            total += count;
         }
 
-        return readed;
+        return total;
     }
 }
