@@ -6,7 +6,7 @@ import java.util.UUID;
 import app.download3.DownloadInfo;
 import app.download3.DownloadPiece;
 import app.download3.InfoAndPieces;
-import app.download3.PieceInfo;
+import app.download3.DownloadHeader;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 
@@ -16,9 +16,9 @@ import io.reactivex.Single;
  */
 public abstract class DownloadDao {
 
-    public abstract void insertHeader(PieceInfo header);
+    public abstract void insertHeader(DownloadHeader header);
 
-    public abstract void insertHeaders(List<PieceInfo> headers);
+    public abstract void insertHeaders(List<DownloadHeader> headers);
 
     public abstract void insertPieces(List<DownloadPiece> pieces);
 
@@ -34,7 +34,7 @@ public abstract class DownloadDao {
 
     public abstract Single<List<InfoAndPieces>> getAllInfosWithPieces();
 
-    public abstract List<PieceInfo> getHeadersByInfoId(UUID infoId);
+    public abstract List<DownloadHeader> getHeadersByInfoId(UUID infoId);
 
     public abstract DownloadInfo getInfoById(UUID id);
 
@@ -62,12 +62,12 @@ public abstract class DownloadDao {
         insertInfo(info);
     }
 
-    public void insertInfoAndHeaders(DownloadInfo info, List<PieceInfo> headers) {
+    public void insertInfoAndHeaders(DownloadInfo info, List<DownloadHeader> headers) {
         insertInfo(info);
         insertHeaders(headers);
     }
 
-    public void insertInfoWithPiecesAndHeaders(DownloadInfo info, List<PieceInfo> headers, List<PieceInfo> moreHeaders) {
+    public void insertInfoWithPiecesAndHeaders(DownloadInfo info, List<DownloadHeader> headers, List<DownloadHeader> moreHeaders) {
         insertInfo(info);
         insertHeaders(headers);
         insertHeaders(moreHeaders);

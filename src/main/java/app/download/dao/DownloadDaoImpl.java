@@ -40,7 +40,7 @@ import kotlin.Unit;
 import app.download3.DownloadInfo;
 import app.download3.DownloadPiece;
 import app.download3.InfoAndPieces;
-import app.download3.PieceInfo;
+import app.download3.DownloadHeader;
 
 /**
  * Room DAO for downloads: DownloadInfo rows, their DownloadPiece rows identified by pieceIndex and
@@ -61,7 +61,7 @@ public final class DownloadDaoImpl extends DownloadDao {
      * are inserted with OR ABORT, so a colliding row makes the insert throw.
      */
     private final EntityInsertionAdapter<DownloadPiece> pieceInsertAdapter;
-    private final EntityInsertionAdapter<PieceInfo> headerInsertAdapter;
+    private final EntityInsertionAdapter<DownloadHeader> headerInsertAdapter;
     private final EntityInsertionAdapter<DownloadInfo> infoInsertAdapter;
 
     /**
@@ -119,24 +119,24 @@ public final class DownloadDaoImpl extends DownloadDao {
             }
         };
 
-        this.headerInsertAdapter = new EntityInsertionAdapter<PieceInfo>(database) {
+        this.headerInsertAdapter = new EntityInsertionAdapter<DownloadHeader>(database) {
             @Override
             protected String createQuery() {
-                // Binding 0 for `id` turns into NULL through nullif, so a header whose offset is
+                // Binding 0 for `id` turns into NULL through nullif, so a header whose id is
                 // still 0 gets an id chosen by the database when `id` is an integer primary key,
-                // while any other offset is written as given. Because this is INSERT OR REPLACE, a
-                // non-zero offset that matches an existing row replaces that row instead of adding
+                // while any other id is written as given. Because this is INSERT OR REPLACE, a
+                // non-zero id that matches an existing row replaces that row instead of adding
                 // a second one.
                 return "INSERT OR REPLACE INTO `download_info_headers` (`id`,`infoId`,`name`,`value`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement statement, PieceInfo value) {
-                // The header's `offset` field is what lands in the `id` column, and `path` below
+            protected void bind(SupportSQLiteStatement statement, DownloadHeader value) {
+                // The header's `id` field is what lands in the `id` column, and `value` below
                 // lands in the `value` column; getHeadersByInfoId maps them back the same way, so
                 // a change to either mapping has to be made on both sides.
-                statement.bindLong(1, value.offset);
-                String uuidString = UuidConverter.fromUuid(value.uuid);
+                statement.bindLong(1, value.id);
+                String uuidString = UuidConverter.fromUuid(value.infoId);
                 if (uuidString == null) {
                     statement.bindNull(2);
                 } else {
@@ -147,10 +147,10 @@ public final class DownloadDaoImpl extends DownloadDao {
                 } else {
                     statement.bindString(3, value.name);
                 }
-                if (value.path == null) {
+                if (value.value == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.path);
+                    statement.bindString(4, value.value);
                 }
             }
         };
@@ -533,7 +533,7 @@ public final class DownloadDaoImpl extends DownloadDao {
     }
 
     @Override
-    public void insertHeader(PieceInfo pieceInfo) {
+    public void insertHeader(DownloadHeader header) {
         // A child span is opened only when Sentry already has an active span; otherwise _span
         // stays null and every span step below is skipped.
         ISpan _parent = Sentry.getSpan();
@@ -546,7 +546,7 @@ public final class DownloadDaoImpl extends DownloadDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.headerInsertAdapter.insert(pieceInfo);
+            this.headerInsertAdapter.insert(header);
             // Marked successful only after the insert returns. If it throws, this line is skipped,
             // endTransaction rolls the work back, and the span ends without an OK status.
             this.database.setTransactionSuccessful();
@@ -564,7 +564,7 @@ public final class DownloadDaoImpl extends DownloadDao {
     }
 
     @Override
-    public void insertHeaders(List<PieceInfo> list) {
+    public void insertHeaders(List<DownloadHeader> headers) {
         ISpan _parent = Sentry.getSpan();
         ISpan _span = null;
         if (_parent != null) {
@@ -573,7 +573,7 @@ public final class DownloadDaoImpl extends DownloadDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.headerInsertAdapter.insert(list);
+            this.headerInsertAdapter.insert(headers);
             this.database.setTransactionSuccessful();
             if (_span != null) {
                 _span.setStatus(SpanStatus.OK);
@@ -613,7 +613,7 @@ public final class DownloadDaoImpl extends DownloadDao {
     }
 
     @Override
-    public void insertInfoAndHeaders(DownloadInfo downloadInfo, List<PieceInfo> list) {
+    public void insertInfoAndHeaders(DownloadInfo downloadInfo, List<DownloadHeader> headers) {
         ISpan _parent = Sentry.getSpan();
         ISpan _span = null;
         if (_parent != null) {
@@ -623,7 +623,7 @@ public final class DownloadDaoImpl extends DownloadDao {
         try {
             // Runs the DownloadDao body inside this transaction, so the info and its headers are
             // written together or not at all.
-            super.insertInfoAndHeaders(downloadInfo, list);
+            super.insertInfoAndHeaders(downloadInfo, headers);
             this.database.setTransactionSuccessful();
             if (_span != null) {
                 _span.setStatus(SpanStatus.OK);
@@ -637,7 +637,7 @@ public final class DownloadDaoImpl extends DownloadDao {
     }
 
     @Override
-    public void insertInfoWithPiecesAndHeaders(DownloadInfo downloadInfo, List<PieceInfo> list, List<PieceInfo> list2) {
+    public void insertInfoWithPiecesAndHeaders(DownloadInfo downloadInfo, List<DownloadHeader> headers, List<DownloadHeader> moreHeaders) {
         ISpan _parent = Sentry.getSpan();
         ISpan _span = null;
         if (_parent != null) {
@@ -645,9 +645,9 @@ public final class DownloadDaoImpl extends DownloadDao {
         }
         this.database.beginTransaction();
         try {
-            // Both lists are PieceInfo; how each one is stored is decided by the body in
+            // Both lists are DownloadHeader; how each one is stored is decided by the body in
             // DownloadDao. Everything it writes commits or rolls back as one unit.
-            super.insertInfoWithPiecesAndHeaders(downloadInfo, list, list2);
+            super.insertInfoWithPiecesAndHeaders(downloadInfo, headers, moreHeaders);
             this.database.setTransactionSuccessful();
             if (_span != null) {
                 _span.setStatus(SpanStatus.OK);
@@ -661,7 +661,7 @@ public final class DownloadDaoImpl extends DownloadDao {
     }
 
     @Override
-    public void insertPieces(List<DownloadPiece> list) {
+    public void insertPieces(List<DownloadPiece> pieces) {
         ISpan _parent = Sentry.getSpan();
         ISpan _span = null;
         if (_parent != null) {
@@ -673,7 +673,7 @@ public final class DownloadDaoImpl extends DownloadDao {
             // Because of OR REPLACE, re-inserting pieces that already exist overwrites their
             // stored progress. The whole list shares one transaction, so a failure on any piece
             // keeps none of them.
-            this.pieceInsertAdapter.insert(list);
+            this.pieceInsertAdapter.insert(pieces);
             this.database.setTransactionSuccessful();
             if (_span != null) {
                 _span.setStatus(SpanStatus.OK);
@@ -1089,7 +1089,7 @@ public final class DownloadDaoImpl extends DownloadDao {
     }
 
     @Override
-    public List<PieceInfo> getHeadersByInfoId(UUID infoId) {
+    public List<DownloadHeader> getHeadersByInfoId(UUID infoId) {
         ISpan _parent = Sentry.getSpan();
         ISpan _span = null;
         if (_parent != null) {
@@ -1108,20 +1108,20 @@ public final class DownloadDaoImpl extends DownloadDao {
             int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             int _cursorIndexOfInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "infoId");
             int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            // The `value` column feeds the path field, and `id` feeds offset below, mirroring
+            // The `value` column feeds the value field, and `id` feeds id below, mirroring
             // headerInsertAdapter.
-            int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
-            List<PieceInfo> _result = new ArrayList<>(_cursor.getCount());
+            int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            List<DownloadHeader> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 UUID _tmpInfoId = UuidConverter.toUuid(_cursor.isNull(_cursorIndexOfInfoId) ? null : _cursor.getString(_cursorIndexOfInfoId));
                 String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
-                String _tmpPath = _cursor.isNull(_cursorIndexOfPath) ? null : _cursor.getString(_cursorIndexOfPath);
-                PieceInfo pieceInfo = new PieceInfo(_tmpInfoId, _tmpName, _tmpPath);
-                // offset is set after construction because the constructor does not take it; it
+                String _tmpValue = _cursor.isNull(_cursorIndexOfValue) ? null : _cursor.getString(_cursorIndexOfValue);
+                DownloadHeader header = new DownloadHeader(_tmpInfoId, _tmpName, _tmpValue);
+                // id is set after construction because the constructor does not take it; it
                 // carries the row id back so a later OR REPLACE insert of this header targets the
                 // same row.
-                pieceInfo.offset = _cursor.getLong(_cursorIndexOfId);
-                _result.add(pieceInfo);
+                header.id = _cursor.getLong(_cursorIndexOfId);
+                _result.add(header);
             }
             return _result;
         } finally {

@@ -4,9 +4,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
 import app.bookmarks.Bookmark
+import app.download3.DownloadHeader
 import app.download3.DownloadInfo
 import app.download3.DownloadPiece
-import app.download3.PieceInfo
 import com.solvobex.incognito.browser.core.storage.AppDatabase
 import data.DownloadRepository
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,7 @@ class PersistenceTest {
         val pieces = listOf(DownloadPiece(info.id, 0, 10, 0), DownloadPiece(info.id, 1, 10, 5))
         offMain {
             repository.dao().insertInfoAndPieces(info, pieces)
-            repository.dao().insertHeaders(listOf(PieceInfo(info.id, "Referer", "http://127.0.0.1/")))
+            repository.dao().insertHeaders(listOf(DownloadHeader(info.id, "Referer", "http://127.0.0.1/")))
         }
         val found = offMain { repository.findById(info.id) }!!
         assertEquals("a.mp4", found.fileName)
