@@ -51,7 +51,7 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
 
     val toolbarState = MutableLiveData(DownloadIndicatorState(View.GONE, 0))
 
-    private val isVideoEnabled = (hasPreference(appContext, "video_downloader"))
+    private val isVideoEnabled = (isModuleInstalled(appContext, "video_downloader"))
     init {
         Timber.d("MainActivityviewmodel initialized")
         Timber.d("MainActivityviewmodel -- $isVideoEnabled")
@@ -75,7 +75,7 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
         try {
             // The downloader is set up only when a "video_downloader" entry exists, and created at
             // most once per ViewModel.
-            if (hasPreference(app, "video_downloader")) {
+            if (isModuleInstalled(app, "video_downloader")) {
                 if (videoDownloader == null) {
                     videoDownloader = VideoDownloaderWrapper.getInstance(app)
                     videoDownloader?.updateYoutubeDl()
@@ -89,9 +89,9 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
 
     }
 
-    fun hasPreference(context: Context, name: String): Boolean {
-        val prefs = SplitInstallManagerFactory.create(context)
-        return prefs.installedModules.contains(name)
+    fun isModuleInstalled(context: Context, name: String): Boolean {
+        val manager = SplitInstallManagerFactory.create(context)
+        return manager.installedModules.contains(name)
     }
 
 
@@ -124,17 +124,17 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
         // is logged and the next key is tried.
         for (key in keys) {
             try {
-                var d = resolution.getRecord(url, key)
+                var record = resolution.getRecord(url, key)
                 when (key) {
                     "dweb.ipfs.hash",
                     "ipfs.html.value" -> {
                         // IPFS hash records are passed through Content.decode instead of being
                         // returned raw.
-                        data = com.solvobex.incognito.browser.core.utils.crypto.Content.decode(d)
+                        data = com.solvobex.incognito.browser.core.utils.crypto.Content.decode(record)
                     }
                     "dns.A",
                     "dns.CNAME" -> {
-                        val records: Array<String> = com.solvobex.incognito.browser.core.utils.crypto.Content.splitRecords(d).toTypedArray()
+                        val records: Array<String> = com.solvobex.incognito.browser.core.utils.crypto.Content.splitRecords(record).toTypedArray()
                         // If no CNAME can be picked from the DNS records, the throw sends this key
                         // to the catch so the next key is tried.
                         val cname: String =
@@ -143,7 +143,7 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
                         data = cname
                     }
                     else -> {
-                        data = d
+                        data = record
                     }
                 }
                 break
@@ -290,11 +290,11 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
         }
     }
 
-    fun removeDownload(d: DownloadEntity) {
+    fun removeDownload(entity: DownloadEntity) {
         val currentList = downloads.value
         if (currentList != null) {
             val modifiedList = currentList.toMutableList()
-            modifiedList.remove(d)
+            modifiedList.remove(entity)
             mutableDownloads.postValue(modifiedList)
             updateToolbarCount(modifiedList.size)
             // pendingCount mirrors additions made in addDownloadItem.
@@ -325,14 +325,14 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
 
     }
 
-    fun replaceDownload(d: DownloadEntity) {
+    fun replaceDownload(entity: DownloadEntity) {
         val currentList = downloads.value
         if (currentList != null) {
             val modifiedList : MutableList<DownloadEntity> = currentList.toMutableList()
-            // d must already be in the list; indexOf returns -1 otherwise and the assignment
+            // entity must already be in the list; indexOf returns -1 otherwise and the assignment
             // throws.
-            val position = modifiedList.indexOf(d)
-            modifiedList[position] = d
+            val position = modifiedList.indexOf(entity)
+            modifiedList[position] = entity
             mutableDownloads.postValue(modifiedList)
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 object VideoDownloaderFeature {
 
     private lateinit var applicationContext: Application
-    private lateinit var splitInstaller: TopicSubscriber
+    private lateinit var splitInstaller: SplitInstaller
     private lateinit var sharedPreferences: AppPreferences
 
     private val statusLiveData = MutableLiveData<Result>()
@@ -40,7 +40,7 @@ object VideoDownloaderFeature {
      * access to splitInstaller.
      */
     fun init(context: Application, pref: AppPreferences) {
-        splitInstaller = TopicSubscriber(context)
+        splitInstaller = SplitInstaller(context)
         // One listener for this installer, whatever the number of startDownload calls.
         splitInstaller.addListener {
             handleSplitState(it)
@@ -60,7 +60,7 @@ object VideoDownloaderFeature {
      */
     fun isInstalled(): Boolean {
         if (this::splitInstaller.isInitialized) {
-            if (splitInstaller.isSubscribed()) {
+            if (splitInstaller.isInstalled()) {
                 return true
             }
         }
@@ -75,11 +75,11 @@ object VideoDownloaderFeature {
             return
         }
 
-        // The subscription is made on an IO scope that is not tied to any lifecycle. The listener
+        // The install is requested on an IO scope that is not tied to any lifecycle. The listener
         // was attached once by init.
         CoroutineScope(Dispatchers.IO).launch {
 
-            splitInstaller.subscribe()
+            splitInstaller.install()
 
         }
     }

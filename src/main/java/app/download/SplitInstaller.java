@@ -10,20 +10,20 @@ import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListene
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Wraps the Play split-install manager for the module video_downloader. isSubscribed and subscribe
+ * Wraps the Play split-install manager for the module video_downloader. isInstalled and install
  * must use the same module name.
  */
-public final class TopicSubscriber {
+public final class SplitInstaller {
     private final SplitInstallManager manager;
 
- public TopicSubscriber(Application application) {
+ public SplitInstaller(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
         SplitInstallManager created = SplitInstallManagerFactory.create(application);
         Intrinsics.checkNotNullExpressionValue(created, "create(...)");
         this.manager = created;
     }
 
-    public final boolean isSubscribed() {
+    public final boolean isInstalled() {
         return manager.getInstalledModules().contains("video_downloader");
     }
 
@@ -36,7 +36,7 @@ public final class TopicSubscriber {
      * startInstall only starts the request and its returned task is not kept, so progress and
      * failure reach callers only through listeners added with addListener.
      */
-    public final void subscribe() {
+    public final void install() {
         SplitInstallRequest request = SplitInstallRequest.newBuilder().addModule("video_downloader").build();
         Intrinsics.checkNotNullExpressionValue(request, "build(...)");
         this.manager.startInstall(request);
