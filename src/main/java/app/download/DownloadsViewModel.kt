@@ -30,8 +30,8 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 	 * Both the repository and the work manager come from the App instance, so the Application must
 	 * be an App or construction fails with a ClassCastException.
 	 */
-	private val downloadDao = (getApplication<Application>() as App).repository
-	private val downloadRepository = (getApplication<Application>() as App).workManagerInstance
+	private val repository = (getApplication<Application>() as App).repository
+	private val downloadManager = (getApplication<Application>() as App).workManagerInstance
 
 	var sortOrder = Sort(Content(Content.Field.dateAdded, SortOrder.ASC))
 		private set
@@ -53,18 +53,18 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 
 	fun getFilter(): DownloadFilter = DownloadFilter { passesFilter(it) }
 
-	fun fetchAllInfoAndPieces() = downloadDao.getAllInfoAndPiecesSingle()
+	fun fetchAllInfoAndPieces() = repository.getAllInfoAndPiecesSingle()
 
-	fun observeDownloads() = downloadDao.getSortPreference().observe()
+	fun observeSortPreference() = repository.getSortPreference().observe()
 
-	fun observeInfoAndPieces() = downloadDao.observeAllInfoAndPieces()
+	fun observeInfoAndPieces() = repository.observeAllInfoAndPieces()
 
 
-	fun observeTotalDownloads() = downloadDao.observerTotalNoOfDownloads()
+	fun observeTotalDownloads() = repository.observerTotalNoOfDownloads()
 
-	fun reloadAll() {
+	fun deleteAll() {
 		viewModelScope.launch(Dispatchers.IO) {
-			deleteInfos(downloadDao.getAllInfos(), true)
+			deleteInfos(repository.getAllInfos(), true)
 		}
 	}
 
@@ -77,7 +77,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 		if (info != null && info.statusCode == 182) {
 			VideoDownloaderWrapper.getInstance(getApplication())?.cancelRtmpProcess(info)
 		}
-		downloadRepository.deleteDownloads(deleteFiles, info)
+		downloadManager.deleteDownloads(deleteFiles, info)
 	}
 
 	/**
@@ -85,7 +85,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 	 */
 	fun deleteInfos(list: List<DownloadInfo>?, deleteFiles: Boolean) {
 		list?.let {
-			downloadRepository.deleteDownloads(deleteFiles, *it.toTypedArray())
+			downloadManager.deleteDownloads(deleteFiles, *it.toTypedArray())
 		}
 
 	}
@@ -96,7 +96,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 	 */
 	fun resumeDownload(info: DownloadInfo) = viewModelScope.launch(Dispatchers.IO) {
 		info.statusCode = 200
-		downloadDao.updateInfo(getApplication<Application>().applicationContext, info, false, false)
+		repository.updateInfo(getApplication<Application>().applicationContext, info, false, false)
 
 		VideoDownloaderWrapper.getInstance(getApplication())?.cancelRtmpProcess(info)
 
@@ -113,11 +113,11 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 
 	/** Pauses a running download, resumes a paused one. */
 	fun handleUnfinishedDownload(info: DownloadInfo) {
-		downloadRepository.togglePause(info.id)
+		downloadManager.togglePause(info.id)
 	}
 
 	fun renameDownload(info: DownloadInfo) = viewModelScope.launch(Dispatchers.IO) {
-		downloadRepository.renameDownload(info.id)
+		downloadManager.renameDownload(info.id)
 	}
 
 
@@ -144,7 +144,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
 
 	fun sortBy(order: Int) {
 		viewModelScope.launch(Dispatchers.IO) {
-			downloadDao.getSortPreference().update(order)
+			repository.getSortPreference().update(order)
 		}
 	}
 

@@ -230,7 +230,7 @@ class DownloadMainActivity : BaseActivity() {
       // These tags must match the tags passed to show() for each dialog.
       if (event.tag == "delete_confirmation") {
          if (event.action == ErrorDialog.DialogAction.POSITIVE_BUTTON_CLICKED)
-            viewModel.reloadAll()
+            viewModel.deleteAll()
       }
       if (event.tag == "feature_download_failed") {
          if (event.action == ErrorDialog.DialogAction.POSITIVE_BUTTON_CLICKED)
