@@ -256,7 +256,7 @@ public class AddDownloadParams extends BaseObservable implements Serializable {
     }
 
     /**
-     * The menu sheet's detected video passes its entity's id in place of the dialog type
+     * The menu sheet's detected video passes its entity's id here
      * (MenuBottomSheet.prepareDownload); AddDownloadViewModel.submitDownload hands it back in its
      * results.
      */
@@ -266,7 +266,7 @@ public class AddDownloadParams extends BaseObservable implements Serializable {
         return downloadId;
     }
 
-    public void setDialogType(int downloadId) {
+    public void setDownloadId(int downloadId) {
         this.downloadId = downloadId;
     }
 

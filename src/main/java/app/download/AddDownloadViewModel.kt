@@ -88,7 +88,7 @@ class AddDownloadViewModel(application: Application) : AndroidViewModel(applicat
 
     /**
      * The menu sheet's detected video, as `MenuBottomSheet.prepareDownload` pairs it in the params:
-     * the entity's id in `dialogType` (the results carry it), `thumbnailUrl` in `etag`, `formatId`
+     * the entity's id in `downloadId` (the results carry it), `thumbnailUrl` in `etag`, `formatId`
      * in `subtitle`.
      */
     fun submitDownload() = start(params.downloadId) { info ->

@@ -484,10 +484,10 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
             AddDownloadViewModel.FetchState(AddDownloadViewModel.FetchStatus.FETCHED)
         )
         val params = addDownloadViewModel.params
-        // `submitDownload` receives these pairings: `id` in `dialogType`, `thumbnailUrl` in
+        // `submitDownload` receives these pairings: `id` in `downloadId`, `thumbnailUrl` in
         // `etag`, `formatId` in `subtitle`, `isLiveStreaming` in `partialSupport`, `duration` in
         // `priority`. Whatever reads the params must use the same mapping.
-        params.setDialogType(entity.id)
+        params.setDownloadId(entity.id)
         params.setFileName(entity.getFileName(requireActivity()))
         params.setDirPath(UserAgentProvider.downloadDir())
         params.userAgent = entity.userAgent

@@ -62,9 +62,9 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View {
-        val inflate = LayoutInflater.from(activity)
+        val inflater = LayoutInflater.from(activity)
         this.binding =
-            DataBindingUtil.inflate(inflate, R.layout.add_download_bottom_sheet, null, false)
+            DataBindingUtil.inflate(inflater, R.layout.add_download_bottom_sheet, null, false)
         binding.viewModel = this.viewModel
         return binding.root
     }
@@ -106,7 +106,7 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Does not touch urlLayout, so its error stays until validateUrl passes.
+     * Does not touch urlLayout, so its error stays until validateFileName passes.
      */
     private fun clearErrors() {
         binding.nameLayout.isErrorEnabled = false
@@ -208,7 +208,7 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
 
 
     private fun populateFromParams(params: AddInitParams) {
-        Log.d(DOWNLOAD_TESTING, "What we got in intent: $params")
+        Log.d(TAG, "What we got in intent: $params")
         viewModel.params.url = params.url
         viewModel.params.dialogType = params.dialogType
         viewModel.params.mimeType =
@@ -408,29 +408,29 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
 
     private fun submitDownload() {
         AnalyticsLogger.logEvent("AddDownloadBottomSheet addDownload: ${viewModel.params.url}")
-        // The file name goes through validateUrl. A null name stops the submit without showing
-        // any error.
-        if (!validateUrl(viewModel.params.fileName)) return
+        // The file name goes through validateFileName. A null name stops the submit without
+        // showing any error.
+        if (!validateFileName(viewModel.params.fileName)) return
         this.observeDownloadResult()
         viewModel.startDownload()
 
     }
 
 
-    private fun validateUrl(url: String?): Boolean {
-        if (url == null) return false
-        if (TextUtils.isEmpty(url)) {
+    private fun validateFileName(fileName: String?): Boolean {
+        if (fileName == null) return false
+        if (TextUtils.isEmpty(fileName)) {
             binding.urlLayout.isErrorEnabled = true
             binding.urlLayout.error = getContext()?.getString(R.string.empty_file_name_message)
             binding.urlLayout.requestFocus()
             return false
         }
 
-        if (url.contains('/')) {
+        if (fileName.contains('/')) {
             val msgTemplate = getContext()?.getString(R.string.invalid_file_name_message)
             binding.urlLayout.isErrorEnabled = true
             // The error flag is set even when no context is attached and no text can be built.
-            msgTemplate?.format(UrlUtils.shortUrl(url))?.let {
+            msgTemplate?.format(UrlUtils.shortUrl(fileName))?.let {
                 binding.urlLayout.error = it
             }
             binding.urlLayout.requestFocus()
@@ -494,14 +494,14 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
         if (fragmentManager.isStateSaved) {
             return
         }
-        // DOWNLOAD_TESTING doubles as the fragment tag and the log tag.
-        fragmentManager.beginTransaction().add(this, DOWNLOAD_TESTING)
+        // TAG doubles as the fragment tag and the log tag.
+        fragmentManager.beginTransaction().add(this, TAG)
             .setPrimaryNavigationFragment(this).commit()
         AnalyticsLogger.logEvent("AddDownloadBottomSheet show")
     }
 
     companion object {
-        private const val DOWNLOAD_TESTING = "DOWNLOAD_TESTING"
+        private const val TAG = "DOWNLOAD_TESTING"
 
         fun createEmpty(): AddDownloadBottomSheet {
             val addDownloadBottomSheet = AddDownloadBottomSheet()
