@@ -129,7 +129,7 @@ public final class AddInitParams implements Parcelable {
         Intrinsics.checkNotNullParameter(dest, "dest");
         // Write order is the read order in createFromParcel, so adding or moving a field means
         // changing both together.
-        dest.writeParcelable((Parcelable)this.dirPath, flags);
+        dest.writeParcelable(this.dirPath, flags);
         dest.writeString(this.url);
         dest.writeString(this.description);
         dest.writeString(this.userAgent);
@@ -146,9 +146,9 @@ public final class AddInitParams implements Parcelable {
         }
 
         // Booleans go as ints 1 or 0; the reader treats any non-zero as true.
-        dest.writeInt((int)(this.unmeteredConnectionsOnly ? 1 : 0));
-        dest.writeInt((int)(this.retry ? 1 : 0));
-        dest.writeInt((int)(this.replaceFile ? 1 : 0));
+        dest.writeInt(this.unmeteredConnectionsOnly ? 1 : 0);
+        dest.writeInt(this.retry ? 1 : 0);
+        dest.writeInt(this.replaceFile ? 1 : 0);
         // Writes the constant's name, which DialogType.CREATOR reads back.
         this.dialogType.writeToParcel(dest, flags);
     }
@@ -221,7 +221,7 @@ public final class AddInitParams implements Parcelable {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, which lets these reads follow the written
             // order, including the flag before the optional length.
-            return new AddInitParams((Uri)parcel.readParcelable(AddInitParams.class.getClassLoader()), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() == 0 ? null : parcel.readLong(), parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, (DialogType)DialogType.CREATOR.createFromParcel(parcel));
+            return new AddInitParams((Uri)parcel.readParcelable(AddInitParams.class.getClassLoader()), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() == 0 ? null : parcel.readLong(), parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, DialogType.CREATOR.createFromParcel(parcel));
         }
 
         @NonNull

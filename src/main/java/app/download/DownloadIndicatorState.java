@@ -1,5 +1,7 @@
 package app.download;
 
+import android.view.View;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,7 +21,7 @@ public final class DownloadIndicatorState {
 
     // Default arguments: bit 1 resets the visibility to 8 (gone), bit 2 resets the count to 0
     public DownloadIndicatorState(int inProgressVisibility, int videosAvailableToDownload, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? 8 : inProgressVisibility, (mask & 2) != 0 ? 0 : videosAvailableToDownload);
+        this((mask & 1) != 0 ? View.GONE : inProgressVisibility, (mask & 2) != 0 ? 0 : videosAvailableToDownload);
     }
 
     public final int getInProgressVisibility() {
@@ -44,7 +46,7 @@ public final class DownloadIndicatorState {
      * and (0, 0) gives 0.
      */
     public final int getIndicatorVisibility() {
-        return this.inProgressVisibility != 0 && this.videosAvailableToDownload <= 0 ? 8 : 0;
+        return this.inProgressVisibility != View.VISIBLE && this.videosAvailableToDownload <= 0 ? View.GONE : View.VISIBLE;
     }
 
     @NotNull

@@ -32,7 +32,7 @@ public abstract class Result {
     private final float progress;
 
     public InProgress(int downloadId, float progress) {
-      super(downloadId, (DefaultConstructorMarker)null);
+      super(downloadId, null);
       this.progress = progress;
     }
 
@@ -78,7 +78,7 @@ public abstract class Result {
 
   public static final class Success extends Result {
     public Success(int downloadId) {
-      super(downloadId, (DefaultConstructorMarker)null);
+      super(downloadId, null);
     }
 
     // Default arguments: bit 1 resets the id to -1
@@ -111,7 +111,7 @@ public abstract class Result {
     private final Exception exception;
 
     public Error(int downloadId, Exception exception) {
-      super(downloadId, (DefaultConstructorMarker)null);
+      super(downloadId, null);
       // Throws NullPointerException naming the parameter e when exception is null.
       Intrinsics.checkNotNullParameter(exception, "e");
       this.exception = exception;

@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
+import com.solvobex.incognito.browser.R;
+
 import app.binding.progress.MimeIcons;
 import app.binding.progress.MimeTypes;
 import app.binding.progress.UrlUtils;
@@ -132,8 +134,7 @@ public final class DownloadEntity {
     public final DownloadEntity copy(int id, String downloadUrl, String webpageUrl, long creationDate, Status status, String thumbnailUrl, long size, String title, String mimeType, String userAgent, int duration, String extension, String errorMessage, boolean isExternalDownloader, boolean isLiveStreaming, String formatId) {
         Intrinsics.checkNotNullParameter(webpageUrl, "webpageUrl");
         Intrinsics.checkNotNullParameter(status, "status");
-        DownloadEntity downloadEntity = new DownloadEntity(id, downloadUrl, webpageUrl, creationDate, status, thumbnailUrl, size, title, mimeType, userAgent, duration, extension, errorMessage, isExternalDownloader, isLiveStreaming, formatId);
-        return downloadEntity;
+        return new DownloadEntity(id, downloadUrl, webpageUrl, creationDate, status, thumbnailUrl, size, title, mimeType, userAgent, duration, extension, errorMessage, isExternalDownloader, isLiveStreaming, formatId);
     }
 
     // Explicit extension first, then one derived from the MIME type, then from the page URL, else ".mp4".
@@ -199,36 +200,20 @@ public final class DownloadEntity {
 
     @Override
     public String toString() {
-        int id = this.id;
-        String downloadUrl = this.downloadUrl;
-        String webpageUrl = this.webpageUrl;
-        long creationDate = this.creationDate;
-        Status status = this.status;
-        String thumbnailUrl = this.thumbnailUrl;
-        long size = this.size;
-        String title = this.title;
-        String mimeType = this.mimeType;
-        String userAgent = this.userAgent;
-        int duration = this.duration;
-        String extension = this.extension;
-        String errorMessage = this.errorMessage;
-        boolean isExternalDownloader = this.isExternalDownloader;
-        boolean isLiveStreaming = this.isLiveStreaming;
-        String formatId = this.formatId;
         return "DownloadEntity(id=" + id + ", downloadUrl=" + downloadUrl + ", webpageUrl=" + webpageUrl + ", creationDate=" + creationDate + ", status=" + status + ", thumbnailUrl=" + thumbnailUrl + ", size=" + size + ", title=" + title + ", mimeType=" + mimeType + ", userAgent=" + userAgent + ", duration=" + duration + ", extension=" + extension + ", errorMessage=" + errorMessage + ", isexternaldownloader=" + isExternalDownloader + ", islivestreaming=" + isLiveStreaming + ", formatid=" + formatId + ")";
     }
 
     public final String getFileName(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Fallback name used when the title is missing, blank or starts with a dot
-        String msg = context.getString(2131886516);
-        Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
-        String path = title;
-        if (path != null && !StringsKt.startsWith(path, ".", false) && path.length() > 0 && !StringsKt.isBlank(path)) {
-            msg = path;
+        String name = context.getString(R.string.unknown);
+        Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
+        String title = this.title;
+        if (title != null && !StringsKt.startsWith(title, ".", false) && title.length() > 0 && !StringsKt.isBlank(title)) {
+            name = title;
         }
         // Both the title and the fallback string go through normaliseFileName.
-        String normaliseFileName = MimeIcons.normaliseFileName(msg);
+        String normaliseFileName = MimeIcons.normaliseFileName(name);
         Intrinsics.checkNotNullExpressionValue(normaliseFileName, "normaliseFileName(...)");
         return normaliseFileName;
     }
@@ -276,8 +261,7 @@ public final class DownloadEntity {
             // 64553 sets bits 1, 8, 32, 1024, 2048, 4096, 8192, 16384 and 32768. So id is random,
             // creationDate is now and thumbnail is "", and the 0 and 0L passed for them are
             // ignored.
-            DownloadEntity downloadEntity = new DownloadEntity(0, url, url, 0L, status, null, -2L, title, mimeType, userAgent, 0, null, null, false, false, null, 64553, null);
-            return downloadEntity;
+            return new DownloadEntity(0, url, url, 0L, status, null, -2L, title, mimeType, userAgent, 0, null, null, false, false, null, 64553, null);
         }
 
         public Companion(DefaultConstructorMarker marker) {
@@ -289,9 +273,7 @@ public final class DownloadEntity {
         Intrinsics.checkNotNullParameter(message, "message");
         // 61423 is every bit except 16 and 4096, so only status and errorMessage change and
         // everything else is kept from this entity.
-        DownloadEntity downloadInfoEntity = copy$default(this, 0, null, null, 0L, Status.ERROR, null, 0L, null, null, null, 0, null, message, false, false, null, 61423, null);
-
-        return downloadInfoEntity;
+        return copy$default(this, 0, null, null, 0L, Status.ERROR, null, 0L, null, null, null, 0, null, message, false, false, null, 61423, null);
     }
 
     public final String getFullFileName(Context context) {
