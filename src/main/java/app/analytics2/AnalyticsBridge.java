@@ -30,8 +30,8 @@ public class AnalyticsBridge {
         service.s(eventName, origin, bundle);
     }
 
-    public List fetchUserProperties(String s1, String s2) {
-        return service.g(s1, s2);
+    public List fetchUserProperties(String origin, String name) {
+        return service.g(origin, name);
     }
 
     public int getMaxUserProperties(String origin) {

@@ -117,9 +117,9 @@ class BookmarkViewModel(private val database: AppDatabase) : ViewModel() {
     /**
      * Skips equal values so observers are not notified twice for the same status.
      */
-    private fun setStatusIfChanged(f: BookmarkStatus) {
-        if (status.value != f) {
-            status.value = f
+    private fun setStatusIfChanged(newStatus: BookmarkStatus) {
+        if (status.value != newStatus) {
+            status.value = newStatus
         }
     }
 

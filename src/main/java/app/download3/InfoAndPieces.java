@@ -51,11 +51,11 @@ public class InfoAndPieces implements Parcelable {
   public boolean equals(Object o) {
     if (!(o instanceof InfoAndPieces)) return false;
     if (o == this) return true;
-    InfoAndPieces ob = (InfoAndPieces) o;
+    InfoAndPieces that = (InfoAndPieces) o;
     // Equal sizes plus containsAll make piece order irrelevant. equals and hashCode both
     // dereference info and pieces, so both must be set.
-    if (pieces.size() != ob.pieces.size()) return false;
-    return info.equals(ob.info) && pieces.containsAll(ob.pieces);
+    if (pieces.size() != that.pieces.size()) return false;
+    return info.equals(that.info) && pieces.containsAll(that.pieces);
   }
 
   @Override

@@ -464,7 +464,7 @@ public final class DownloadDaoImpl extends DownloadDao {
         stringBuilder.append(")");
         // The second argument is the number of bound arguments and must equal the placeholder
         // count appended above.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(stringBuilder.toString(), keyCount);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(stringBuilder.toString(), keyCount);
         Iterator<String> iterator = keys.iterator();
         int argPosition = 1;
         while (iterator.hasNext()) {
@@ -472,15 +472,15 @@ public final class DownloadDaoImpl extends DownloadDao {
             // A null key can never match, since `infoId IN (NULL)` is never true in SQL; the
             // callers in this class never put null keys into the map.
             if (key == null) {
-                acquire.bindNull(argPosition);
+                query.bindNull(argPosition);
             } else {
-                acquire.bindString(argPosition, key);
+                query.bindString(argPosition, key);
             }
             argPosition += 1;
         }
         // This read opens no transaction of its own; the callers wrap it in theirs so infos and
         // pieces come from one state.
-        Cursor cursor = DBUtil.query(database, acquire, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             int itemKeyIndex = CursorUtil.getColumnIndex(cursor, "infoId");
             // Without an `infoId` column no row can be matched to a key, so the method returns and
