@@ -10,28 +10,30 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.solvobex.incognito.browser.R;
+
 public final class AboutFragment extends BaseBottomSheet {
     public static final Factory Companion = new Factory(null);
 
     @Override
     protected int getLayoutResId() {
-        return 2131492925;
+        return R.layout.bottom_sheet_about;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        String code = this.getString(2131886137);
+        String code = this.getString(R.string.about_version_suffix);
         Intrinsics.checkNotNullExpressionValue(code, "getString(...)");
-        ((TextView)view.findViewById(2131296273)).setText("576" + code);
-        TextView browserDescriptionTextView = (TextView)view.findViewById(2131296272);
-        browserDescriptionTextView.setText(this.getString(2131886114));
+        ((TextView)view.findViewById(R.id.about_version)).setText("576" + code);
+        TextView browserDescriptionTextView = (TextView)view.findViewById(R.id.about_description);
+        browserDescriptionTextView.setText(this.getString(R.string.about_text));
         // LinkMovementMethod makes links in the description respond to taps. Without it they
         // render but ignore clicks.
         browserDescriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
         final AboutFragment aboutFragment = this;
-        ((Button)view.findViewById(2131296387)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)view.findViewById(R.id.btn_close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onCloseClick(aboutFragment, it);

@@ -11,6 +11,8 @@ import android.widget.Button;
 
 import com.solvobex.incognito.browser.ui.helper.AppPreferences;
 
+import com.solvobex.incognito.browser.R;
+
 public final class ConfirmDialogFragment extends BaseBottomSheet {
     /**
      * Set only by the confirm button and reported on dismiss. Any other way of closing reports
@@ -21,7 +23,7 @@ public final class ConfirmDialogFragment extends BaseBottomSheet {
 
     @Override
     protected int getLayoutResId() {
-        return 2131492928;
+        return R.layout.bottom_sheet_confirm;
     }
 
     @Override
@@ -29,13 +31,13 @@ public final class ConfirmDialogFragment extends BaseBottomSheet {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final ConfirmDialogFragment confirmDialogFragment = this;
-        ((Button)view.findViewById(2131296383)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)view.findViewById(R.id.btn_confirm)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onConfirmClick(confirmDialogFragment, it);
             }
         }));
-        ((Button)view.findViewById(2131296377)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)view.findViewById(R.id.btn_cancel)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onCancelClick(confirmDialogFragment, it);

@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.solvobex.incognito.browser.ui.activity.PricingActivity;
 
+import com.solvobex.incognito.browser.R;
+
 public final class PremiumBottomSheet extends BaseBottomSheet {
     public static final Factory Companion = new Factory(null);
     /**
@@ -32,7 +34,7 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
      */
     @Override
     protected int getLayoutResId() {
-        return 2131492904;
+        return R.layout.dialog_buttons;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
 
     @Override
     protected int getLayoutResId() {
-        return 2131492940;
+        return R.layout.bottom_sheet_rate_app;
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
      */
     private final void addInitialFragment(Bundle savedInstanceState) {
         View rootView = this.getView();
-        FrameLayout container = rootView != null ? (FrameLayout)rootView.findViewById(2131296545) : null;
+        FrameLayout container = rootView != null ? (FrameLayout)rootView.findViewById(R.id.container) : null;
         if (container != null && savedInstanceState == null) {
-            this.getChildFragmentManager().beginTransaction().add(2131296545, RateOptionsFragment.Companion.newInstance()).commit();
+            this.getChildFragmentManager().beginTransaction().add(R.id.container, RateOptionsFragment.Companion.newInstance()).commit();
         }
 
     }
@@ -54,19 +54,19 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
     public void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         switch(view.getId()) {
-            case 2131296379:
+            case R.id.btn_contact:
                 this.replaceFragment((Fragment)ContactFragment.Companion.newInstance());
                 AppPreferences.INSTANCE.setRateStateSaved(true);
                 return;
-            case 2131296384:
+            case R.id.btn_love_it:
                 this.replaceFragment((Fragment)ShareAppFragment.Companion.newInstance());
                 AppPreferences.INSTANCE.setRateStateSaved(true);
                 return;
-            case 2131296392:
+            case R.id.button_report:
                 this.replaceFragment((Fragment)ReportFragment.Companion.newInstance());
                 AppPreferences.INSTANCE.setRateStateSaved(true);
                 return;
-            case 2131296612:
+            case R.id.imageView_close:
                 this.dismiss();
             default:
         }
@@ -75,7 +75,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
     private final void replaceFragment(Fragment fragment) {
         // Uses the same container id as addInitialFragment, so the new page replaces the one
         // shown.
-        this.getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).replace(2131296545, fragment).addToBackStack((String)null).commit();
+        this.getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.container, fragment).addToBackStack((String)null).commit();
     }
 
     public final void showRateSheet(FragmentManager fragmentManager) {

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Shows the rating choices and forwards every click to the parent's listener. Clicks before
  * setClickListener is called are dropped.
@@ -25,25 +27,25 @@ public final class RateOptionsFragment extends Fragment {
      */
     private final void bindClickListeners(View rootView) {
         final RateOptionsFragment optionsFragment = this;
-        ((Button)rootView.findViewById(2131296384)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)rootView.findViewById(R.id.btn_love_it)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 forwardFirstClick(optionsFragment, it);
             }
         }));
-        ((Button)rootView.findViewById(2131296379)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)rootView.findViewById(R.id.btn_contact)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 forwardSecondClick(optionsFragment, it);
             }
         }));
-        ((Button)rootView.findViewById(2131296392)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)rootView.findViewById(R.id.button_report)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 forwardThirdClick(optionsFragment, it);
             }
         }));
-        ((ImageView)rootView.findViewById(2131296612)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView)rootView.findViewById(R.id.imageView_close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 forwardCloseClick(optionsFragment, it);
@@ -96,7 +98,7 @@ public final class RateOptionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(2131492938, container, false);
+        return inflater.inflate(R.layout.fragment_rate_options, container, false);
     }
 
     @Override

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import app.util.ContextUtils;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * A page shown inside RateAppSheet. Its single button opens feedback.
  */
@@ -23,7 +25,7 @@ public final class ReportFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager attaches the view.
-        return inflater.inflate(2131492942, container, false);
+        return inflater.inflate(R.layout.fragment_report, container, false);
     }
 
     @Override
@@ -31,7 +33,7 @@ public final class ReportFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final ReportFragment reportFragment = this;
-        ((Button)view.findViewById(2131296960)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)view.findViewById(R.id.send_feedback_button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 launchReport(reportFragment, it);

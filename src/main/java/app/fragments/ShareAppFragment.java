@@ -22,6 +22,8 @@ import java.util.Locale;
 import app.util.ContextUtils;
 import app.util.PackageUtils;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * A page offering rating, feedback and sharing to either of two social services.
  */
@@ -30,25 +32,25 @@ public final class ShareAppFragment extends Fragment {
 
     private final void bindClickListeners(View rootView) {
         final ShareAppFragment shareAppFragment = this;
-        ((Button)rootView.findViewById(2131296390)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)rootView.findViewById(R.id.button_rate)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onRateClick(shareAppFragment, it);
             }
         }));
-        ((Button)rootView.findViewById(2131296380)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)rootView.findViewById(R.id.btn_feedback)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onFeedbackClick(shareAppFragment, it);
             }
         }));
-        ((ConstraintLayout)rootView.findViewById(2131296421)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ConstraintLayout)rootView.findViewById(R.id.share_twitter)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onShareTwitterClick(shareAppFragment, it);
             }
         }));
-        ((ConstraintLayout)rootView.findViewById(2131296418)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ConstraintLayout)rootView.findViewById(R.id.share_facebook)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onShareFacebookClick(shareAppFragment, it);
@@ -81,7 +83,7 @@ public final class ShareAppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        return inflater.inflate(2131492941, container, false);
+        return inflater.inflate(R.layout.fragment_share_app, container, false);
     }
 
     @Override
@@ -151,8 +153,8 @@ public final class ShareAppFragment extends Fragment {
 
                 // Extras are set only for a matched app. The website fallback carries no subject
                 // or text.
-                socialIntent.putExtra("android.intent.extra.SUBJECT", this.getString(2131886124) + " " + this.getString(2131886397));
-                socialIntent.putExtra("android.intent.extra.TEXT", this.getString(2131886689) + "https://play.google.com/store/apps/details?id=" + this.requireContext().getPackageName());
+                socialIntent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.app_name) + " " + this.getString(R.string.browse_privately));
+                socialIntent.putExtra("android.intent.extra.TEXT", this.getString(R.string.share_message) + "https://play.google.com/store/apps/details?id=" + this.requireContext().getPackageName());
                 socialIntent.setPackage(resolveInfo.activityInfo.packageName);
                 break;
             }

@@ -24,6 +24,8 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Adapter for the bookmark list. The list is only replaced through submitBookmarks, never edited
  * in place.
@@ -118,7 +120,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
                          "/favicon.ico";
         Context context = this.binding.getRoot().getContext();
         // The placeholder resource stays visible until the Glide load completes.
-        RequestBuilder request = Glide.with(context).load(baseUrl).placeholder(2131230846);
+        RequestBuilder request = Glide.with(context).load(baseUrl).placeholder(R.drawable.ic_bookmarks);
         Intrinsics.checkNotNullExpressionValue(request.into(this.binding.icon), "run(...)");
       }
 

@@ -41,7 +41,7 @@ public final class ChangeLogAdapter extends RecyclerView.Adapter<ChangeLogAdapte
     Intrinsics.checkNotNullParameter(parent, "parent");
     Log.i("ChangeLogAdapter", "onCreateViewHolder: ");
     View view =
-        LayoutInflater.from(parent.getContext()).inflate(2131492951, parent, false);
+        LayoutInflater.from(parent.getContext()).inflate(R.layout.item_change_log, parent, false);
     Intrinsics.checkNotNull(view);
     return new ChangeLogViewHolder(view);
   }

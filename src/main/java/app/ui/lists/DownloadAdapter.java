@@ -34,6 +34,8 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Adapter for the download list. Status results are passed to mainActivityViewModel; the adapter's
  * own list changes only through submitDownloads.
@@ -76,7 +78,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
   private final void showToast() {
     Context context = this.context;
     StringCompanionObject formatter = StringCompanionObject.INSTANCE;
-    String stringFormat = context.getString(2131886260);
+    String stringFormat = context.getString(R.string.download_added_format);
     Intrinsics.checkNotNullExpressionValue(stringFormat, "getString(...)");
     String message = String.format(stringFormat,
                                    Arrays.copyOf(new Object[]{this.addDownloadViewModel.params.getFileName()},
@@ -101,7 +103,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
       String requiredSpace =
           Formatter.formatFileSize(this.context, this.addDownloadViewModel.params
               .getTotalBytes());
-      String stringFormat = this.context.getString(2131886243);
+      String stringFormat = this.context.getString(R.string.not_enough_space_format);
       Intrinsics.checkNotNullExpressionValue(stringFormat, "getString(...)");
       StringCompanionObject formatter = StringCompanionObject.INSTANCE;
       // Argument order is required space, then available space. The format string's placeholders
@@ -112,19 +114,19 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
       Intrinsics.checkNotNullExpressionValue(message, "format(...)");
       return message;
     } else if (exception instanceof NoInternetException) {
-      String message = this.context.getString(2131886192);
+      String message = this.context.getString(R.string.no_internet);
       Intrinsics.checkNotNull(message);
       return message;
     } else if (exception instanceof IOException) {
-      String message = this.context.getString(2131886768);
+      String message = this.context.getString(R.string.storage_error);
       Intrinsics.checkNotNull(message);
       return message;
     } else if (exception instanceof NormalizeUrlException) {
-      String message = this.context.getString(2131886120);
+      String message = this.context.getString(R.string.invalid_url);
       Intrinsics.checkNotNull(message);
       return message;
     } else {
-      String message = this.context.getString(2131886299);
+      String message = this.context.getString(R.string.error_occurred);
       Intrinsics.checkNotNull(message);
       return message;
     }

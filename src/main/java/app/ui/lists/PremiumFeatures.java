@@ -6,6 +6,8 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
+import com.solvobex.incognito.browser.R;
+
 public final class PremiumFeatures {
 
   @NotNull
@@ -21,11 +23,11 @@ public final class PremiumFeatures {
   @NotNull
   public final List getFeatures() {
     return CollectionsKt.listOf(
-        new Feature(FeatureId.UNLIMITED_TABS, 2131886773, true),
-        new Feature(FeatureId.UNLIMITED_DOWNLOADING, 2131886772, true),
-        new Feature(FeatureId.REMOVE_ADS, 2131886665, false),
-        new Feature(FeatureId.PRIORITY_SUPPORT, 2131886655, false),
-        new Feature(FeatureId.AD_BLOCKER, 2131886116, false),
-        new Feature(FeatureId.PRIVATE_DOWNLOADING, 2131886656, false));
+        new Feature(FeatureId.UNLIMITED_TABS, R.string.unlimited_tabs, true),
+        new Feature(FeatureId.UNLIMITED_DOWNLOADING, R.string.unlimited_downloading, true),
+        new Feature(FeatureId.REMOVE_ADS, R.string.remove_ads, false),
+        new Feature(FeatureId.PRIORITY_SUPPORT, R.string.priority_support, false),
+        new Feature(FeatureId.AD_BLOCKER, R.string.ad_blocker_feature, false),
+        new Feature(FeatureId.PRIVATE_DOWNLOADING, R.string.private_downloading, false));
   }
 }

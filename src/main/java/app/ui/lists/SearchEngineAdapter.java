@@ -40,7 +40,7 @@ public final class SearchEngineAdapter extends RecyclerView.Adapter<SearchEngine
   public SearchEngineViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     View view =
-        LayoutInflater.from(parent.getContext()).inflate(2131492961, parent, false);
+        LayoutInflater.from(parent.getContext()).inflate(R.layout.search_engine_item, parent, false);
     Intrinsics.checkNotNull(view);
     return new SearchEngineViewHolder(view);
   }
@@ -70,7 +70,7 @@ public final class SearchEngineAdapter extends RecyclerView.Adapter<SearchEngine
 
     public SearchEngineViewHolder(@NotNull View view) {
       super(view);
-      View titleCandidate = view.findViewById(2131296972);
+      View titleCandidate = view.findViewById(R.id.search_engine_title);
       Intrinsics.checkNotNullExpressionValue(titleCandidate, "findViewById(...)");
       this.titleView = (TextView) titleCandidate;
       View iconCandidate = view.findViewById(R.id.imgAppLogo);
