@@ -9,9 +9,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -26,7 +29,7 @@ public final class FeedbackFragment extends BaseBottomSheet {
      */
     private void configureEditText(EditText editText, int imeOptions) {
         editText.setImeOptions(imeOptions);
-        editText.setInputType(131072);
+        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setHorizontallyScrolling(false);
         editText.setMaxLines(Integer.MAX_VALUE);
     }
@@ -63,12 +66,12 @@ public final class FeedbackFragment extends BaseBottomSheet {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setSoftInputMode(16);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         }
 
         this.feedbackField = root.findViewById(R.id.etFeedback);
-        this.configureEditText(this.feedbackField, 6);
+        this.configureEditText(this.feedbackField, EditorInfo.IME_ACTION_DONE);
         
         ((Button) root.findViewById(R.id.btnSubmitFeedback)).setOnClickListener((v) -> {
             handleSubmit(this, v);

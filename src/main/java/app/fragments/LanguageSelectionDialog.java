@@ -70,7 +70,7 @@ public final class LanguageSelectionDialog extends DialogFragment {
             recyclerView = null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         Locale currentLocale = LanguageUtils.getCurrentLocale(requireContext);

@@ -15,7 +15,7 @@ public abstract class LanguageUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         // From API 24 this takes the first entry of the locale list, the user's top preference;
         // older versions read the single deprecated locale field.
-        return Build.VERSION.SDK_INT >= 24 ? context.getResources().getConfiguration().getLocales().get(0)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getResources().getConfiguration().getLocales().get(0)
                 : context.getResources().getConfiguration().locale;
     }
 

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,7 @@ public final class SecuritySettingsSheet extends BaseBottomSheet {
 
     private static final void onSettingsClicked(SecuritySettingsSheet this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // The action string is the value of Settings.ACTION_SECURITY_SETTINGS.
-        this$0.requireContext().startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
+        this$0.requireContext().startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
         this$0.dismiss();
     }
 

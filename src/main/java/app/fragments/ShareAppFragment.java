@@ -111,7 +111,7 @@ public final class ShareAppFragment extends Fragment {
      * nothing is started.
      */
     private final void shareTo(String shareTo) {
-        Intent socialIntent = new Intent("android.intent.action.SEND");
+        Intent socialIntent = new Intent(Intent.ACTION_SEND);
         socialIntent.setType("text/plain");
         List resInfo = this.requireContext().getPackageManager().queryIntentActivities(socialIntent, 0);
         Intrinsics.checkNotNullExpressionValue(resInfo, "queryIntentActivities(...)");
@@ -122,9 +122,9 @@ public final class ShareAppFragment extends Fragment {
                 if (!iterator.hasNext()) {
                     // No installed app matches: open the platform's website instead.
                     if (Intrinsics.areEqual(shareTo, "twitter")) {
-                        socialIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/"));
+                        socialIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/"));
                     } else if (Intrinsics.areEqual(shareTo, "facebook")) {
-                        socialIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://facebook.com/"));
+                        socialIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://facebook.com/"));
                     }
                     // If shareTo is neither value, the bare SEND intent with no extras reaches the
                     // chooser.
@@ -153,8 +153,8 @@ public final class ShareAppFragment extends Fragment {
 
                 // Extras are set only for a matched app. The website fallback carries no subject
                 // or text.
-                socialIntent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.app_name) + " " + this.getString(R.string.browse_privately));
-                socialIntent.putExtra("android.intent.extra.TEXT", this.getString(R.string.share_message) + "https://play.google.com/store/apps/details?id=" + this.requireContext().getPackageName());
+                socialIntent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.app_name) + " " + this.getString(R.string.browse_privately));
+                socialIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.share_message) + "https://play.google.com/store/apps/details?id=" + this.requireContext().getPackageName());
                 socialIntent.setPackage(resolveInfo.activityInfo.packageName);
                 break;
             }

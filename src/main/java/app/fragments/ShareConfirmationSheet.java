@@ -38,16 +38,16 @@ public final class ShareConfirmationSheet extends BaseBottomSheet {
     }
 
     private final void shareApp() {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // The subject is the package name, not a display title.
-        shareIntent.putExtra("android.intent.extra.SUBJECT", requireContext().getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, requireContext().getPackageName());
 
         String checkOutMessage = getString(R.string.check_this_browser_app) + "\n";
         // trimIndent removes the blank first and last lines added around the message. The link
         // ends in the installed build's package name.
         String appLinkMessage = StringsKt.trimIndent("\n                " + checkOutMessage + "https://play.google.com/store/apps/details?id=" + requireContext().getPackageName() + "\n                ");
-        shareIntent.putExtra("android.intent.extra.TEXT", appLinkMessage);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, appLinkMessage);
         // A chooser titled with share_app is shown every time, even when the user has a default
         // share target.
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_app)));

@@ -179,7 +179,7 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
             recyclerView = null;
         }
         recyclerView.setAdapter(this.tabsAdapter);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(requireContext(), 0, false));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setItemAnimator(new TabItemAnimator());
         // This reads back the TabItemAnimator set just above; the null check only satisfies the
         // nullable getter.
@@ -190,9 +190,8 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
             defaultItemAnimator.setMoveDuration(150L);
             defaultItemAnimator.setChangeDuration(150L);
         }
-        // Drag flags of 0 disable dragging. Swipe flag 1 is ItemTouchHelper.UP, the only swipe
-        // direction accepted.
-        ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, 1) {
+        // Drag flags of 0 disable dragging. UP is the only swipe direction accepted.
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.UP) {
             // The "add tab" card cannot be swiped away
             @Override
             public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {

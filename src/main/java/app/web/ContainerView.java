@@ -45,8 +45,7 @@ public final class ContainerView extends FrameLayout {
 
       final ContainerView containerView = new ContainerView(context, attrs, defStyleAttr);
 
-      // -1 means MATCH_PARENT for both width and height.
-      containerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      containerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       // The ID is random on each call, so it differs between creations.
       containerView.setId(new Random().nextInt());
 

@@ -63,9 +63,8 @@ public final class ChangeLogAdapter extends RecyclerView.Adapter<ChangeLogAdapte
       View found = view.findViewById(R.id.titleView);
       Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
       this.titleView = (TextView) found;
-      // One wrap_content/wrap_content params object per holder (-2 is WRAP_CONTENT), reapplied on
-      // each bind.
-      this.layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
+      // One wrap_content/wrap_content params object per holder, reapplied on each bind.
+      this.layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public final void bind(@NotNull ChangeLogItem item) {
