@@ -1,44 +1,44 @@
 package app.fragments;
 
-import J5.c_2;
+import kotlin.Function;
 
-import W5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import X5.h_2;
-import X5.m_2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a function as an observer. Equality and hashing follow the wrapped function, so two
  * wrappers of one function compare equal.
  */
-final class FunctionObserver implements androidx.lifecycle.H_2, h_2 {
-    private final l_2 function;
+final class FunctionObserver implements androidx.lifecycle.Observer, FunctionAdapter {
+    private final Function1 function;
 
-    FunctionObserver(l_2 function) {
+    FunctionObserver(Function1 function) {
         super();
-        m_2.f(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final void d(Object newValue) {
-        function.j(newValue);
+    public final void onChanged(Object newValue) {
+        function.invoke(newValue);
     }
 
     @Override
     public final boolean equals(Object other) {
-        // Only objects implementing both interfaces can be equal, and only when their a() values
-        // match.
-        return other instanceof androidx.lifecycle.H_2 && other instanceof h_2 ? m_2.a(this.a(), ((h_2)other).a()) : false;
+        // Only objects implementing both interfaces can be equal, and only when their
+        // getFunctionDelegate() values match.
+        return other instanceof androidx.lifecycle.Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate()) : false;
     }
 
     @Override
     public final int hashCode() {
-        return this.a().hashCode();
+        return this.getFunctionDelegate().hashCode();
     }
 
     @Override
-    public final c_2 a() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 }
