@@ -27,7 +27,7 @@ public final class MenuItem2 {
     }
 
     // Each set bit in mask takes the matching value from menuItem instead of the argument.
-    public static MenuItem2 copyDefault(MenuItem2 menuItem, MenuItemId id, String name, int drawable, boolean isCheckable, boolean isChecked, boolean isPremium, int mask, Object obj) {
+    public static MenuItem2 copyDefault(MenuItem2 menuItem, MenuItemId id, String name, int drawable, boolean isCheckable, boolean isChecked, boolean isPremium, int mask, Object marker) {
         // Bits are 1 id, 2 name, 4 drawable, 8 isCheckable, 16 isChecked and 32 isPremium. For
         // example, mask 62 (2+4+8+16+32) takes everything from menuItem except id.
         if ((mask & 1) != 0) {
@@ -59,11 +59,11 @@ public final class MenuItem2 {
     }
 
     /**
-     * Only bit 16 of i2 is read. When it is set, isChecked defaults to false, and the other
+     * Only bit 16 of mask is read. When it is set, isChecked defaults to false, and the other
      * arguments are used as given.
      */
-    public MenuItem2(MenuItemId menuItemId, String str, int i, boolean z, boolean z2, boolean z3, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(menuItemId, str, i, z, (i2 & 16) != 0 ? false : z2, z3);
+    public MenuItem2(MenuItemId id, String name, int drawable, boolean isCheckable, boolean isChecked, boolean isPremium, int mask, DefaultConstructorMarker marker) {
+        this(id, name, drawable, isCheckable, (mask & 16) != 0 ? false : isChecked, isPremium);
     }
 
     public final int getDrawable() {
@@ -128,8 +128,8 @@ public final class MenuItem2 {
      * Changing isChecked changes equals and hashCode, so don't call this while the item is a key
      * in a hash-based set or map.
      */
-    public final void setChecked(boolean z) {
-        this.isChecked = z;
+    public final void setChecked(boolean checked) {
+        this.isChecked = checked;
     }
 
     public int hashCode() {

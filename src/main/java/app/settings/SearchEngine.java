@@ -28,11 +28,11 @@ public final class SearchEngine {
     }
 
     /**
-     * Only bit 16 of i2 is read. When it is set, afterQueryAddition defaults to "". Otherwise str3
-     * must be non-null or the main constructor throws.
+     * Only bit 16 of mask is read. When it is set, afterQueryAddition defaults to "". Otherwise
+     * afterQueryAddition must be non-null or the main constructor throws.
      */
-    public SearchEngine(SearchEngineId searchEngineId, String str, String str2, int i, String str3, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(searchEngineId, str, str2, i, (i2 & 16) != 0 ? "" : str3);
+    public SearchEngine(SearchEngineId id, String name, String url, int logo, String afterQueryAddition, int mask, DefaultConstructorMarker marker) {
+        this(id, name, url, logo, (mask & 16) != 0 ? "" : afterQueryAddition);
     }
 
     public final SearchEngineId getId() {
