@@ -13,7 +13,7 @@ import app.binding.progress.BiometricHelper
 import app.binding.progress.SwipeToDeleteCallback
 import app.settings.MenuItem2
 import app.settings.MenuItemId
-import app.download2.TabManager as TabsManager
+import app.download2.TabManager
 import app.ui.lists.DownloadAdapter
 import app.attrs.AnalyticsLogger
 import com.solvobex.incognito.browser.MainActivity
@@ -234,7 +234,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
 
     private fun observeViewModels() {
 
-        ItemTouchHelper(selectionAdapter).attachToRecyclerView(binding.downloadsList)
+        ItemTouchHelper(swipeToDeleteCallback).attachToRecyclerView(binding.downloadsList)
 
         mainActivityViewModel.toolbarState.observe(this) { state ->
             binding.group.visibility = state.indicatorVisibility
@@ -280,8 +280,8 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
         }, 500)
     }
 
-    private fun updateMenuBadge(id: Int) {
-        menuItemAdapter.updateDownloadCount(id)
+    private fun updateMenuBadge(count: Int) {
+        menuItemAdapter.updateDownloadCount(count)
     }
 
     private fun setClickListeners() {
@@ -297,12 +297,12 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     }
 
     private fun subscribeToDownloadCount() {
-        // Kept so that `D0` can call `h()` on it.
+        // Kept so that `onDestroyView` can dispose it.
         disposable = downloadsViewModel.observeTotalDownloads()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { id -> updateMenuBadge(id) },
+                { count -> updateMenuBadge(count) },
                 { error -> printError(error) }
             )
     }
@@ -511,19 +511,18 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
     private fun sharePage() {
         try {
             val shareIntent = Intent(Intent.ACTION_SEND)
-            val tabsManager = TabsManager
-            val managerService = tabsManager.currentTab
-            val currentUrl = managerService.customWebView.getUrl()
+            val currentTab = TabManager.currentTab
+            val currentUrl = currentTab.customWebView.getUrl()
             // A null URL shares nothing and leaves the sheet open.
             if (currentUrl != null) {
                 // Only the confirmation path dismisses the sheet. The direct share leaves it open.
-                if (managerService.customWebView.needsShareConfirmation()) {
-                    val getURLFragment = ShareConfirmationSheet()
-                    getURLFragment.showDialog(parentFragmentManager)
+                if (currentTab.customWebView.needsShareConfirmation()) {
+                    val confirmationSheet = ShareConfirmationSheet()
+                    confirmationSheet.showDialog(parentFragmentManager)
                     dismissSheet()
                 } else {
                     val currentTitle: String? =
-                        managerService.customWebView.webView.title
+                        currentTab.customWebView.webView.title
                     shareIntent.type = "text/plain"
                     shareIntent.putExtra(
                         Intent.EXTRA_TEXT,
@@ -539,8 +538,8 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
 
     private fun adjustSheetHeight() {
         val height = resources.displayMetrics.heightPixels
-        val threeFifthsHeight = (height * 0.35).toInt()
-        val oneThirdHeight = (height * 0.25).toInt()
+        val tabletHeight = (height * 0.35).toInt()
+        val phoneHeight = (height * 0.25).toInt()
 
         val downloads = mainActivityViewModel.downloads.value
         val layoutHeight = if (downloads != null) {
@@ -548,9 +547,9 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
                 // Tablet: up to 3 downloads wraps, more uses 35% of screen height. Phone: more
                 // than 1 uses 25%, otherwise wraps. No value yet also wraps. Example: a height of
                 // 2000 px gives 700 and 500.
-                if (downloads.size <= 3) ViewGroup.LayoutParams.WRAP_CONTENT else threeFifthsHeight
+                if (downloads.size <= 3) ViewGroup.LayoutParams.WRAP_CONTENT else tabletHeight
             } else {
-                if (downloads.size > 1) oneThirdHeight else ViewGroup.LayoutParams.WRAP_CONTENT
+                if (downloads.size > 1) phoneHeight else ViewGroup.LayoutParams.WRAP_CONTENT
             }
         } else ViewGroup.LayoutParams.WRAP_CONTENT
 
@@ -573,9 +572,9 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
      * Lazy, so `requireContext` runs on first use in `observeViewModels`, after the fragment is
      * attached.
      */
-    private val selectionAdapter: SwipeToDeleteCallback by lazy { createSelectionAdapter() }
+    private val swipeToDeleteCallback: SwipeToDeleteCallback by lazy { createSwipeToDeleteCallback() }
 
-    private fun createSelectionAdapter(): SwipeToDeleteCallback {
+    private fun createSwipeToDeleteCallback(): SwipeToDeleteCallback {
         // Passes the swiped adapter position to `removeDownloadAt`.
         return SwipeToDeleteCallback(requireContext(), { position ->
             mainActivityViewModel.removeDownloadAt(position)

@@ -126,7 +126,7 @@ class MenuAdBlockDetectTest {
         val sheet = activity.openMenu()
         assertEquals("1", sheet.requireView().findViewById<TextView>(R.id.count_text)!!.text.toString())
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.downloads_list)!!
-        val swipe = ReflectionHelpers.callInstanceMethod<SwipeToDeleteCallback>(sheet, "getSelectionAdapter")
+        val swipe = ReflectionHelpers.callInstanceMethod<SwipeToDeleteCallback>(sheet, "getSwipeToDeleteCallback")
         swipe.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
         idleUntil { downloads.value!!.isEmpty() }
     }
