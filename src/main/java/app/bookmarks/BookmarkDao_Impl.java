@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO. Each call opens a child Sentry span only when a span is already active, and writes run
- * inside __db.e()/__db.C()/__db.i().
+ * inside beginTransaction()/setTransactionSuccessful()/endTransaction().
  */
 public final class BookmarkDao_Impl implements BookmarkDao {
     private final BitmapConverter bitmapConverter = new BitmapConverter();
