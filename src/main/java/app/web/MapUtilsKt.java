@@ -8,13 +8,13 @@ import java.util.Map;
 
 public abstract class MapUtilsKt {
   /**
-   * Keys must be strings. firstIndex ends at the last key that it contains. If none does, a direct
+   * Keys must be strings. matchIndex ends at the last key that it contains. If none does, a direct
    * lookup runs, returning key when absent.
    */
   public static final String resolveByKeySubstring(Map map, String key) {
     Intrinsics.checkNotNullParameter(map, "<this>");
 
-    int firstIndex = -1;
+    int matchIndex = -1;
     int index = 0;
 
     for (Object item : map.keySet()) {
@@ -22,22 +22,22 @@ public abstract class MapUtilsKt {
         CollectionsKt.throwIndexOverflow();
       }
 
-      String value = (String) item;
+      String mapKey = (String) item;
 
       if (key != null) {
-        if (StringsKt.contains(key, value, false)) {
-          firstIndex = index;
+        if (StringsKt.contains(key, mapKey, false)) {
+          matchIndex = index;
         }
       }
 
       index++;
     }
 
-    if (firstIndex == -1) {
+    if (matchIndex == -1) {
       String value = (String) map.get(key);
       return value != null ? value : key;
     }
-    return (String) CollectionsKt.toList(map.values()).get(firstIndex);
+    return (String) CollectionsKt.toList(map.values()).get(matchIndex);
   }
 
 }

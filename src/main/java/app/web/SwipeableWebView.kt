@@ -29,8 +29,7 @@ class SwipeableWebView(context: Context, initialUrl: String?, actionListener: Ac
         fun create(activity: Activity): SwipeableWebView {
             // Opens a foreground tab on "about:blank" with the home-page flag set; the activity
             // must implement both ActionListener and WebChromeCallback or the casts throw.
-            val defaultTabInstance = SwipeableWebView(activity, "about:blank", activity as ActionListener, activity as WebChromeCallback, false, true)
-            return defaultTabInstance
+            return SwipeableWebView(activity, "about:blank", activity as ActionListener, activity as WebChromeCallback, false, true)
         }
     }
 

@@ -27,7 +27,7 @@ class WebViewContainer(
      * differ from the attached child.
      */
     private var homePageShown = false
-    val web3Map1 = mutableMapOf<String, String>()
+    val web3Map = mutableMapOf<String, String>()
 
     private val urlListener = object : UrlCallback {
         override fun onUrlChanged(url: String) {
@@ -106,7 +106,7 @@ class WebViewContainer(
                 return@launch
             }
             withContext(Dispatchers.IO) {
-                val contractAddress = MapUtilsKt.resolveByKeySubstring(web3Map1, url)
+                val contractAddress = MapUtilsKt.resolveByKeySubstring(web3Map, url)
                 withContext(Dispatchers.Main) {
                     callback(contractAddress)
                 }
@@ -151,7 +151,7 @@ class WebViewContainer(
         if (homePageShown) return ""
         // Same trimming and lookup as fetchCurrentUrl, but run on the caller's thread.
         val url = webView.url?.substringBeforeLast("/")
-        return MapUtilsKt.resolveByKeySubstring(web3Map1, url)
+        return MapUtilsKt.resolveByKeySubstring(web3Map, url)
     }
 
     fun setHomePageFrameLayout(homePageShown: Boolean) {
