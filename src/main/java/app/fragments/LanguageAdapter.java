@@ -40,7 +40,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
 
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, int position) {
-        SupportedLanguage language = (SupportedLanguage)this.languages.get(position);
+        SupportedLanguage language = this.languages.get(position);
         holder.bind(language, position);
     }
 
@@ -84,7 +84,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
          */
         public final void bind(SupportedLanguage language, int position) {
             this.radioButton.setChecked(position == LanguageAdapter.this.selectedPosition);
-            this.radioButton.setText((CharSequence)language.getDisplayName());
+            this.radioButton.setText(language.getDisplayName());
             View root = this.itemView;
             root.setOnClickListener((v) -> {
                 handleItemClick(LanguageAdapter.this, language, position, v);

@@ -50,30 +50,30 @@ public final class LanguageFragment extends BaseBottomSheet {
      * it. The list is never cleared, so every call adds another full set, and onViewCreated calls
      * it once per created view.
      */
-    private final void addLanguageItems() {
-        ((List)this.items).add(new SectionHeader(this.getString(R.string.lagu_ls_addonsEnabled)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_spotifyGrayscale)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_talkedSongsRemoved)));
-        ((List)this.items).add(new SectionHeader(this.getString(R.string.lagu_ls_aodDisabled)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_appearance)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_player)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_lyrics)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_others)));
-        ((List)this.items).add(new SectionHeader(this.getString(R.string.lagu_ls_romajized)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_audioCtx)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_detailedLogs)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_skipSong)));
-        ((List)this.items).add(new SectionHeader(this.getString(R.string.lagu_ls_spotifyVersion)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_viewAlbum)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_filterExplicit)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_closeButtonPlayer)));
-        ((List)this.items).add(new SectionHeader(this.getString(R.string.lagu_ls_fading)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_lyricDarkener)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_lyricScroller)));
-        ((List)this.items).add(new SectionHeader(this.getString(R.string.lagu_ls_identifyLang)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_translate)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_songQuality)));
-        ((List)this.items).add(new OptionItem(this.getString(R.string.lagu_ls_imageScaledBlur)));
+    private final void addChangeLogItems() {
+        this.items.add(new SectionHeader(this.getString(R.string.lagu_ls_addonsEnabled)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_spotifyGrayscale)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_talkedSongsRemoved)));
+        this.items.add(new SectionHeader(this.getString(R.string.lagu_ls_aodDisabled)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_appearance)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_player)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_lyrics)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_others)));
+        this.items.add(new SectionHeader(this.getString(R.string.lagu_ls_romajized)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_audioCtx)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_detailedLogs)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_skipSong)));
+        this.items.add(new SectionHeader(this.getString(R.string.lagu_ls_spotifyVersion)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_viewAlbum)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_filterExplicit)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_closeButtonPlayer)));
+        this.items.add(new SectionHeader(this.getString(R.string.lagu_ls_fading)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_lyricDarkener)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_lyricScroller)));
+        this.items.add(new SectionHeader(this.getString(R.string.lagu_ls_identifyLang)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_translate)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_songQuality)));
+        this.items.add(new OptionItem(this.getString(R.string.lagu_ls_imageScaledBlur)));
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class LanguageFragment extends BaseBottomSheet {
         super.onViewCreated(root, savedInstanceState);
         // Items are added before setupViews builds the adapter on this list. Nothing here notifies
         // the adapter of later additions, so the list must be full before setupViews runs.
-        this.addLanguageItems();
+        this.addChangeLogItems();
         this.setupViews(root);
         ((Button)root.findViewById(R.id.btnOkay)).setOnClickListener((v) -> {
             handleViewClick(this, v);

@@ -25,8 +25,8 @@ final class LanguageSelectedReference extends FunctionReferenceImpl implements F
     }
 
     @Override
-    public final void onLanguageSelected(SupportedLanguage p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        LanguageSelectionDialog.dispatchLanguageSelected((LanguageSelectionDialog) this.receiver, p0);
+    public final void onLanguageSelected(SupportedLanguage language) {
+        Intrinsics.checkNotNullParameter(language, "p0");
+        LanguageSelectionDialog.dispatchLanguageSelected((LanguageSelectionDialog) this.receiver, language);
     }
 }

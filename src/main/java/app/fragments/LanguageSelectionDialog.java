@@ -48,8 +48,7 @@ public final class LanguageSelectionDialog extends DialogFragment {
     }
 
     private final void bindViews(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_languages);
-        this.rvLanguages = recyclerView;
+        this.rvLanguages = view.findViewById(R.id.rv_languages);
     }
 
     /**
@@ -71,9 +70,9 @@ public final class LanguageSelectionDialog extends DialogFragment {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        Locale currentLocale = LanguageUtils.getCurrentLocale(requireContext);
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        Locale currentLocale = LanguageUtils.getCurrentLocale(context);
         List languages = LanguageUtils.getSupportedLanguages();
         // -1 means no match and is passed to the adapter as is.
         int selectedPosition = -1;
@@ -128,11 +127,10 @@ public final class LanguageSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.try_languages_dialog, (ViewGroup) null);
-        this.dialogView = inflate;
-        AlertDialog create = new MaterialAlertDialogBuilder(requireContext()).setView(this.dialogView).create();
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-        return create;
+        this.dialogView = LayoutInflater.from(getContext()).inflate(R.layout.try_languages_dialog, null);
+        AlertDialog dialog = new MaterialAlertDialogBuilder(requireContext()).setView(this.dialogView).create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
+        return dialog;
     }
 
     public final void setLanguageSelectedListener(Function1 languageSelectedListener) {
