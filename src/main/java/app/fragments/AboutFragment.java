@@ -33,12 +33,12 @@ public final class AboutFragment extends BaseBottomSheet {
         // render but ignore clicks.
         browserDescriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
         final AboutFragment aboutFragment = this;
-        ((Button)view.findViewById(R.id.btn_close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)view.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onCloseClick(aboutFragment, it);
             }
-        }));
+        });
     }
 
     private static final void onCloseClick(AboutFragment aboutFragment, View it) {

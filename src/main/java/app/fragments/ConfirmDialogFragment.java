@@ -31,18 +31,18 @@ public final class ConfirmDialogFragment extends BaseBottomSheet {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final ConfirmDialogFragment confirmDialogFragment = this;
-        ((Button)view.findViewById(R.id.btn_confirm)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)view.findViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onConfirmClick(confirmDialogFragment, it);
             }
-        }));
-        ((Button)view.findViewById(R.id.btn_cancel)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((Button)view.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onCancelClick(confirmDialogFragment, it);
             }
-        }));
+        });
     }
 
     private static final void onConfirmClick(ConfirmDialogFragment confirmDialogFragment, View it) {

@@ -33,12 +33,12 @@ public final class ContactFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final ContactFragment contactFragment = this;
-        ((Button)view.findViewById(R.id.send_feedback_button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)view.findViewById(R.id.send_feedback_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContactFragment.launchFeedback(contactFragment, it);
             }
-        }));
+        });
     }
 
     /**

@@ -39,10 +39,7 @@ public final class FeedbackFragment extends BaseBottomSheet {
      * focuses the field and shows an error. The sheet closes only after sendFeedback returns.
      */
     private static final void handleSubmit(FeedbackFragment fragment, View view) {
-        // Just get the editText reference to perform checks
-        EditText etFeedback = fragment.feedbackField;
-        
-        if (!TextUtils.isEmpty(etFeedback.getText())) {
+        if (!TextUtils.isEmpty(fragment.feedbackField.getText())) {
             ContextUtils.sendEmailWithDefaults(
                 fragment.requireContext(), 
                 null, 

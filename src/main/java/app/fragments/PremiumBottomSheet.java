@@ -53,12 +53,12 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
         }
 
         final PremiumBottomSheet sheet = this;
-        currentBinding.positiveButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        currentBinding.positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 openPricingOnClick(sheet, view);
             }
-        }));
+        });
     }
 
     /**

@@ -55,15 +55,15 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
         Intrinsics.checkNotNullParameter(view, "view");
         switch(view.getId()) {
             case R.id.btn_contact:
-                this.replaceFragment((Fragment)ContactFragment.Companion.newInstance());
+                this.replaceFragment(ContactFragment.Companion.newInstance());
                 AppPreferences.INSTANCE.setRateStateSaved(true);
                 return;
             case R.id.btn_love_it:
-                this.replaceFragment((Fragment)ShareAppFragment.Companion.newInstance());
+                this.replaceFragment(ShareAppFragment.Companion.newInstance());
                 AppPreferences.INSTANCE.setRateStateSaved(true);
                 return;
             case R.id.button_report:
-                this.replaceFragment((Fragment)ReportFragment.Companion.newInstance());
+                this.replaceFragment(ReportFragment.Companion.newInstance());
                 AppPreferences.INSTANCE.setRateStateSaved(true);
                 return;
             case R.id.imageView_close:
@@ -75,7 +75,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
     private final void replaceFragment(Fragment fragment) {
         // Uses the same container id as addInitialFragment, so the new page replaces the one
         // shown.
-        this.getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.container, fragment).addToBackStack((String)null).commit();
+        this.getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 
     public final void showRateSheet(FragmentManager fragmentManager) {
@@ -92,7 +92,7 @@ public final class RateAppSheet extends BaseBottomSheet implements View.OnClickL
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         super.onAttachFragment(fragment);
         if (fragment instanceof RateOptionsFragment) {
-            ((RateOptionsFragment)fragment).setClickListener((View.OnClickListener)this);
+            ((RateOptionsFragment)fragment).setClickListener(this);
         }
     }
 

@@ -27,30 +27,30 @@ public final class RateOptionsFragment extends Fragment {
      */
     private final void bindClickListeners(View rootView) {
         final RateOptionsFragment optionsFragment = this;
-        ((Button)rootView.findViewById(R.id.btn_love_it)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)rootView.findViewById(R.id.btn_love_it)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 forwardFirstClick(optionsFragment, it);
             }
-        }));
-        ((Button)rootView.findViewById(R.id.btn_contact)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((Button)rootView.findViewById(R.id.btn_contact)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 forwardSecondClick(optionsFragment, it);
             }
-        }));
-        ((Button)rootView.findViewById(R.id.button_report)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((Button)rootView.findViewById(R.id.button_report)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 forwardThirdClick(optionsFragment, it);
             }
-        }));
-        ((ImageView)rootView.findViewById(R.id.imageView_close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((ImageView)rootView.findViewById(R.id.imageView_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 forwardCloseClick(optionsFragment, it);
             }
-        }));
+        });
     }
 
     /**

@@ -32,30 +32,30 @@ public final class ShareAppFragment extends Fragment {
 
     private final void bindClickListeners(View rootView) {
         final ShareAppFragment shareAppFragment = this;
-        ((Button)rootView.findViewById(R.id.button_rate)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)rootView.findViewById(R.id.button_rate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onRateClick(shareAppFragment, it);
             }
-        }));
-        ((Button)rootView.findViewById(R.id.btn_feedback)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((Button)rootView.findViewById(R.id.btn_feedback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onFeedbackClick(shareAppFragment, it);
             }
-        }));
-        ((ConstraintLayout)rootView.findViewById(R.id.share_twitter)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((ConstraintLayout)rootView.findViewById(R.id.share_twitter)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onShareTwitterClick(shareAppFragment, it);
             }
-        }));
-        ((ConstraintLayout)rootView.findViewById(R.id.share_facebook)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((ConstraintLayout)rootView.findViewById(R.id.share_facebook)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onShareFacebookClick(shareAppFragment, it);
             }
-        }));
+        });
     }
 
     private static final void onRateClick(ShareAppFragment shareAppFragment, View it) {

@@ -75,7 +75,7 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
             @Override
             public void onNewTabClicked() {
                 // Card taps log a different event name from the new-tab button handled in onClick.
-                AnalyticsLogger.logEvent("add new tab created using card", (Bundle) null);
+                AnalyticsLogger.logEvent("add new tab created using card", null);
                 TabsSheetChildViewClickListener tabsSheetChildViewClickListener = tabsListener;
                 if (tabsSheetChildViewClickListener != null) {
                     tabsSheetChildViewClickListener.onNewTabClicked();
@@ -134,10 +134,10 @@ public final class TabsBottomSheet extends BaseBottomSheet implements View.OnCli
      * If the layout lacks any of these ids, that field stays null and the later checks throw.
      */
     private final void bindViews(View view) {
-        this.rvTabs = (RecyclerView) view.findViewById(R.id.rv_tabs);
-        this.btnNewTab = (Button) view.findViewById(R.id.btn_new_tab);
-        this.ibDismissDialog = (ImageButton) view.findViewById(R.id.ib_dismiss_dialog);
-        this.btnClearAll = (Button) view.findViewById(R.id.btn_clear_all);
+        this.rvTabs = view.findViewById(R.id.rv_tabs);
+        this.btnNewTab = view.findViewById(R.id.btn_new_tab);
+        this.ibDismissDialog = view.findViewById(R.id.ib_dismiss_dialog);
+        this.btnClearAll = view.findViewById(R.id.btn_clear_all);
     }
 
     private final void scrollToFirstTab() {

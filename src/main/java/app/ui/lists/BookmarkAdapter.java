@@ -72,7 +72,6 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
     DiffUtil.DiffResult diffResult =
         DiffUtil.calculateDiff(new BookmarkDiffCallback(this.bookmarks, bookmarksList));
     Intrinsics.checkNotNullExpressionValue(diffResult, "calculateDiff(...)");
-    CollectionsKt.emptyList();
     // Assign before dispatching, because the notifications trigger getItemCount and
     // onBindViewHolder, which must already see the new list.
     this.bookmarks = bookmarksList;
@@ -125,11 +124,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
       }
 
       if (bitmap != null) this.binding.icon.setImageBitmap(bookmarkEntity.getFavicon());
-      View overflow = this.binding.getRoot();
+      View root = this.binding.getRoot();
       BookmarkAdapter adapter = BookmarkAdapter.this;
       // The listener is set again on every bind because holders are recycled. Each lambda captures
       // the bookmark bound this time.
-      overflow.setOnClickListener(view -> onItemClicked(adapter, bookmarkEntity, view));
+      root.setOnClickListener(view -> onItemClicked(adapter, bookmarkEntity, view));
     }
   }
 }

@@ -30,7 +30,6 @@ import java.util.NoSuchElementException;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -77,14 +76,13 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
    */
   private final void showToast() {
     Context context = this.context;
-    StringCompanionObject formatter = StringCompanionObject.INSTANCE;
     String stringFormat = context.getString(R.string.download_added_format);
     Intrinsics.checkNotNullExpressionValue(stringFormat, "getString(...)");
     String message = String.format(stringFormat,
                                    Arrays.copyOf(new Object[]{this.addDownloadViewModel.params.getFileName()},
                                                  1));
     Intrinsics.checkNotNullExpressionValue(message, "format(...)");
-    Toast.makeText(context, (CharSequence) message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
   }
 
   /**
@@ -105,7 +103,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
               .getTotalBytes());
       String stringFormat = this.context.getString(R.string.not_enough_space_format);
       Intrinsics.checkNotNullExpressionValue(stringFormat, "getString(...)");
-      StringCompanionObject formatter = StringCompanionObject.INSTANCE;
       // Argument order is required space, then available space. The format string's placeholders
       // must follow that order.
       String message = String.format(stringFormat, Arrays.copyOf(new Object[]{requiredSpace,
@@ -159,7 +156,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
     DiffUtil.DiffResult diffResult =
         DiffUtil.calculateDiff(new DownloadDiffCallback(this.downloads, downloadables));
     Intrinsics.checkNotNullExpressionValue(diffResult, "calculateDiff(...)");
-    CollectionsKt.emptyList();
     this.downloads = downloadables;
     diffResult.dispatchUpdatesTo(this);
   }
@@ -188,7 +184,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
       return;
     }
 
-    this.downloads.indexOf(entity);
     if (status instanceof Result.Success) {
       this.mainActivityViewModel.removeDownload(entity);
       this.showToast();

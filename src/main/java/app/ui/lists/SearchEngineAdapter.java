@@ -93,7 +93,7 @@ public final class SearchEngineAdapter extends RecyclerView.Adapter<SearchEngine
 
     public final void bind(@NotNull SearchEngine searchEngine, int position) {
       Intrinsics.checkNotNullParameter(searchEngine, "searchEngine");
-      this.titleView.setText((CharSequence) searchEngine.getName());
+      this.titleView.setText(searchEngine.getName());
       ImageView icon = this.iconView;
       // getLogo is used as a drawable resource id and resolved against the row's context.
       icon.setImageDrawable(ContextCompat.getDrawable(icon.getContext(), searchEngine.getLogo()));
