@@ -5,8 +5,8 @@ import app.web.UrlUtilsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BookmarkUtils {
-    public static final boolean isValidUrl(Bookmark $this$isValidUrl) {
-        Intrinsics.checkNotNullParameter($this$isValidUrl, "<this>");
-        return !UrlUtilsKt.isBlankOrAboutBlank($this$isValidUrl.getUrl());
+    public static final boolean isValidUrl(Bookmark bookmark) {
+        Intrinsics.checkNotNullParameter(bookmark, "<this>");
+        return !UrlUtilsKt.isBlankOrAboutBlank(bookmark.getUrl());
     }
 }
