@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.solvobex.incognito.browser.ui.activity.PricingActivity;
 
+import com.solvobex.incognito.browser.R;
+
 public final class PremiumBottomSheet extends BaseBottomSheet {
     public static final Factory Companion = new Factory(null);
     /**
@@ -32,7 +34,7 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
      */
     @Override
     protected int getLayoutResId() {
-        return 2131492904;
+        return R.layout.dialog_buttons;
     }
 
     @Override
@@ -51,12 +53,12 @@ public final class PremiumBottomSheet extends BaseBottomSheet {
         }
 
         final PremiumBottomSheet sheet = this;
-        currentBinding.positiveButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        currentBinding.positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 openPricingOnClick(sheet, view);
             }
-        }));
+        });
     }
 
     /**

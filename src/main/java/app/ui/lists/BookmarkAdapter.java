@@ -24,6 +24,8 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Adapter for the bookmark list. The list is only replaced through submitBookmarks, never edited
  * in place.
@@ -70,7 +72,6 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
     DiffUtil.DiffResult diffResult =
         DiffUtil.calculateDiff(new BookmarkDiffCallback(this.bookmarks, bookmarksList));
     Intrinsics.checkNotNullExpressionValue(diffResult, "calculateDiff(...)");
-    CollectionsKt.emptyList();
     // Assign before dispatching, because the notifications trigger getItemCount and
     // onBindViewHolder, which must already see the new list.
     this.bookmarks = bookmarksList;
@@ -118,16 +119,16 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
                          "/favicon.ico";
         Context context = this.binding.getRoot().getContext();
         // The placeholder resource stays visible until the Glide load completes.
-        RequestBuilder request = Glide.with(context).load(baseUrl).placeholder(2131230846);
+        RequestBuilder request = Glide.with(context).load(baseUrl).placeholder(R.drawable.ic_bookmarks);
         Intrinsics.checkNotNullExpressionValue(request.into(this.binding.icon), "run(...)");
       }
 
       if (bitmap != null) this.binding.icon.setImageBitmap(bookmarkEntity.getFavicon());
-      View overflow = this.binding.getRoot();
+      View root = this.binding.getRoot();
       BookmarkAdapter adapter = BookmarkAdapter.this;
       // The listener is set again on every bind because holders are recycled. Each lambda captures
       // the bookmark bound this time.
-      overflow.setOnClickListener(view -> onItemClicked(adapter, bookmarkEntity, view));
+      root.setOnClickListener(view -> onItemClicked(adapter, bookmarkEntity, view));
     }
   }
 }

@@ -30,9 +30,10 @@ import java.util.NoSuchElementException;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
+
+import com.solvobex.incognito.browser.R;
 
 /**
  * Adapter for the download list. Status results are passed to mainActivityViewModel; the adapter's
@@ -75,14 +76,13 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
    */
   private final void showToast() {
     Context context = this.context;
-    StringCompanionObject formatter = StringCompanionObject.INSTANCE;
-    String stringFormat = context.getString(2131886260);
+    String stringFormat = context.getString(R.string.download_added_format);
     Intrinsics.checkNotNullExpressionValue(stringFormat, "getString(...)");
     String message = String.format(stringFormat,
                                    Arrays.copyOf(new Object[]{this.addDownloadViewModel.params.getFileName()},
                                                  1));
     Intrinsics.checkNotNullExpressionValue(message, "format(...)");
-    Toast.makeText(context, (CharSequence) message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
   }
 
   /**
@@ -101,9 +101,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
       String requiredSpace =
           Formatter.formatFileSize(this.context, this.addDownloadViewModel.params
               .getTotalBytes());
-      String stringFormat = this.context.getString(2131886243);
+      String stringFormat = this.context.getString(R.string.not_enough_space_format);
       Intrinsics.checkNotNullExpressionValue(stringFormat, "getString(...)");
-      StringCompanionObject formatter = StringCompanionObject.INSTANCE;
       // Argument order is required space, then available space. The format string's placeholders
       // must follow that order.
       String message = String.format(stringFormat, Arrays.copyOf(new Object[]{requiredSpace,
@@ -112,19 +111,19 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
       Intrinsics.checkNotNullExpressionValue(message, "format(...)");
       return message;
     } else if (exception instanceof NoInternetException) {
-      String message = this.context.getString(2131886192);
+      String message = this.context.getString(R.string.no_internet);
       Intrinsics.checkNotNull(message);
       return message;
     } else if (exception instanceof IOException) {
-      String message = this.context.getString(2131886768);
+      String message = this.context.getString(R.string.storage_error);
       Intrinsics.checkNotNull(message);
       return message;
     } else if (exception instanceof NormalizeUrlException) {
-      String message = this.context.getString(2131886120);
+      String message = this.context.getString(R.string.invalid_url);
       Intrinsics.checkNotNull(message);
       return message;
     } else {
-      String message = this.context.getString(2131886299);
+      String message = this.context.getString(R.string.error_occurred);
       Intrinsics.checkNotNull(message);
       return message;
     }
@@ -157,7 +156,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
     DiffUtil.DiffResult diffResult =
         DiffUtil.calculateDiff(new DownloadDiffCallback(this.downloads, downloadables));
     Intrinsics.checkNotNullExpressionValue(diffResult, "calculateDiff(...)");
-    CollectionsKt.emptyList();
     this.downloads = downloadables;
     diffResult.dispatchUpdatesTo(this);
   }
@@ -186,7 +184,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
       return;
     }
 
-    this.downloads.indexOf(entity);
     if (status instanceof Result.Success) {
       this.mainActivityViewModel.removeDownload(entity);
       this.showToast();
