@@ -54,12 +54,12 @@ public final class PieProgress extends View {
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PieProgress, defStyleAttr, defStyleRes);
         try {
             // The getColor overload that takes a theme exists only from API 23, hence the split.
-            int color = (Build.VERSION.SDK_INT >= 23)
-                    ? a.getColor(1, context.getResources().getColor(R.color.material_teal_800, context.getTheme()))
-                    : a.getColor(1, context.getResources().getColor(R.color.material_teal_800));
+            int color = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    ? a.getColor(R.styleable.PieProgress_pieColor, context.getResources().getColor(R.color.material_teal_800, context.getTheme()))
+                    : a.getColor(R.styleable.PieProgress_pieColor, context.getResources().getColor(R.color.material_teal_800));
 
             // Without the attribute the progress starts at 99, not 0.
-            progress = a.getFloat(0, 99.0f);
+            progress = a.getFloat(R.styleable.PieProgress_pieProgress, 99.0f);
             progressPaint.setColor(color);
 
             // Pie, check mark and ring all share one color; the check and ring use an 8px stroke.
@@ -138,8 +138,8 @@ public final class PieProgress extends View {
         super.onProvideVirtualStructure(structure);
     }
 
-    public final void setCompleted(boolean z) {
-        completed$delegate.setValue(this, $$delegatedProperties[0], z);
+    public final void setCompleted(boolean completed) {
+        completed$delegate.setValue(this, $$delegatedProperties[0], completed);
     }
 
     /**

@@ -263,7 +263,7 @@ public class DownloadService extends LifecycleService {
                 .setContentTitle(message)
                 .setTicker(getString(R.string.processing))
                 .setContentText(getString(R.string.processing_error))
-                .setSmallIcon(2131230979)
+                .setSmallIcon(R.drawable.ic_sync_24)
                 .setAutoCancel(false)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)

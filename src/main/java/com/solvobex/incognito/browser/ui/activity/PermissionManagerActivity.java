@@ -33,6 +33,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Requests the permissions passed under "extra-key" and finishes with result -1 (RESULT_OK) only
  * when every one is granted. On denial it shows a rationale dialog or a settings dialog, or simply
@@ -139,7 +141,7 @@ public final class PermissionManagerActivity extends BaseActivity {
      */
     private final void onPermissionResult(boolean z) {
         if (z) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (SdkVersionsKt.isAtLeastM()) {
             if (shouldShowRationale(this.permissions)) {
@@ -231,12 +233,12 @@ public final class PermissionManagerActivity extends BaseActivity {
         List list = this.permissions;
         // Only the first string id depends on the permission list; the rest match the settings
         // dialog.
-        showDialog(Companion.isNotificationOnly(companion, list) ? 2131886519 : 2131886545, 2131886544, 2131886807, 2131886513);
+        showDialog(Companion.isNotificationOnly(companion, list) ? R.string.notification_permission_rationale : R.string.permission_rationale, R.string.permission_title, R.string.permission_continue, R.string.permission_not_now);
     }
 
     private final void showSettingsDialog() {
         this.dialogListener = this.settingsListener;
-        showDialog(2131886705, 2131886544, 2131886807, 2131886513);
+        showDialog(R.string.permission_settings_message, R.string.permission_title, R.string.permission_continue, R.string.permission_not_now);
     }
 
     /**

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Copies EXTRA_TEXT to the clipboard and closes at once. The intent's MIME type serves as the clip
  * label.
@@ -23,7 +25,7 @@ public class SendTextToClipboard extends Activity {
             CharSequence textToCopy = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
             ClipData clip = ClipData.newPlainText(intent.getType(), textToCopy);
             rwxmanager.setPrimaryClip(clip);
-            Toast.makeText(getApplicationContext(), 2131886758, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), R.string.text_copied_to_clipboard, Toast.LENGTH_SHORT).show();
         }
         // Finishes whether or not text was present; 0, 0 removes the transition.
         finish();

@@ -21,9 +21,9 @@ public abstract class EdgeToEdgeKt {
         WindowStyler styler;
         // Newest level is checked first; each styler covers the range from its threshold up to the
         // next one.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             styler = new WindowStyleApi29();
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             styler = new WindowStyleApi26();
         } else {
             styler = new WindowStyleLegacy();

@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import app.binding.progress.BiometricHelper;
 import app.download.BarType;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * EditText used to find text in the current page
  */
@@ -45,7 +47,7 @@ public final class FindEditText extends BaseSearchEditText {
                 getActivity().getCurrentWebView().findAllAsync(s.toString());
             }
         });
-        super.setIconDrawables(null, 2131230897);
+        super.setIconDrawables(null, R.drawable.ic_close_24px);
     }
 
     @Override

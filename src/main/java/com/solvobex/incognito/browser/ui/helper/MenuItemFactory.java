@@ -8,6 +8,8 @@ import java.util.List;
 import app.settings.MenuItem2;
 import app.settings.MenuItemId;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Builds the browser menu entries.
  */
@@ -23,64 +25,64 @@ public final class MenuItemFactory {
         // 1. Find
         menuItems.add(new MenuItem2(
             MenuItemId.FIND,
-            context.getString(2131886728),
-            2131230930,
+            context.getString(R.string.menu_find),
+            R.drawable.ic_menu_find,
             false, false, false, 16, null
         ));
         
         // 2. Share
         menuItems.add(new MenuItem2(
             MenuItemId.SHARE,
-            context.getString(2131886732),
-            2131230967,
+            context.getString(R.string.menu_share),
+            R.drawable.ic_menu_share,
             false, false, false, 16, null
         ));
         
         // 3. Rate App
         menuItems.add(new MenuItem2(
             MenuItemId.RATE,
-            context.getString(2131886731),
-            2131230958,
+            context.getString(R.string.menu_rate),
+            R.drawable.ic_menu_rate,
             false, false, false, 16, null
         ));
         
         // 4. Bookmarks
         menuItems.add(new MenuItem2(
             MenuItemId.BOOKMARKS,
-            context.getString(2131886143),
-            2131230846,
+            context.getString(R.string.menu_bookmarks),
+            R.drawable.ic_bookmarks,
             false, false, false, 16, null
         ));
         
         // 5. Night Mode
         menuItems.add(new MenuItem2(
             MenuItemId.NIGHT_MODE,
-            context.getString(2131886730),
-            2131230952,
+            context.getString(R.string.menu_night_mode),
+            R.drawable.ic_menu_night_mode,
             true, false, false, 16, null
         ));
         
         // 6. Desktop Mode
         menuItems.add(new MenuItem2(
             MenuItemId.DESKTOP_MODE,
-            context.getString(2131886726),
-            2131230920,
+            context.getString(R.string.menu_desktop_mode),
+            R.drawable.ic_menu_desktop_mode,
             true, false, false, 16, null
         ));
 
         // 7. Ad Blocker
         menuItems.add(new MenuItem2(
             MenuItemId.AD_BLOCKER,
-            context.getString(2131886724),
-            2131230884,
+            context.getString(R.string.menu_ad_blocker),
+            R.drawable.ic_menu_ad_blocker,
             true, false, false, 16, null
         ));
         
         // 8. Download
         menuItems.add(new MenuItem2(
             MenuItemId.DOWNLOAD,
-            context.getString(2131886727),
-            2131230922,
+            context.getString(R.string.menu_downloads),
+            R.drawable.ic_menu_downloads,
             false, false, false, 16, null
         ));
         

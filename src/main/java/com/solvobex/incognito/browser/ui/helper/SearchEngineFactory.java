@@ -11,6 +11,8 @@ import app.attrs.SearchEngineProvider;
 import app.settings.SearchEngine;
 import app.settings.SearchEngineId;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Fixed set of search engines looked up by SearchEngineId code.
  */
@@ -22,7 +24,7 @@ public final class SearchEngineFactory {
             SearchEngineId.GOOGLE,
             "Google",
             "https://www.google.com/search?q=",
-            2131230932,
+            R.drawable.ic_engine_google,
             null,
             16,
             null
@@ -32,7 +34,7 @@ public final class SearchEngineFactory {
             SearchEngineId.BING,
             "Bing",
             "https://www.bing.com/search?q=",
-            2131230902,
+            R.drawable.ic_engine_bing,
             ""
     );
 
@@ -40,7 +42,7 @@ public final class SearchEngineFactory {
             SearchEngineId.ECOSIA,
             "Ecosia",
             "https://www.ecosia.org/search?tt=395f7815&q=",
-            2131230874,
+            R.drawable.ic_engine_ecosia,
             null,
             16,
             null
@@ -50,7 +52,7 @@ public final class SearchEngineFactory {
             SearchEngineId.YAHOO,
             "Yahoo",
             "http://search.yahoo.com/search?p=",
-            2131230980,
+            R.drawable.ic_engine_yahoo,
             null,
             16,
             null
@@ -60,7 +62,7 @@ public final class SearchEngineFactory {
             SearchEngineId.AOL,
             "AOL",
             "https://search.aol.com/aol/search?q=",
-            2131230889,
+            R.drawable.ic_engine_aol,
             null,
             16,
             null
@@ -71,7 +73,7 @@ public final class SearchEngineFactory {
                     SearchEngineId.DUCK_DUCK_GO,
                     "DuckDuckGo",
                     "https://duckduckgo.com/?q=",
-                    2131230923,
+                    R.drawable.ic_engine_duckduckgo,
                     null,
                     16,
                     null
@@ -82,7 +84,7 @@ public final class SearchEngineFactory {
             SearchEngineId.YOUTUBE,
             "Youtube",
             "https://www.youtube.com/results?search_query=",
-            2131230981,
+            R.drawable.ic_engine_youtube,
             null,
             16,
             null

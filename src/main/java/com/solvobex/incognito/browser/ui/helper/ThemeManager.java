@@ -19,27 +19,25 @@ public final class ThemeManager {
         switch (theme.hashCode()) {
             case -331239923:
                 if (theme.equals("battery")) {
-                    // In AppCompatDelegate, 3 is auto-battery, 2 is night, 1 is day and -1 is
-                    // follow-system.
-                    AppCompatDelegate.setDefaultNightMode(3);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                     return;
                 }
                 return;
             case 3075958:
                 if (theme.equals("dark")) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     return;
                 }
                 return;
             case 102970646:
                 if (theme.equals("light")) {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     return;
                 }
                 return;
             case 1544803905:
                 if (theme.equals("default")) {
-                    AppCompatDelegate.setDefaultNightMode(-1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     return;
                 }
                 return;

@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreferenceCompat;
 
+import com.solvobex.incognito.browser.R;
+
 /**
  * Switch preference that gives every bound row the same background drawable.
  */
@@ -21,6 +23,6 @@ public class CustomSwitchPreference extends SwitchPreferenceCompat {
         super.onBindViewHolder(holder);
         // Set on each bind, after the base binding, because recycled rows come back through this
         // method.
-        holder.itemView.setBackground(ContextCompat.getDrawable(getContext(), 2131231067));
+        holder.itemView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.switch_preference_background));
     }
 }

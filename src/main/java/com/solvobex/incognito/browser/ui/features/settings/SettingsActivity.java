@@ -58,7 +58,7 @@ public final class SettingsActivity extends BaseActivity implements OnCategoryCl
         
         binding.closeButton.setImageDrawable(
             AppCompatResources.getDrawable(this, 
-                atRoot ? 2131230898 : 2131230950
+                atRoot ? R.drawable.ic_close : R.drawable.ic_back
             )
         );
         // The same button finishes the activity at the root and otherwise calls the fragment
@@ -94,7 +94,7 @@ public final class SettingsActivity extends BaseActivity implements OnCategoryCl
         PackageUtils.setFullscreen(sharedPreference.isFullScreen(), this);
         // Below API 30 this listener hides the bars again whenever they reappear. The preference
         // is read on each change, so toggling full screen needs no recreation.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 visibility -> {
                     // Hide the system UI again once it becomes visible in full screen mode
