@@ -11,7 +11,6 @@ public final class NotEnoughStorageActivity extends BaseActivity {
     private ActivityNotEnoughStorageBinding binding;
 
     private final void setupListeners() {
-        ActivityNotEnoughStorageBinding binding = this.binding;
         binding.closeButton.setOnClickListener(view -> exitApplication(this, view));
     }
 
@@ -19,8 +18,8 @@ public final class NotEnoughStorageActivity extends BaseActivity {
      * finishAffinity closes every activity in this task first, so System.exit leaves no app screen
      * behind to restore.
      */
-    private static final void exitApplication(NotEnoughStorageActivity notEnoughStorageActivity, View view) {
-        notEnoughStorageActivity.finishAffinity();
+    private static final void exitApplication(NotEnoughStorageActivity activity, View view) {
+        activity.finishAffinity();
         System.exit(0);
     }
 
@@ -28,8 +27,7 @@ public final class NotEnoughStorageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The binding must be stored before setupListeners, which reads this.binding.
-        ActivityNotEnoughStorageBinding binding = ActivityNotEnoughStorageBinding.inflate(getLayoutInflater());
-        this.binding = binding;
+        binding = ActivityNotEnoughStorageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setupListeners();
     }

@@ -29,7 +29,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -139,26 +138,22 @@ public final class PermissionManagerActivity extends BaseActivity {
      * request containing the notification permission just finishes, and anything else gets the
      * settings dialog. Below M both branches finish.
      */
-    private final void onPermissionResult(boolean z) {
-        if (z) {
+    private final void onPermissionResult(boolean allGranted) {
+        if (allGranted) {
             setResult(RESULT_OK);
             finish();
         } else if (SdkVersionsKt.isAtLeastM()) {
             if (shouldShowRationale(this.permissions)) {
                 showRationaleDialog();
             } else {
-                Companion companion = Companion;
-                List list = this.permissions;
-                if (Companion.isNotificationOnly(companion, list)) {
+                if (Companion.hasNotificationPermission(Companion, this.permissions)) {
                     finish();
                 } else {
                     showSettingsDialog();
                 }
             }
         } else {
-            Companion companion2 = Companion;
-            List list2 = this.permissions;
-            if (Companion.isNotificationOnly(companion2, list2)) {
+            if (Companion.hasNotificationPermission(Companion, this.permissions)) {
                 finish();
             } else {
                 finish();
@@ -190,21 +185,20 @@ public final class PermissionManagerActivity extends BaseActivity {
      * True as soon as any one permission allows a rationale.
      */
     private final boolean shouldShowRationale(List list) {
-        for (Object str : list) {
-            boolean check2 = ActivityCompat.shouldShowRequestPermissionRationale(this, (String) str);
-            if (check2) {
+        for (Object permission : list) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, (String) permission)) {
                 return true;
             }
         }
         return false;
     }
 
-    private final void showDialog(int i, int i2, int i3, int i4) {
+    private final void showDialog(int messageId, int titleId, int positiveId, int negativeId) {
         // Only one "dialog" fragment exists at a time. If one is already attached, for example
         // restored after recreation, nothing new is shown and the field keeps its earlier value.
         if (getSupportFragmentManager().findFragmentByTag("dialog") == null) {
-            // The first two ids reach newInstance swapped: i2 goes before i.
-            ErrorDialog errorDialog = ErrorDialog.newInstance(getString(i2), getString(i), 0, getString(i3), getString(i4), null, false);
+            // The first two ids reach newInstance swapped: titleId goes before messageId.
+            ErrorDialog errorDialog = ErrorDialog.newInstance(getString(titleId), getString(messageId), 0, getString(positiveId), getString(negativeId), null, false);
             errorDialog.show(getSupportFragmentManager(), "dialog");
             this.dialog = errorDialog;
         }
@@ -216,24 +210,18 @@ public final class PermissionManagerActivity extends BaseActivity {
      * outcome.
      */
     private final void launchPermissionRequest() {
-        ActivityResultLauncher<String[]> content = this.permissionLauncher;
-        Collection objects = this.permissions;
-        content.launch((String[]) objects.toArray(new String[0]));
-        Companion companion = Companion;
-        List list = this.permissions;
-        if (Companion.isNotificationOnly(companion, list)) {
-            AppPreferences appPreferencess = this.getAppPrefs();
-            appPreferencess.setNotifPermissionCounter(appPreferencess.getNotifPermissionCounter() + 1);
+        this.permissionLauncher.launch((String[]) this.permissions.toArray(new String[0]));
+        if (Companion.hasNotificationPermission(Companion, this.permissions)) {
+            AppPreferences prefs = this.getAppPrefs();
+            prefs.setNotifPermissionCounter(prefs.getNotifPermissionCounter() + 1);
         }
     }
 
     private final void showRationaleDialog() {
         this.dialogListener = this.rationaleListener;
-        Companion companion = Companion;
-        List list = this.permissions;
         // Only the first string id depends on the permission list; the rest match the settings
         // dialog.
-        showDialog(Companion.isNotificationOnly(companion, list) ? R.string.notification_permission_rationale : R.string.permission_rationale, R.string.permission_title, R.string.permission_continue, R.string.permission_not_now);
+        showDialog(Companion.hasNotificationPermission(Companion, this.permissions) ? R.string.notification_permission_rationale : R.string.permission_rationale, R.string.permission_title, R.string.permission_continue, R.string.permission_not_now);
     }
 
     private final void showSettingsDialog() {
@@ -249,26 +237,26 @@ public final class PermissionManagerActivity extends BaseActivity {
         ErrorDialog.DialogViewModel dialogViewModel = this.dialogViewModel;
         final Observable<ErrorDialog.DialogEvent> observable = dialogViewModel.events();
         final Function1<Object, Unit> callback = event -> handleDialogEvent((ErrorDialog.DialogEvent) event);
-        Disposable value = observable.subscribe(o -> PermissionManagerActivity.invokeCallback(callback, o));
-        disposables.add(value);
+        Disposable subscription = observable.subscribe(event -> PermissionManagerActivity.invokeCallback(callback, event));
+        disposables.add(subscription);
     }
 
-    private static final void invokeCallback(Function1<Object, Unit> callback, Object o) {
-        callback.invoke(o);
+    private static final void invokeCallback(Function1<Object, Unit> callback, Object event) {
+        callback.invoke(event);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        List emptyList;
+        List requested;
         super.onCreate(bundle);
         // finish() only schedules closing, so the rest of onCreate still runs when the extra is
         // absent.
-        String[] stringArrayExtra = getIntent().getStringArrayExtra("extra-key");
-        if (stringArrayExtra == null || (emptyList = ArraysKt.toList(stringArrayExtra)) == null) {
+        String[] requestedArray = getIntent().getStringArrayExtra("extra-key");
+        if (requestedArray == null || (requested = ArraysKt.toList(requestedArray)) == null) {
             finish();
-            emptyList = CollectionsKt.emptyList();
+            requested = CollectionsKt.emptyList();
         }
-        this.permissions = emptyList;
+        this.permissions = requested;
         // Must be assigned before launchPermissionRequest below reads it.
         this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissionCallback);
         this.dialogViewModel = new ViewModelProvider(this).get(ErrorDialog.DialogViewModel.class);
@@ -300,7 +288,7 @@ public final class PermissionManagerActivity extends BaseActivity {
         /**
          * True whenever the list contains POST_NOTIFICATIONS, even alongside other permissions.
          */
-        public static final boolean isNotificationOnly(Companion companion, List list) {
+        public static final boolean hasNotificationPermission(Companion companion, List list) {
             return companion.containsNotificationPermission(list);
         }
 

@@ -28,16 +28,14 @@ public final class PricingActivity extends BaseActivity {
         super.onCreate(bundle);
         // binding must be set before setContentView and setupRecyclerView, which both read it.
         binding = HistoryBinding.inflate(getLayoutInflater());
-        HistoryBinding binding2 = this.binding;
-        setContentView(binding2.getRoot());
+        setContentView(binding.getRoot());
         setupViews();
         setupRecyclerView();
         setupListeners();
     }
 
     public final void setupRecyclerView() {
-        HistoryBinding binding2 = this.binding;
-        RecyclerView itemList = binding2.itemList;
+        RecyclerView itemList = binding.itemList;
         itemList.setAdapter(new PremiumFeaturesAdapter(PremiumFeatures.INSTANCE.getFeatures()));
         itemList.setLayoutManager(new LinearLayoutManager(this));
     }

@@ -21,10 +21,10 @@ public class SendTextToClipboard extends Activity {
         Intent intent = getIntent();
         if (intent.hasExtra(Intent.EXTRA_TEXT)) {
 
-            ClipboardManager rwxmanager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             CharSequence textToCopy = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
             ClipData clip = ClipData.newPlainText(intent.getType(), textToCopy);
-            rwxmanager.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(clip);
             Toast.makeText(getApplicationContext(), R.string.text_copied_to_clipboard, Toast.LENGTH_SHORT).show();
         }
         // Finishes whether or not text was present; 0, 0 removes the transition.
