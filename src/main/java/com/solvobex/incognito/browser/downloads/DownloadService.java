@@ -41,7 +41,7 @@ public class DownloadService extends LifecycleService {
     private DownloadFileManager downloadManager;
     private NotificationCompat.Builder foregroundBuilder;
     private NotificationManager notificationManager;
-    private DownloadRepository settings;
+    private DownloadRepository repository;
     private SharedPreferences prefs;
     private boolean statusVisible;
     private PowerManager.WakeLock wakeLock;
@@ -220,7 +220,7 @@ public class DownloadService extends LifecycleService {
 
     private void initialize() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        settings = ((App) getApplicationContext()).getRepository();
+        repository = ((App) getApplicationContext()).getRepository();
         prefs = SettingsProvider.getInstance(getApplicationContext()).getPreferences();
         // Passing false only releases a held lock; it never acquires one.
         setWakeLock(false);
@@ -287,8 +287,7 @@ public class DownloadService extends LifecycleService {
                 .setContentTitle(getString(R.string.waiting))
                 .setWhen(System.currentTimeMillis());
 
-        NotificationCompat.Action stopAction = pauseAction();
-        foregroundBuilder.addAction(stopAction);
+        foregroundBuilder.addAction(pauseAction());
         foregroundBuilder.addAction(resumeAction());
         foregroundBuilder.addAction(killAction());
 
@@ -316,11 +315,11 @@ public class DownloadService extends LifecycleService {
     }
 
     private NotificationCompat.Action pauseAction() {
-        Intent openActivityIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
-        openActivityIntent.setAction("ALL_PAUSE");
+        Intent broadcastIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
+        broadcastIntent.setAction("ALL_PAUSE");
         // All broadcast actions here use request code 0; they stay separate PendingIntents only
         // because their actions differ.
-        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(R.drawable.ic_stop_24px,
                 getString(R.string.action_pause_all), pIntent);
@@ -328,21 +327,21 @@ public class DownloadService extends LifecycleService {
     }
 
     private NotificationCompat.Action errorAction(UUID downloadId, Throwable cause) {
-        Intent openActivityIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
-        openActivityIntent.setAction("NOTIFICATION_APPLY_PARAM_BUG");
+        Intent broadcastIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
+        broadcastIntent.setAction("NOTIFICATION_APPLY_PARAM_BUG");
         // Each download's error notification has its own PendingIntent (request code as the
         // notification id), so FLAG_UPDATE_CURRENT replaces the "err" extra only for its download.
-        openActivityIntent.putExtra("err", cause);
-        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), downloadId.hashCode(), openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        broadcastIntent.putExtra("err", cause);
+        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), downloadId.hashCode(), broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(R.drawable.ic_share_white_24px,
                 getString(R.string.share), pIntent);
         return builder.build();
     }
     private NotificationCompat.Action resumeAction() {
-        Intent openActivityIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
-        openActivityIntent.setAction("ALL_RESUME");
-        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent broadcastIntent = new Intent(getApplicationContext(), DownloadNotificationReceiver.class);
+        broadcastIntent.setAction("ALL_RESUME");
+        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(R.drawable.ic_play_arrow_24px,
                 getString(R.string.action_resume_all),
@@ -360,8 +359,8 @@ public class DownloadService extends LifecycleService {
         return builder.build();
     }
 
-    private void setWakeLock(boolean force) {
-        if (force) {
+    private void setWakeLock(boolean acquire) {
+        if (acquire) {
             if (wakeLock == null) {
                 PowerManager pMgr = (PowerManager) getSystemService(POWER_SERVICE);
                 wakeLock = pMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);

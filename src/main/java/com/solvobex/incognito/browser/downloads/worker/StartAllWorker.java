@@ -27,7 +27,7 @@ public class StartAllWorker extends Worker {
     public Result doWork() {
         final Context appContext = getApplicationContext();
         final DownloadRepository repository = ((App) appContext).getRepository();
-        boolean force = getInputData().getBoolean("skip_paused", false);
+        boolean skipPaused = getInputData().getBoolean("skip_paused", false);
         List<DownloadInfo> downloads = repository.getAll();
         if (downloads.isEmpty()) {
             return Result.success();
@@ -36,7 +36,7 @@ public class StartAllWorker extends Worker {
             if (info == null) {
                 continue;
             }
-            if (info.statusCode == 198 || (!force && info.statusCode == 197)) {
+            if (info.statusCode == 198 || (!skipPaused && info.statusCode == 197)) {
                 DownloadLauncher.launch(appContext, info);
             }
         }

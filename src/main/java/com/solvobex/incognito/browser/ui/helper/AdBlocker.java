@@ -34,7 +34,7 @@ public class AdBlocker {
     /**
      * Maximum age of hosts.txt in days. For example, a file last modified 8 days ago is outdated.
      */
-    private final int hostsVersion = 7;
+    private final int hostsMaxAgeDays = 7;
     private static AdBlocker instance = null;
     private Context context;
 
@@ -92,7 +92,7 @@ public class AdBlocker {
     private boolean isHostsOutdated(File file) {
         Calendar cal = Calendar.getInstance();
         // Cutoff is now minus 7 days; a file modified before it is outdated.
-        cal.add(Calendar.DAY_OF_YEAR, -hostsVersion);
+        cal.add(Calendar.DAY_OF_YEAR, -hostsMaxAgeDays);
         Date hostsDate = new Date(file.lastModified());
         // A file with no "Date:" line also counts as outdated.
         return hostsDate.before(cal.getTime()) || getHostsDate(context).equals("");

@@ -36,18 +36,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int width = parent.getWidth();
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = parent.getChildAt(i);
-            int childAdapterPosition = parent.getChildAdapterPosition(childAt);
-            int bottom = childAt.getBottom();
+            View child = parent.getChildAt(i);
+            int childAdapterPosition = parent.getChildAdapterPosition(child);
+            int bottom = child.getBottom();
             // Bounds span the full width over the gap that getItemOffsets leaves below the child;
             // with height 2 and bottom 100 that is 100 to 102.
-            int intrinsicHeight = bottom + divider.getIntrinsicHeight();
-            divider.setBounds(0, bottom, width, intrinsicHeight);
+            int dividerBottom = bottom + divider.getIntrinsicHeight();
+            divider.setBounds(0, bottom, width, dividerBottom);
             divider.draw(c);
             if (childAdapterPosition == 0) {
-                int top = childAt.getTop();
-                int intrinsicHeight2 = top - divider.getIntrinsicHeight();
-                divider.setBounds(0, intrinsicHeight2, width, top);
+                int top = child.getTop();
+                int dividerTop = top - divider.getIntrinsicHeight();
+                divider.setBounds(0, dividerTop, width, top);
                 divider.draw(c);
             }
         }
