@@ -112,7 +112,7 @@ abstract class BaseSearchEditText(
         setCompoundDrawablesWithIntrinsicBounds(startDrawable, null, endDrawable, null)
     }
 
-    abstract fun onKeyAction(keyCode: Int, event: KeyEvent?): Boolean
+    abstract fun onKeyAction(actionId: Int, event: KeyEvent?): Boolean
     abstract fun onLeftIconClick()
 
     companion object

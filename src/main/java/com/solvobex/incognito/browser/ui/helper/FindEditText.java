@@ -67,11 +67,11 @@ public final class FindEditText extends BaseSearchEditText {
 
 
     @Override
-    public boolean onKeyAction(int v, KeyEvent event) {
+    public boolean onKeyAction(int actionId, KeyEvent event) {
         // Handles the keyboard search action, or a hardware Enter reported as IME_NULL. event can
         // be null, hence the check.
-        if (v == EditorInfo.IME_ACTION_SEARCH
-                || (v == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH
+                || (actionId == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             BiometricHelper.hideKeyboard(getActivity(), this);
             // Consumes the action after hiding the keyboard. The find already ran while typing.
             return true;

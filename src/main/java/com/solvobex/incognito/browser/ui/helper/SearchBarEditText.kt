@@ -25,10 +25,10 @@ class SearchBarEditText @JvmOverloads constructor(
      * AppPreferences is read directly here for the initial search engine and for the autocomplete
      * setting on every check.
      */
-    private val deviceHelper = AppPreferences
+    private val prefs = AppPreferences
     private var suggestionPopup: SuggestionPopup? = null
 
-    var searchEngine: SearchEngine = deviceHelper.searchEngineConfig
+    var searchEngine: SearchEngine = prefs.searchEngineConfig
         set(value) {
             field = value
             updateSearchIcon()
@@ -49,7 +49,7 @@ class SearchBarEditText @JvmOverloads constructor(
         // The old popup is dismissed; when autocomplete is off the reference is cleared, so later
         // setFocusState calls do nothing.
         suggestionPopup?.dismiss()
-        suggestionPopup = if (deviceHelper.isAutoCompleteAllowed(context)) {
+        suggestionPopup = if (prefs.isAutoCompleteAllowed(context)) {
             SuggestionPopup(this, activity.findViewById<ListView>(R.id.ui_mgr_list_view)!!).apply { show() }
         } else {
             null
@@ -68,7 +68,7 @@ class SearchBarEditText @JvmOverloads constructor(
         if (activity.tabManager.tabs.isEmpty()) return
 
         val currentTab = activity.tabManager.currentTab
-        if (deviceHelper.isAutoCompleteAllowed(context)) {
+        if (prefs.isAutoCompleteAllowed(context)) {
             suggestionPopup?.setFocusState(hasFocus)
         }
 
@@ -158,14 +158,14 @@ class SearchBarEditText @JvmOverloads constructor(
         super.clearFocus()
     }
 
-    override fun onKeyAction(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyAction(actionId: Int, event: KeyEvent?): Boolean {
         // Covers the keyboard's search action and a hardware Enter key, which arrives as IME_NULL.
         // Returning false leaves other actions to the default handling.
-        if (keyCode == EditorInfo.IME_ACTION_SEARCH || (keyCode == EditorInfo.IME_NULL && event?.keyCode == KeyEvent.KEYCODE_ENTER)) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && event?.keyCode == KeyEvent.KEYCODE_ENTER)) {
             activity.routeUrl(text.toString())
             clearFocus()
             BiometricHelper.hideKeyboard(context, this)
-            if (deviceHelper.isAutoCompleteAllowed(context)) {
+            if (prefs.isAutoCompleteAllowed(context)) {
                 suggestionPopup?.setFocusState(false)
             }
             return true
