@@ -52,7 +52,7 @@ class App : Application() {
     private var startedActivityCount = 0
     private var changingConfigurations = false
 
-    val premiumState = MutableStateFlow(false)
+    val startupDone = MutableStateFlow(false)
 
     var pendingAuthCheck = true
 
@@ -106,7 +106,7 @@ class App : Application() {
             FirebaseApp.initializeApp(mContext)
 
             CrashLogger.initialize()
-            initHelper(mContext)
+            initAdBlocker(mContext)
             incrementLaunchCount()
             initWorkManager(mContext, repository)
             // mContext is this App, so the cast always succeeds.
@@ -119,7 +119,7 @@ class App : Application() {
 
             UserAgentProvider.initialize(mContext)
             // Set to true once the steps above finish, whatever isPremium holds.
-            premiumState.value = true
+            startupDone.value = true
         }
         // Sets the starting orientation that later configuration changes are compared against.
         lastOrientation = resources.configuration.orientation
@@ -268,7 +268,7 @@ class App : Application() {
         preferenceManager.openCounter = preferenceManager.openCounter + 1
     }
 
-    private fun initHelper(context: Context) {
+    private fun initAdBlocker(context: Context) {
         // This is called only to create the singleton early. The returned instance is discarded.
         AdBlocker.getInstance(context)
     }

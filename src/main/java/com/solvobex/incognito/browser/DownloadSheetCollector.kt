@@ -11,7 +11,7 @@ internal class DownloadSheetCollector(
     // Every true emission shows a new sheet; false does nothing.
     if (value) {
       // Full-screen mode is applied before the sheet appears.
-      activity.openDownloadSheet()
+      activity.applyFullScreen()
       AnalyticsLogger
         .logEvent("NewDownloadActivity Started")
       AddDownloadBottomSheet

@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Ref
 class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBottomSheet.MenuSheetClickListener {
     lateinit var binding: FragmentMainBinding
     val tabManager = TabManager
-    val loadingState = MutableLiveData<Boolean>()
+    val resumedState = MutableLiveData<Boolean>()
     private val viewModel by lazy { ViewModelProvider(this)[MainActivityViewModel::class.java] }
     private var tabsSheet: TabsBottomSheet? = null
     val bookmarkViewModel by lazy {
@@ -79,7 +79,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
         binding.toolbar.toolsBinding.menuButton.setOnClickListener { showMenu() }
         binding.toolbar.toolsBinding.privacyButton.setOnClickListener { toggleBookmark() }
         bookmarkViewModel.messages.observe(this) { it?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() } }
-        observeLiveDataCoroutine(this)
+        observeResumedState(this)
         lifecycleScope.launch { onCreateRestore(this@MainActivity, savedInstanceState) }
         handleIntent(intent)
     }
@@ -93,20 +93,20 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
     /** A link from another app (ACTION_WEB_SEARCH) or the privacy policy opens in the current tab. */
     private fun handleIntent(intent: Intent) {
         if (intent.getBooleanExtra("privacy_url", false)) {
-            tabAction(this, getString(R.string.privacy_policy_url))
+            loadInCurrentTab(this, getString(R.string.privacy_policy_url))
         } else if (intent.action == Intent.ACTION_WEB_SEARCH && intent.data != null) {
-            tabAction(this, intent.dataString!!)
+            loadInCurrentTab(this, intent.dataString!!)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        loadingState.value = true
+        resumedState.value = true
         binding.toolbar.toolsBinding.editSearch.resetSearchBar()
     }
 
     override fun onPause() {
-        loadingState.value = false
+        resumedState.value = false
         if (tabManager.tabs.isNotEmpty()) getCurrentWebView().onPause()
         super.onPause()
     }
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
         }
     }
 
-    fun onResumeWork() {
+    fun resumeCurrentWebView() {
         if (tabManager.tabs.isNotEmpty()) getCurrentWebView().onResume()
     }
 
@@ -158,18 +158,18 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
         val tab = tabManager.currentTab
         (tab.parent as? ViewGroup)?.removeView(tab)
         binding.contentFrame.addView(tab)
-        checkPromptsOnResume()
+        showCurrentTitle()
     }
 
     /** The tabs sheet, with this screen handling its events. */
-    fun getTabsSheetFrom(): TabsBottomSheet =
+    fun getTabsSheet(): TabsBottomSheet =
         tabsSheet ?: TabsBottomSheet().also {
             it.setTabsListener(TabEventListener(this))
             tabsSheet = it
         }
 
     fun showTabs() {
-        getTabsSheetFrom().apply { tabsAdapter.submitTabs(tabManager.tabs) }
+        getTabsSheet().apply { tabsAdapter.submitTabs(tabManager.tabs) }
             .show(supportFragmentManager, ScrollPosition.SCROLL_TO_SELECTED)
     }
 
@@ -188,19 +188,19 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
     }
 
     /** The address bar shows the selected tab's page. */
-    fun checkPromptsOnResume() {
+    fun showCurrentTitle() {
         if (tabManager.tabs.isEmpty()) return
         binding.toolbar.toolsBinding.editSearch.setTitle(getCurrentWebView().myTitle)
     }
 
-    fun closeAllTabsFrom() {
+    fun closeAllTabs() {
         tabManager.closeAll()
         openBlankTab()
     }
 
     private fun showProgress(progress: Int) {
         binding.progressBar.progress = progress
-        if (progress in 1..99) showView(this) else binding.progressBar.visibility = View.GONE
+        if (progress in 1..99) showProgressBar(this) else binding.progressBar.visibility = View.GONE
     }
 
     /** Typed text: a web3 name is resolved, an address opens over https, anything else is searched. */
@@ -219,7 +219,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
         }
     }
 
-    fun loadUrl(url: String) = loadUrlCoroutine(tabManager.currentTab, url)
+    fun loadUrl(url: String) = loadUrlInTab(tabManager.currentTab, url)
 
     /** An ipfs:// address goes whole to the resolver, a link to a web3 host by its host name. */
     suspend fun resolveWeb3UrlFrom(url: String): String =
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
     /** The tab whose renderer is gone is closed; the app goes on. */
     override fun onRenderProcessGone(webView: WebView?, detail: RenderProcessGoneDetail?): Boolean {
         val index = tabManager.tabs.indexOfFirst { it.customWebView.webView === webView }
-        if (index >= 0) closeTabFrom(index)
+        if (index >= 0) closeTab(index)
         return true
     }
 
@@ -297,7 +297,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
     override fun setUiCallback(callback: CustomWebView) {
     }
 
-    fun closeTabFrom(position: Int) {
+    fun closeTab(position: Int) {
         tabManager.closeTab(position)
         if (tabManager.tabs.isEmpty()) openBlankTab() else refreshWebViews()
         tabsSheet?.tabsAdapter?.submitTabs(tabManager.tabs)

@@ -22,7 +22,7 @@ class NewDownloadActivity: BaseActivity() {
     super.onCreate(savedInstanceState)
     // Collection ends with the lifecycle scope; each true value opens a sheet.
     lifecycleScope.launch {
-      getApp().premiumState.collect(DownloadSheetCollector(this@NewDownloadActivity))
+      getApp().startupDone.collect(DownloadSheetCollector(this@NewDownloadActivity))
     }
   }
 
@@ -51,7 +51,7 @@ class NewDownloadActivity: BaseActivity() {
   /**
    * Applies the stored full-screen preference before the sheet is shown.
    */
-  internal fun openDownloadSheet() = PackageUtils.setFullscreen(AppPreferences.isFullScreen, this)
+  internal fun applyFullScreen() = PackageUtils.setFullscreen(AppPreferences.isFullScreen, this)
 
   companion object
 

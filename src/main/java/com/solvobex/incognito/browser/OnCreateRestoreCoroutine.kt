@@ -6,10 +6,10 @@ suspend inline fun onCreateRestore(
   activity: MainActivity,
   savedInstanceState: Bundle?,
 ) {
-  // With no saved state a tab opens at once; restores wait on premium state.
+  // With no saved state a tab opens at once; restores wait for start-up to finish.
   if (savedInstanceState == null) {
     activity.onNewTabRequested()
     return
   }
-  activity.getApp().premiumState.collect(ActivityFlowCollector(activity))
+  activity.getApp().startupDone.collect(NewTabCollector(activity))
 }

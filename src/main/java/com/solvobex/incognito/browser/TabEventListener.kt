@@ -8,12 +8,12 @@ class TabEventListener(
 ) : TabsBottomSheet.TabsSheetChildViewClickListener {
   override fun onTabSelected(position: Int) {
     // The adapter gets the tab list before and after selecting, so it shows the new selection.
-    activity.getTabsSheetFrom().tabsAdapter.submitTabs(activity.tabManager.tabs)
+    activity.getTabsSheet().tabsAdapter.submitTabs(activity.tabManager.tabs)
     activity.tabManager.selectTab(position)
-    activity.getTabsSheetFrom().tabsAdapter.submitTabs(activity.tabManager.tabs)
+    activity.getTabsSheet().tabsAdapter.submitTabs(activity.tabManager.tabs)
     activity.refreshWebViews()
 
-    // Prompts are checked again 300 ms later on the main looper.
+    // The title is shown again 300 ms later on the main looper.
     Handler(activity.mainLooper)
       .postDelayed(
         {
@@ -23,16 +23,16 @@ class TabEventListener(
       )
   }
 
-  override fun onClearAllClicked() = activity.closeAllTabsFrom()
+  override fun onClearAllClicked() = activity.closeAllTabs()
 
   override fun onNewTabClicked() {
     activity.openBlankTab()
-    activity.checkPromptsOnResume()
+    activity.showCurrentTitle()
   }
 
   private fun refreshAfterDelay(activity: MainActivity) {
-    activity.checkPromptsOnResume()
+    activity.showCurrentTitle()
   }
 
-  override fun onTabClosed(position: Int) = activity.closeTabFrom(position)
+  override fun onTabClosed(position: Int) = activity.closeTab(position)
 }

@@ -61,7 +61,7 @@ class AppStartTest {
 
     @Test
     fun startSetsUpPreferencesThemeDatabaseRepositoryAndChannels() {
-        idleUntil { app.premiumState.value }
+        idleUntil { app.startupDone.value }
         assertSame(AppPreferences, app.preferenceManager)
         assertEquals(1, AppPreferences.getOpenCounter())
         // a fresh install reads as dark
@@ -162,7 +162,7 @@ class AppStartTest {
 
     @Test
     fun rotationOnApi31KeepsTheStoredLanguage() {
-        idleUntil { app.premiumState.value }
+        idleUntil { app.startupDone.value }
         // the language is also recorded as a crash report key, which shows when the change was handled
         val keys = FirebaseCrashlytics.getInstance().customKeys
         idleUntil { AppPreferences.setAppLanguageCode("de"); keys["app_language_code"] == "de" }

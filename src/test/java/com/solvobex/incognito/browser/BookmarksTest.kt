@@ -38,7 +38,7 @@ class BookmarksTest {
 
     @Before
     fun reset() {
-        waitFor { app.premiumState.value }
+        waitFor { app.startupDone.value }
         resetBrowser()
         ReflectionHelpers.getStaticField<AppDatabase?>(AppDatabase::class.java, "instance")?.close()
         ReflectionHelpers.setStaticField(AppDatabase::class.java, "instance", null)

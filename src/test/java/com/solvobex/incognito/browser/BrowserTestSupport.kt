@@ -30,7 +30,7 @@ fun idleUntil(condition: () -> Boolean) {
 /** The browser started once the app is ready, its tools bar bound. */
 fun startBrowser(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
     val app = RuntimeEnvironment.getApplication() as App
-    idleUntil { app.premiumState.value }
+    idleUntil { app.startupDone.value }
     val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     idleUntil { activity.binding.toolbar.childCount > 0 }
     return activity

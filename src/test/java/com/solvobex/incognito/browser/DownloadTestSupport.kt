@@ -106,7 +106,7 @@ fun readyApp(): App {
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(),
         WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-    waitFor { app.premiumState.value }
+    waitFor { app.startupDone.value }
     return app
 }
 

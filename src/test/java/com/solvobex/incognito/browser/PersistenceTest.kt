@@ -39,7 +39,7 @@ class PersistenceTest {
     fun forgetInstance() {
         // App.onCreate opens the database in the background: let it finish first
         val app = context as App
-        while (!app.premiumState.value) Thread.sleep(10)
+        while (!app.startupDone.value) Thread.sleep(10)
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
             ?.let { (it as AppDatabase).close() }
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

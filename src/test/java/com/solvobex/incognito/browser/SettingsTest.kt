@@ -93,7 +93,7 @@ class SettingsTest {
         clickRow(general.requireView(), R.id.recycler_view, 0)
         assertFalse(AppPreferences.isJavascriptEnabled())
 
-        waitFor { app.premiumState.value }
+        waitFor { app.startupDone.value }
         val browser = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         browser.openBlankTab()
         assertFalse(browser.getCurrentWebView().settings.javaScriptEnabled)
@@ -152,7 +152,7 @@ class SettingsTest {
 
     @Test
     fun rateSheetShowsOnThe30thOpenUntilAChoiceIsSaved() {
-        waitFor { app.premiumState.value }
+        waitFor { app.startupDone.value }
         AppPreferences.setOpenCounter(30)
         val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()

@@ -80,7 +80,7 @@ class TabsFindEngineTest {
         assertEquals("1", counter.text.toString())
         counter.performClick()
         ShadowLooper.idleMainLooper()
-        val sheet = activity.getTabsSheetFrom().requireView()
+        val sheet = activity.getTabsSheet().requireView()
         sheet.findViewById<Button>(R.id.btn_new_tab)!!.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(2, TabManager.tabCount)

@@ -2,7 +2,7 @@ package com.solvobex.incognito.browser
 
 import app.web.SwipeableWebView
 
-fun loadUrlCoroutine(
+fun loadUrlInTab(
   webView: SwipeableWebView,
   url: String
 ) {

@@ -1,6 +1,6 @@
 package com.solvobex.incognito.browser
 
-fun tabAction(activity: MainActivity, url: String) {
+fun loadInCurrentTab(activity: MainActivity, url: String) {
   // Delegates to the activity so its own URL loading path is used.
   activity.loadUrl(url)
 }

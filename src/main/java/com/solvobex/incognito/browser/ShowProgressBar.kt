@@ -2,7 +2,7 @@ package com.solvobex.incognito.browser
 
 import android.view.View
 
-inline fun showView(activity: MainActivity) {
+inline fun showProgressBar(activity: MainActivity) {
   // Only shows the progress bar; nothing here hides it again.
   activity.mainProgressBar.visibility = View.VISIBLE
 }
