@@ -140,18 +140,18 @@ class DownloadMainActivity : BaseActivity() {
    }
 
    private fun setupClickListeners() {
-      binding.contentBinding.dismissErrorButton.setOnClickListener(this::onStartClicked)
-      binding.contentBinding.retryButton.setOnClickListener(this::onCancelClicked)
+      binding.contentBinding.dismissErrorButton.setOnClickListener(this::onDismissErrorClicked)
+      binding.contentBinding.retryButton.setOnClickListener(this::onRetryClicked)
    }
 
-   private fun onStartClicked(view: View) {
+   private fun onDismissErrorClicked(view: View) {
       binding.contentBinding.errorLayout.visibility = View.GONE
       appPrefs.setVideoDownloadDismissed(true)
       downloadController.resetStatus()
       showDownloadFailedDialog()
    }
 
-   private fun onCancelClicked(view: View) {
+   private fun onRetryClicked(view: View) {
       downloadController.startDownload()
       // Reuses the dismiss path, which hides the error layout, marks the error dismissed, resets
       // the status and shows the failed dialog.
@@ -159,18 +159,18 @@ class DownloadMainActivity : BaseActivity() {
    }
 
    private fun setupToolbar() {
-      updateSelectionMenu()
+      applyFullScreen()
       binding.toolbar.setTitle(R.string.title_video_downloader_my_files)
       setSupportActionBar(binding.toolbar)
       supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
       viewModel.clearSearch()
 
-      binding.contentBinding.addDownloadButton.setOnClickListener(this::onFolderClicked)
+      binding.contentBinding.addDownloadButton.setOnClickListener(this::onAddDownloadClicked)
    }
 
-   private fun onFolderClicked(view: View) {
-      showFolderPicker()
+   private fun onAddDownloadClicked(view: View) {
+      showAddDownloadSheet()
    }
 
    /**
@@ -269,7 +269,7 @@ class DownloadMainActivity : BaseActivity() {
       }
    }
 
-   private fun showFolderPicker() {
+   private fun showAddDownloadSheet() {
       AddDownloadBottomSheet.createEmpty().showInManager(supportFragmentManager)
    }
 
@@ -303,7 +303,7 @@ class DownloadMainActivity : BaseActivity() {
       ).show(supportFragmentManager, "feature_download_failed")
    }
 
-   fun updateSelectionMenu() {
+   fun applyFullScreen() {
       PackageUtils.setFullscreen(appPrefs.isFullScreen, this)
    }
 
