@@ -85,8 +85,9 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     HashMap _shadowTablesMap = new HashMap(0);
     HashMap _viewTables = new HashMap(0);
-    // These five table names must match the tables created in a and dropped in b below. Adding a
-    // table means updating all three places as well as the checks in g.
+    // These five table names must match the tables created in createAllTables and dropped in
+    // dropAllTables below. Adding a table means updating all three places as well as the checks
+    // in onValidateSchema.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DownloadInfo","DownloadPiece","download_info_headers","bookmarks","UnseenCounter");
   }
 
@@ -97,8 +98,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(12) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // Every column, type and NOT NULL flag here must match the expectations built in g.
-        // Otherwise the check there fails when the file is opened.
+        // Every column, type and NOT NULL flag here must match the expectations built in
+        // onValidateSchema. Otherwise the check there fails when the file is opened.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `DownloadInfo` (`id` TEXT NOT NULL, `dirPath` TEXT NOT NULL, `url` TEXT NOT NULL, `fileName` TEXT NOT NULL, `description` TEXT, `mimeType` TEXT, `totalBytes` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `isFfmpegdownloader` INTEGER NOT NULL, `isExternalDownloader` INTEGER NOT NULL, `title` TEXT, `thumbnailUrl` TEXT, `tmpFileName` TEXT, `formatid` TEXT, `numPieces` INTEGER NOT NULL, `statusCode` INTEGER NOT NULL, `unmeteredConnectionsOnly` INTEGER NOT NULL, `retry` INTEGER NOT NULL, `partialSupport` INTEGER NOT NULL, `statusMsg` TEXT, `dateAdded` INTEGER NOT NULL, `visibility` INTEGER NOT NULL, `hasMetadata` INTEGER NOT NULL, `userAgent` TEXT, `downloadedBytes` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `DownloadPiece` (`pieceIndex` INTEGER NOT NULL, `infoId` TEXT NOT NULL, `size` INTEGER NOT NULL, `curBytes` INTEGER NOT NULL, `statusCode` INTEGER NOT NULL, `numFailed` INTEGER NOT NULL, `statusMsg` TEXT, `speed` INTEGER NOT NULL, PRIMARY KEY(`pieceIndex`, `infoId`), FOREIGN KEY(`infoId`) REFERENCES `DownloadInfo`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_DownloadPiece_infoId` ON `DownloadPiece` (`infoId`)");
@@ -114,13 +115,15 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        // Drops every table listed in g, then forwards the connection to each entry of h.
+        // Drops every table listed in onValidateSchema, then forwards the connection to each entry
+        // of mCallbacks.
         _db.execSQL("DROP TABLE IF EXISTS `DownloadInfo`");
         _db.execSQL("DROP TABLE IF EXISTS `DownloadPiece`");
         _db.execSQL("DROP TABLE IF EXISTS `download_info_headers`");
         _db.execSQL("DROP TABLE IF EXISTS `bookmarks`");
         _db.execSQL("DROP TABLE IF EXISTS `UnseenCounter`");
-        // h is checked for null before each loop, so an instance with no entries in h is accepted.
+        // mCallbacks is checked for null before each loop, so an instance with no callbacks is
+        // accepted.
         // The size is read once, before iterating.
         if (AppDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
@@ -140,9 +143,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // The connection is stored in a before anything else runs on it. Foreign keys are then
-        // turned on, because SQLite keeps them off per connection by default. Without this, the ON
-        // DELETE CASCADE on DownloadPiece and download_info_headers would not remove child rows.
+        // The connection is stored in mDatabase before anything else runs on it. Foreign keys are
+        // then turned on, because SQLite keeps them off per connection by default. Without this,
+        // the ON DELETE CASCADE on DownloadPiece and download_info_headers would not remove child
+        // rows.
         AppDatabase_Impl.this.mDatabase = _db;
         _db.execSQL("PRAGMA foreign_keys = ON");
         AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
@@ -219,8 +223,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         // CASCADE and ON UPDATE NO ACTION clauses in the CREATE TABLE statement.
         _foreignKeysDownloadPiece.add(new TableInfo.ForeignKey("DownloadInfo", "CASCADE", "NO ACTION",Arrays.asList("infoId"),Arrays.asList("id")));
         final HashSet<TableInfo.Index> _indicesDownloadPiece = new HashSet<TableInfo.Index>(1);
-        // The index name and column must match the CREATE INDEX statement in a exactly, since the
-        // name takes part in the comparison.
+        // The index name and column must match the CREATE INDEX statement in createAllTables
+        // exactly, since the name takes part in the comparison.
         _indicesDownloadPiece.add(new TableInfo.Index("index_DownloadPiece_infoId", false, Arrays.asList("infoId"), Arrays.asList("ASC")));
         final TableInfo _infoDownloadPiece = new TableInfo("DownloadPiece", _columnsDownloadPiece, _foreignKeysDownloadPiece, _indicesDownloadPiece);
         final TableInfo _existingDownloadPiece = TableInfo.read(_db, "DownloadPiece");
