@@ -5,7 +5,6 @@ import crashlog.CrashIntentKeys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,21 +16,21 @@ public final class CrashLoggerActivity extends AppCompatActivity {
      * Removing the task drops it from recents; System.exit then ends the process so nothing from
      * the crashed run stays alive.
      */
-    private static final void exitApp(CrashLoggerActivity this$0, View view) {
-        this$0.finishAndRemoveTask();
+    private static final void exitApp(CrashLoggerActivity activity, View view) {
+        activity.finishAndRemoveTask();
         System.exit(0);
     }
 
     public final void showCrashDetails(Intent intent) {
         CrashIntentKeys crashIntentKeys = CrashIntentKeys.INSTANCE;
         // Missing extras give null, which the TextViews show as empty text.
-        String stringExtra = intent.getStringExtra(crashIntentKeys.getStackKey());
-        String stringExtra2 = intent.getStringExtra(crashIntentKeys.getMessageKey());
-        TextView tvCrashMessage = (TextView) findViewById(R.id.tvCrashMessage);
-        tvCrashMessage.setText(stringExtra2);
-        TextView tvCrashDescription = (TextView) findViewById(R.id.tvCrashDescription);
-        tvCrashDescription.setText(stringExtra);
-        ((Button) findViewById(R.id.btnExit)).setOnClickListener(view -> exitApp(CrashLoggerActivity.this, view));
+        String stackTrace = intent.getStringExtra(crashIntentKeys.getStackKey());
+        String message = intent.getStringExtra(crashIntentKeys.getMessageKey());
+        TextView tvCrashMessage = findViewById(R.id.tvCrashMessage);
+        tvCrashMessage.setText(message);
+        TextView tvCrashDescription = findViewById(R.id.tvCrashDescription);
+        tvCrashDescription.setText(stackTrace);
+        findViewById(R.id.btnExit).setOnClickListener(view -> exitApp(CrashLoggerActivity.this, view));
     }
 
     @Override // android.app.Activity

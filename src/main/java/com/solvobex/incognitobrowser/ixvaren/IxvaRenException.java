@@ -9,17 +9,17 @@ public final class IxvaRenException extends Exception {
      * stackTrace must not be empty, since first throws on an empty array. The message reads, for
      * example, "Method: run was blocking main thread for at least 5000 ms".
      */
-    public IxvaRenException(long j, StackTraceElement[] stackTrace) {
+    public IxvaRenException(long blockedMillis, StackTraceElement[] stackTrace) {
         setStackTrace(stackTrace);
-        super.initCause(buildCause(stackTrace, "Method: " + ArraysKt.first(stackTrace).getMethodName() + " was blocking main thread for at least " + j + " ms"));
+        super.initCause(buildCause(stackTrace, "Method: " + ArraysKt.first(stackTrace).getMethodName() + " was blocking main thread for at least " + blockedMillis + " ms"));
     }
 
-    private final Throwable buildCause(StackTraceElement[] stackTraceElementArr, String str) {
-        Throwable th = new Throwable(str);
+    private final Throwable buildCause(StackTraceElement[] stackTrace, String message) {
+        Throwable cause = new Throwable(message);
         // The cause keeps only the top three frames.
-        List<StackTraceElement> rawStackTraceCause = ArraysKt.take(stackTraceElementArr, 3);
-        th.setStackTrace((StackTraceElement[]) rawStackTraceCause.toArray(new StackTraceElement[0]));
-        return th;
+        List<StackTraceElement> topFrames = ArraysKt.take(stackTrace, 3);
+        cause.setStackTrace(topFrames.toArray(new StackTraceElement[0]));
+        return cause;
     }
 
     @Override // java.lang.Throwable, java.lang.Object
@@ -29,7 +29,6 @@ public final class IxvaRenException extends Exception {
         if (cause != null && (message = cause.getMessage()) != null) {
             return message;
         }
-        String obj = super.toString();
-        return obj;
+        return super.toString();
     }
 }

@@ -97,14 +97,13 @@ class BottomTools @JvmOverloads constructor(
         CoroutineScope(Dispatchers.IO).launch {
             if (bookmarkViewModel == null) {
                 val storage = AppDatabase.getInstance(context)
-                val activity = activity
-                val bookmarkViewModel1 = ViewModelProvider(
+                val providedViewModel = ViewModelProvider(
                     activity,
                     ViewModelFactory(
                         storage!!
                     )
                 ).get(BookmarkViewModel::class.java)
-                toolsBinding.setBookmarkViewModel(bookmarkViewModel1)
+                toolsBinding.setBookmarkViewModel(providedViewModel)
             } else {
                 toolsBinding.setBookmarkViewModel(bookmarkViewModel)
             }

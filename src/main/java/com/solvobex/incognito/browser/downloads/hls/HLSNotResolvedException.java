@@ -7,12 +7,12 @@ public final class HLSNotResolvedException extends Exception {
         this(null, 1, null);
     }
 
-    public HLSNotResolvedException(String str) {
-        super(str);
+    public HLSNotResolvedException(String message) {
+        super(message);
     }
 
-    // Bit 1 of i set means the message falls back to its default (null)
-    public HLSNotResolvedException(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str);
+    // Bit 1 of defaultsMask set means the message falls back to its default (null)
+    public HLSNotResolvedException(String message, int defaultsMask, DefaultConstructorMarker marker) {
+        this((defaultsMask & 1) != 0 ? null : message);
     }
 }

@@ -216,9 +216,9 @@ object AppPreferences : PreferenceProperties {
         return prefs.getInt(KEY_LAST_VERSION_CODE, -1)
     }
 
-    fun setNotifPermissionCounter(ncounter: Int) {
-        prefs.edit().putInt(KEY_NOTIF_PERMISSION_COUNTER, ncounter).apply()
-        notifPermissionCounter = ncounter
+    fun setNotifPermissionCounter(counter: Int) {
+        prefs.edit().putInt(KEY_NOTIF_PERMISSION_COUNTER, counter).apply()
+        notifPermissionCounter = counter
     }
 
     fun getNotifPermissionCounter(): Int {
@@ -464,8 +464,8 @@ object AppPreferences : PreferenceProperties {
 
     fun isInitialized() = initialized
 
-    fun setInitialized(isIt: Boolean) {
-        initialized = isIt
+    fun setInitialized(initialized: Boolean) {
+        this.initialized = initialized
     }
 
     /**
