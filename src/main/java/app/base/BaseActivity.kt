@@ -16,7 +16,7 @@ import app.fragments.WhatsNewSheet
 import language.LanguageApplier
 import com.solvobex.incognito.browser.MainActivity
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
-import com.solvobex.incognito.browser.ui.helper.EdgeToEdgeKt
+import com.solvobex.incognito.browser.ui.helper.EdgeToEdge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -143,7 +143,7 @@ open class BaseActivity : AppCompatActivity(), PrefsHolder {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeKt.enableEdgeToEdge(this)
+        EdgeToEdge.enableEdgeToEdge(this)
         registerReceivers(this)
         if (!initialized && this is MainActivity) {
             handleBottomSheets()

@@ -14,7 +14,7 @@ final class WindowStyleApi29 implements WindowStyler {
     @Override
     public void apply(Window window, View view, Resources.Theme theme) {
         WindowCompat.setDecorFitsSystemWindows(window, true);
-        boolean isNightMode = EdgeToEdgeKt.isNightMode(theme.getResources());
+        boolean isNightMode = EdgeToEdge.isNightMode(theme.getResources());
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
         // Both calls get true in light mode and false in night mode.
         controller.setAppearanceLightStatusBars(!isNightMode);

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import androidx.activity.ComponentActivity;
 
-public abstract class EdgeToEdgeKt {
+public abstract class EdgeToEdge {
 
     /**
      * True only when the night bits of uiMode say yes; undefined counts as light.
