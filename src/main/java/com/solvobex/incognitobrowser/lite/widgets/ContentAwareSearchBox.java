@@ -16,8 +16,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 
 import com.solvobex.incognitobrowser.lite.R;
 
@@ -25,7 +27,9 @@ import browser.SearchBoxClickListener;
 import browser.SearchBoxHelper;
 import browser.SearchFocusChangeListener;
 
-import j6.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.TextViewStyler;
 
@@ -62,7 +66,7 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
     public EditText etSearch;
     public ImageView ivCross;
     public TextView tvTitle;
-    public q6.b_2<? super Boolean, e_2> onFocusChangeListener;
+    public Function1<? super Boolean, Unit> onFocusChangeListener;
 
     public ContentAwareSearchBox(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -70,18 +74,18 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
-        setBackground(e.a_2.b(
+        setBackground(AppCompatResources.getDrawable(
                 context,
                 R.drawable.et_search
         ));
         setOnClickListener(new SearchBoxClickListener(this, 0));
         final ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.c(this);
+        constraintSet.clone(this);
         setIvCross(new ImageView(context));
         // Generated ids give the constraint calls below distinct targets.
         getIvCross().setId(View.generateViewId());
         getIvCross().setBackground(null);
-        getIvCross().setImageDrawable(e.a_2.b(context, R.drawable.ic_round_close));
+        getIvCross().setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_round_close));
         final TypedValue value = new TypedValue();
         // resolveRefs is true, so value.data holds the final colour, which is then used to tint
         // the icon.
@@ -98,7 +102,7 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
         getEtSearch().setId(View.generateViewId());
         EditText etSearch = getEtSearch();
         etSearch.setPadding(0, 0, 0, 0);
-        etSearch.setBackgroundColor(z.a_2.b(context, android.R.color.transparent));
+        etSearch.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         etSearch.setMaxLines(1);
         etSearch.setSingleLine(true);
         // This replaces the padding set just above. The setPadding(16, 0, 16, 0) call further down
@@ -124,24 +128,24 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
         getTvTitle().setId(View.generateViewId());
         TextView tvTitle = getTvTitle();
         tvTitle.setPadding(0, 0, 0, 0);
-        tvTitle.setBackgroundColor(z.a_2.b(context, android.R.color.transparent));
+        tvTitle.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         tvTitle.setMaxLines(1);
         tvTitle.setSingleLine(true);
         tvTitle.setPadding(30, 4, 30, 4);
         tvTitle.setEllipsize(TextUtils.TruncateAt.END);
         tvTitle.setClickable(false);
         TextViewStyler.applyStyle(tvTitle, context);
-        constraintSet.g(getEtSearch().getId(), 0);
-        constraintSet.f(getEtSearch().getId(), ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        constraintSet.e(getEtSearch().getId(), ConstraintSet.START, 0, ConstraintSet.START);
-        constraintSet.e(getEtSearch().getId(), ConstraintSet.END, getIvCross().getId(),
+        constraintSet.constrainWidth(getEtSearch().getId(), 0);
+        constraintSet.constrainHeight(getEtSearch().getId(), ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        constraintSet.connect(getEtSearch().getId(), ConstraintSet.START, 0, ConstraintSet.START);
+        constraintSet.connect(getEtSearch().getId(), ConstraintSet.END, getIvCross().getId(),
                 ConstraintSet.START);
-        constraintSet.e(getEtSearch().getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
-        constraintSet.e(getEtSearch().getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+        constraintSet.connect(getEtSearch().getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
+        constraintSet.connect(getEtSearch().getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
         getEtSearch().setPadding(16, 0, 16, 0);
 
-        constraintSet.f(getIvCross().getId(), 0);
-        constraintSet.g(getIvCross().getId(),
+        constraintSet.constrainHeight(getIvCross().getId(), 0);
+        constraintSet.constrainWidth(getIvCross().getId(),
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
         );
         constraintSet.d(getIvCross().getId(), ConstraintSet.END, ConstraintSet.END);
@@ -149,9 +153,9 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
         constraintSet.d(getIvCross().getId(), ConstraintSet.TOP, ConstraintSet.TOP);
         constraintSet.d(getIvCross().getId(), ConstraintSet.BOTTOM, ConstraintSet.BOTTOM);
 
-        constraintSet.f(getTvTitle().getId(), ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        constraintSet.g(getTvTitle().getId(), ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        constraintSet.e(getTvTitle().getId(), ConstraintSet.START, 0, ConstraintSet.START);
+        constraintSet.constrainHeight(getTvTitle().getId(), ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        constraintSet.constrainWidth(getTvTitle().getId(), ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        constraintSet.connect(getTvTitle().getId(), ConstraintSet.START, 0, ConstraintSet.START);
         constraintSet.d(getTvTitle().getId(), ConstraintSet.TOP, ConstraintSet.TOP);
         constraintSet.d(getTvTitle().getId(), ConstraintSet.BOTTOM, ConstraintSet.BOTTOM);
         constraintSet.d(getTvTitle().getId(), ConstraintSet.END, ConstraintSet.END);
@@ -160,7 +164,7 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
         addView(getEtSearch());
         addView(getIvCross());
         addView(getTvTitle());
-        constraintSet.a(this);
+        constraintSet.applyTo(this);
         getIvCross().setVisibility(View.GONE);
 
     }
@@ -168,28 +172,28 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
     public final EditText getEtSearch() {
         EditText view = etSearch;
         if (view == null) {
-            w4.e_2.a0("etSearch");
+            Intrinsics.throwUninitializedPropertyAccessException("etSearch");
         }
 
         return view;
     }
 
     public final void setEtSearch(EditText etSearch) {
-        w4.e_2.r(etSearch, "<set-?>");
+        Intrinsics.checkNotNullParameter(etSearch, "<set-?>");
         this.etSearch = etSearch;
     }
 
     public final ImageView getIvCross() {
         ImageView view = ivCross;
         if (view == null) {
-            w4.e_2.a0("ivCross");
+            Intrinsics.throwUninitializedPropertyAccessException("ivCross");
         }
 
         return view;
     }
 
     public final void setIvCross(ImageView ivCross) {
-        w4.e_2.r(ivCross, "<set-?>");
+        Intrinsics.checkNotNullParameter(ivCross, "<set-?>");
         this.ivCross = ivCross;
     }
 
@@ -198,34 +202,34 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
      * type. The cast drops the wildcard. A listener accepting any supertype of Boolean can still
      * be passed a Boolean.
      */
-    public final q6.b_2<Boolean, e_2> getOnFocusChangeListener_2() {
-        return (q6.b_2<Boolean, e_2>) onFocusChangeListener;
+    public final Function1<Boolean, Unit> getOnFocusChangeListener_2() {
+        return (Function1<Boolean, Unit>) onFocusChangeListener;
     }
 
     /**
      * This overload takes a different type from View's setter, so it does not replace the platform
      * focus listener on this layout.
      */
-    public final void setOnFocusChangeListener(q6.b_2<? super Boolean, e_2> listener) {
+    public final void setOnFocusChangeListener(Function1<? super Boolean, Unit> listener) {
         onFocusChangeListener = listener;
     }
 
     public final TextView getTvTitle() {
         TextView view = tvTitle;
         if (view == null) {
-            w4.e_2.a0("tvTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
         }
 
         return view;
     }
 
     public final void setTvTitle(TextView tvTitle) {
-        w4.e_2.r(tvTitle, "<set-?>");
+        Intrinsics.checkNotNullParameter(tvTitle, "<set-?>");
         this.tvTitle = tvTitle;
     }
 
     public final void setUrl(String string) {
-        w4.e_2.r(string, "string");
+        Intrinsics.checkNotNullParameter(string, "string");
         // The URL is not written while the field has focus, so page updates never overwrite what
         // the user is typing.
         if (etSearch != null & !getEtSearch().hasFocus()) {
@@ -235,7 +239,7 @@ public final class ContentAwareSearchBox extends ConstraintLayout {
     }
 
     public final void setTitle(String string) {
-        w4.e_2.r(string, "string");
+        Intrinsics.checkNotNullParameter(string, "string");
         // Calls made before tvTitle is set are ignored.
         if (tvTitle != null) {
             getTvTitle().setText(string);

@@ -9,7 +9,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import b1.e_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import browser.RefreshListener;
 import browser.ResponsiveWebView;
@@ -20,7 +22,7 @@ import browser.WebViewListener;
  * Wraps a ResponsiveWebView and forwards its WebViewListener callbacks to an optional outer
  * listener. Each callback is dropped while no listener is set.
  */
-public final class SwipeRefreshWebView extends e_2 implements WebViewListener {
+public final class SwipeRefreshWebView extends SwipeRefreshLayout implements WebViewListener {
 
     public static final int defaultIndex;
     public ResponsiveWebView responsiveWebView;
@@ -43,14 +45,14 @@ public final class SwipeRefreshWebView extends e_2 implements WebViewListener {
     public final ResponsiveWebView getResponsiveWebView() {
         ResponsiveWebView view = responsiveWebView;
         if (responsiveWebView == null) {
-            w4.e_2.a0("responsiveWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("responsiveWebView");
         }
 
         return view;
     }
 
     public final void setResponsiveWebView(ResponsiveWebView responsiveWebView) {
-        w4.e_2.r(responsiveWebView, "<set-?>");
+        Intrinsics.checkNotNullParameter(responsiveWebView, "<set-?>");
         this.responsiveWebView = responsiveWebView;
     }
 
