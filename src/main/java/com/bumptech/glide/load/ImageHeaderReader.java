@@ -42,7 +42,7 @@ public abstract class ImageHeaderReader {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
-                        } catch (IOException unused2) {
+                        } catch (IOException ignored) {
                         }
                     }
                     // Close and rewind on failure too, so the descriptor is back at its start
@@ -52,7 +52,7 @@ public abstract class ImageHeaderReader {
                 }
                 try {
                     inputStream.close();
-                } catch (IOException unused) {
+                } catch (IOException ignored) {
                 }
                 // Rewind again so the next parser, or the caller, reads from the start.
                 parcelFileDescriptorRewinder.rewindAndGet();
@@ -94,9 +94,9 @@ public abstract class ImageHeaderReader {
     private static int getFirstOrientation(List<ImageHeaderParser> list, OrientationOperation orientationOperation) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            int apply = orientationOperation.apply(list.get(i));
-            if (apply != -1) {
-                return apply;
+            int orientation = orientationOperation.apply(list.get(i));
+            if (orientation != -1) {
+                return orientation;
             }
         }
         return -1;
@@ -116,7 +116,7 @@ public abstract class ImageHeaderReader {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
-                        } catch (IOException unused2) {
+                        } catch (IOException ignored) {
                         }
                     }
                     parcelFileDescriptorRewinder.rewindAndGet();
@@ -124,7 +124,7 @@ public abstract class ImageHeaderReader {
                 }
                 try {
                     inputStream.close();
-                } catch (IOException unused) {
+                } catch (IOException ignored) {
                 }
                 parcelFileDescriptorRewinder.rewindAndGet();
                 return type;
@@ -172,9 +172,9 @@ public abstract class ImageHeaderReader {
     private static ImageHeaderParser.ImageType getFirstType(List<ImageHeaderParser> list, TypeOperation typeOperation) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType apply = typeOperation.apply(list.get(i));
-            if (apply != ImageHeaderParser.ImageType.UNKNOWN) {
-                return apply;
+            ImageHeaderParser.ImageType type = typeOperation.apply(list.get(i));
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;
