@@ -1,13 +1,13 @@
 package web3
 
-import com.solvobex.incognito.browser.core.utils.crypto.Content
+import com.solvobex.incognito.browser.core.utils.crypto.CryptoDomains
 
 class Web3Utils {
     companion object {
         /** IPFS urls, ENS names (`name.eth`) and Unstoppable domains are resolved, not loaded as typed. */
         fun isWeb3(input: String): Boolean {
             val text = input.trim()
-            return Content.isIpfsUrl(text) || isEnsName(text) || Content.isUnstoppableDomain(text)
+            return CryptoDomains.isIpfsUrl(text) || isEnsName(text) || CryptoDomains.isUnstoppableDomain(text)
         }
 
         private fun isEnsName(text: String): Boolean =

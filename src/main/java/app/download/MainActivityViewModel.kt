@@ -15,7 +15,7 @@ import app.download2.UrlInfo
 import app.download3.DownloadEntity
 import app.hls.DownloadMatcher
 import app.web.UrlUtilsKt
-import com.solvobex.incognito.browser.core.utils.crypto.Content
+import com.solvobex.incognito.browser.core.utils.crypto.CryptoDomains
 import com.solvobex.incognito.browser.core.utils.crypto.ENSResolverNotFoundException
 import com.solvobex.incognito.browser.core.utils.crypto.EnsResolver
 import com.solvobex.incognito.browser.core.utils.crypto.URLNotResolvedException
@@ -128,13 +128,13 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
                 when (key) {
                     "dweb.ipfs.hash",
                     "ipfs.html.value" -> {
-                        // IPFS hash records are passed through Content.decode instead of being
+                        // IPFS hash records are passed through CryptoDomains.decode instead of being
                         // returned raw.
-                        data = com.solvobex.incognito.browser.core.utils.crypto.Content.decode(d)
+                        data = com.solvobex.incognito.browser.core.utils.crypto.CryptoDomains.decode(d)
                     }
                     "dns.A",
                     "dns.CNAME" -> {
-                        val records: Array<String> = com.solvobex.incognito.browser.core.utils.crypto.Content.splitRecords(d).toTypedArray()
+                        val records: Array<String> = com.solvobex.incognito.browser.core.utils.crypto.CryptoDomains.splitRecords(d).toTypedArray()
                         // If no CNAME can be picked from the DNS records, the throw sends this key
                         // to the catch so the next key is tried.
                         val cname: String =
@@ -341,11 +341,11 @@ class MainActivityViewModel(appContext: Application) : AndroidViewModel(appConte
     suspend fun resolveDomainUrl(url: String?): String = withContext(Dispatchers.IO) {
         // Order of checks: IPFS urls, then any name that is not an Unstoppable domain (treated as
         // ENS), then Unstoppable domains.
-        if (Content.isIpfsUrl(url)) {
+        if (CryptoDomains.isIpfsUrl(url)) {
             return@withContext toIpfsUrl(url!!)
         }
 
-        if (!Content.isUnstoppableDomain(url)) {
+        if (!CryptoDomains.isUnstoppableDomain(url)) {
             // this is an ens name, resolve it through the ENS resolver
             val resolverUrl: String = try {
                 EnsResolver.defaultUrl()

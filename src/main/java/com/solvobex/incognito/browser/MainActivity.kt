@@ -41,7 +41,7 @@ import app.web.SwipeableWebView
 import app.web.VisibilityAction
 import app.web.WebChromeCallback
 import com.solvobex.incognito.browser.core.storage.AppDatabase
-import com.solvobex.incognito.browser.core.utils.crypto.Content
+import com.solvobex.incognito.browser.core.utils.crypto.CryptoDomains
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
 import com.solvobex.incognito.browser.views.BottomTools
 import kotlinx.coroutines.launch
@@ -223,7 +223,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
 
     /** An ipfs:// address goes whole to the resolver, a link to a web3 host by its host name. */
     suspend fun resolveWeb3UrlFrom(url: String): String =
-        viewModel.resolveDomainUrl(if (Content.isIpfsUrl(url)) url else Uri.parse(url).host ?: url)
+        viewModel.resolveDomainUrl(if (CryptoDomains.isIpfsUrl(url)) url else Uri.parse(url).host ?: url)
 
     override fun onAction(action: VisibilityAction) {
         binding.toolbar.visibility = if (action == VisibilityAction.ACTION_SHOW) View.VISIBLE else View.GONE
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity(), ActionListener, WebChromeCallback, MenuBott
     /** A link to a web3 name is resolved and loaded in its place. */
     override fun shouldOverrideUrlLoading(webView: WebView, request: WebResourceRequest): Boolean {
         val url = request.url.toString()
-        if (!Web3Utils.isWeb3(if (Content.isIpfsUrl(url)) url else request.url.host ?: "")) return false
+        if (!Web3Utils.isWeb3(if (CryptoDomains.isIpfsUrl(url)) url else request.url.host ?: "")) return false
         lifecycleScope.launch { shouldOverrideUrl(Ref.BooleanRef(), webView, this@MainActivity, request) }
         return true
     }

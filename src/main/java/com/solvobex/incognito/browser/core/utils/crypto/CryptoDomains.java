@@ -9,7 +9,7 @@ import java.util.Locale;
  * Helpers for crypto-domain names and their records: which names are IPFS urls or Unstoppable
  * domains, and how IPFS hash and DNS records read.
  */
-public final class Content {
+public final class CryptoDomains {
     private static final String IPFS_SCHEME = "ipfs://";
 
     private static final String IPFS_GATEWAY = "https://ipfs.io/ipfs/";
@@ -18,7 +18,7 @@ public final class Content {
     private static final List<String> UNSTOPPABLE_TLDS = Arrays.asList(
             "crypto", "nft", "wallet", "x", "bitcoin", "dao", "888", "blockchain", "coin");
 
-    private Content() {
+    private CryptoDomains() {
     }
 
     public static boolean isIpfsUrl(String url) {
