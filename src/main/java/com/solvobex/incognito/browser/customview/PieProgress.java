@@ -33,18 +33,18 @@ import kotlin.reflect.KProperty;
  * once completed.
  */
 public final class PieProgress extends View {
-    static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(PieProgress.class, "isCompleted", "isCompleted()Z", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(PieProgress.class, "isCompleted", "isCompleted()Z", 0))};
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint checkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Lazy rect$delegate;
-    private final ReadWriteProperty completed$delegate;
+    private final Lazy rectLazy;
+    private final ReadWriteProperty completedDelegate;
     private float progress;
 
     public PieProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rect$delegate = LazyKt.lazy(() -> createRect(PieProgress.this));
-        completed$delegate = new CompletedProperty(false, this);
+        rectLazy = LazyKt.lazy(() -> createRect(PieProgress.this));
+        completedDelegate = new CompletedProperty(false, this);
         readAttributes(context, attrs, -1, -1);
     }
 
@@ -88,11 +88,11 @@ public final class PieProgress extends View {
     }
 
     private final RectF getRect() {
-        return (RectF) rect$delegate.getValue();
+        return (RectF) rectLazy.getValue();
     }
 
     public final boolean isCompleted() {
-        return (Boolean) completed$delegate.getValue(this, $$delegatedProperties[0]);
+        return (Boolean) completedDelegate.getValue(this, delegatedProperties[0]);
     }
 
     protected void onDraw(Canvas canvas) {
@@ -139,7 +139,7 @@ public final class PieProgress extends View {
     }
 
     public final void setCompleted(boolean completed) {
-        completed$delegate.setValue(this, $$delegatedProperties[0], completed);
+        completedDelegate.setValue(this, delegatedProperties[0], completed);
     }
 
     /**
