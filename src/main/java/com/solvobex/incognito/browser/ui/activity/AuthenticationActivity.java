@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.biometric.BiometricManager;
 import androidx.core.content.ContextCompat;
 
 import app.binding.DialogButtonBinding;
@@ -96,10 +97,11 @@ public final class AuthenticationActivity extends BaseActivity {
                         }
                 );
 
-        // 33023: weak or strong biometrics, or the device credential
+        // Weak or strong biometrics, or the device credential
         Prompt.Info promptInfo = new Prompt.Info.Builder()
                 .setTitle(getString(R.string.biometrics_authentication_prompt_text))
-                .setAllowedAuthenticators(33023)
+                .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK
+                        | BiometricManager.Authenticators.DEVICE_CREDENTIAL)
                 .build();
 
         biometricPrompt.authenticate(promptInfo);
