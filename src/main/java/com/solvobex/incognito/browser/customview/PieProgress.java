@@ -33,18 +33,18 @@ import kotlin.reflect.KProperty;
  * once completed.
  */
 public final class PieProgress extends View {
-    static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(PieProgress.class, "isCompleted", "isCompleted()Z", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(PieProgress.class, "isCompleted", "isCompleted()Z", 0))};
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint checkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Lazy rect$delegate;
-    private final ReadWriteProperty completed$delegate;
+    private final Lazy rectLazy;
+    private final ReadWriteProperty completedDelegate;
     private float progress;
 
     public PieProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rect$delegate = LazyKt.lazy(() -> createRect(PieProgress.this));
-        completed$delegate = new CompletedProperty(false, this);
+        rectLazy = LazyKt.lazy(() -> createRect(PieProgress.this));
+        completedDelegate = new CompletedProperty(false, this);
         readAttributes(context, attrs, -1, -1);
     }
 
@@ -54,12 +54,12 @@ public final class PieProgress extends View {
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PieProgress, defStyleAttr, defStyleRes);
         try {
             // The getColor overload that takes a theme exists only from API 23, hence the split.
-            int color = (Build.VERSION.SDK_INT >= 23)
-                    ? a.getColor(1, context.getResources().getColor(R.color.material_teal_800, context.getTheme()))
-                    : a.getColor(1, context.getResources().getColor(R.color.material_teal_800));
+            int color = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    ? a.getColor(R.styleable.PieProgress_pieColor, context.getResources().getColor(R.color.material_teal_800, context.getTheme()))
+                    : a.getColor(R.styleable.PieProgress_pieColor, context.getResources().getColor(R.color.material_teal_800));
 
             // Without the attribute the progress starts at 99, not 0.
-            progress = a.getFloat(0, 99.0f);
+            progress = a.getFloat(R.styleable.PieProgress_pieProgress, 99.0f);
             progressPaint.setColor(color);
 
             // Pie, check mark and ring all share one color; the check and ring use an 8px stroke.
@@ -88,11 +88,11 @@ public final class PieProgress extends View {
     }
 
     private final RectF getRect() {
-        return (RectF) rect$delegate.getValue();
+        return (RectF) rectLazy.getValue();
     }
 
     public final boolean isCompleted() {
-        return (Boolean) completed$delegate.getValue(this, $$delegatedProperties[0]);
+        return (Boolean) completedDelegate.getValue(this, delegatedProperties[0]);
     }
 
     protected void onDraw(Canvas canvas) {
@@ -138,8 +138,8 @@ public final class PieProgress extends View {
         super.onProvideVirtualStructure(structure);
     }
 
-    public final void setCompleted(boolean z) {
-        completed$delegate.setValue(this, $$delegatedProperties[0], z);
+    public final void setCompleted(boolean completed) {
+        completedDelegate.setValue(this, delegatedProperties[0], completed);
     }
 
     /**
