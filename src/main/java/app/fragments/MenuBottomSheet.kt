@@ -37,7 +37,7 @@ import androidx.webkit.WebViewFeature
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import unnamed.MenuAdapter
+import adapters.MenuAdapter
 import videodownloader.UserAgentProvider
 
 /**

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import unnamed.MenuAdapter
+import adapters.MenuAdapter
 import videodownloader.UserAgentProvider
 import java.io.File
 import java.net.InetSocketAddress

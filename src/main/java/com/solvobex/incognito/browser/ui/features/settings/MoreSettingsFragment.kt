@@ -24,7 +24,7 @@ import language.LanguageApplier
 import app.attrs.CrashLogger
 import app.settings.SettingItem
 import app.settings.SettingItemId
-import unnamed.SettingAdapter
+import adapters.SettingAdapter
 
 /**
  * Shows a fixed list of extra settings and sends each tap to a dialog, a bottom sheet or an

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.solvobex.incognito.browser.R;
 import com.solvobex.incognito.browser.ui.helper.AppPreferences;
 
-import unnamed.CategoryAdapter.OnCategoryClickListener;
+import adapters.CategoryAdapter.OnCategoryClickListener;
 
 import app.util.PackageUtils;
 

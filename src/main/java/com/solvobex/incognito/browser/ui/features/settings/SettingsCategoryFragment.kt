@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solvobex.incognito.browser.R
 import com.solvobex.incognito.browser.ui.helper.DividerItemDecoration
 import com.solvobex.incognito.browser.ui.helper.SettingsCategories
-import unnamed.CategoryAdapter
+import adapters.CategoryAdapter
 
 /**
  * Lists the settings categories. Taps go to whatever listener the host registered.

@@ -1,4 +1,4 @@
-package unnamed;
+package adapters;
 
 import kotlin.jvm.internal.Intrinsics;
 
