@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.SettingCategory;
 
+import com.solvobex.incognito.browser.R;
+
 import java.util.List;
 
 /**
@@ -34,7 +36,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         public CategoryViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(2131296974);
+            View findViewById = view.findViewById(R.id.textView_category);
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.titleView = (TextView) findViewById;
         }
@@ -80,7 +82,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492963, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
         Intrinsics.checkNotNull(inflate);
         return new CategoryViewHolder(inflate);
     }

@@ -65,34 +65,33 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Visibility 8 is View.GONE and 0 is View.VISIBLE. A count of 3 shows "3"; 0 or -1 hides
-         * the panel.
+         * A count of 3 shows "3"; 0 or -1 hides the panel.
          */
         private final void showDownloadState(MenuAdapter menuAdapter, int count) {
             if (count < 1) {
-                this.binding.leftPanel.setVisibility(8);
+                this.binding.leftPanel.setVisibility(View.GONE);
             } else {
-                this.binding.leftPanel.setVisibility(0);
+                this.binding.leftPanel.setVisibility(View.VISIBLE);
                 this.binding.label.setText(String.valueOf(count));
             }
             // Both status views are hidden first, so a recycled holder never keeps the previous
             // state. Then Error shows only the icon, InProgress shows the ring group, and Success
             // leaves both hidden.
-            this.binding.group.setVisibility(8);
-            this.binding.icon.setVisibility(8);
+            this.binding.group.setVisibility(View.GONE);
+            this.binding.icon.setVisibility(View.GONE);
             Result result = menuAdapter.downloadStatus;
             if (result != null) {
                 if (result instanceof Result.Error) {
-                    this.binding.icon.setVisibility(0);
+                    this.binding.icon.setVisibility(View.VISIBLE);
                 } else if (result instanceof Result.InProgress) {
-                    this.binding.group.setVisibility(0);
+                    this.binding.group.setVisibility(View.VISIBLE);
                     this.binding.progressRing.setProgress(((Result.InProgress) result).getProgress());
                 } else if (!(result instanceof Result.Success)) {
                     // Result is treated as a closed set of Error, InProgress and Success; any
                     // other subtype throws here.
                     throw new NoWhenBranchMatchedException();
                 } else {
-                    this.binding.group.setVisibility(8);
+                    this.binding.group.setVisibility(View.GONE);
                 }
             }
         }
@@ -104,9 +103,9 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             } else {
                 // Holders are reused across positions, so a non-download row must hide the count
                 // panel, the error icon and the ring group.
-                this.binding.group.setVisibility(8);
-                this.binding.leftPanel.setVisibility(8);
-                this.binding.icon.setVisibility(8);
+                this.binding.group.setVisibility(View.GONE);
+                this.binding.leftPanel.setVisibility(View.GONE);
+                this.binding.icon.setVisibility(View.GONE);
             }
             this.binding.counter.setText(menuItem2.getName());
             this.binding.badge.setImageResource(menuItem2.getDrawable());
@@ -157,24 +156,24 @@ public final class MenuAdapter extends RecyclerView.Adapter {
      * Stores the count and redraws only the DOWNLOAD row. The count is read when that row is
      * bound.
      */
-    public final void updateDownloadCount(int i) {
-        this.downloadCount = i;
+    public final void updateDownloadCount(int count) {
+        this.downloadCount = count;
         // position of the download entry, or -1 when the list has none
         Iterator it = this.menuItems.iterator();
-        int i2 = 0;
-        int i3;
+        int index = 0;
+        int position;
         while (true) {
             if (!it.hasNext()) {
-                i3 = -1;
+                position = -1;
                 break;
             } else if (((MenuItem2) it.next()).getId() == MenuItemId.DOWNLOAD) {
-                i3 = i2;
+                position = index;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
-        notifyItemChanged(i3);
+        notifyItemChanged(position);
     }
 
     /**

@@ -87,7 +87,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
     public SettingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492960, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_setting, viewGroup, false);
         Intrinsics.checkNotNull(inflate);
         return new SettingViewHolder(inflate);
     }
