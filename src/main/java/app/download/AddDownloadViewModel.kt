@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import settings.SettingsProvider
 import videodownloader.DownloadLauncher
-import videodownloader.UserAgentProvider
+import videodownloader.DownloadLocation
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -44,7 +44,7 @@ class AddDownloadViewModel(application: Application) : AndroidViewModel(applicat
 
     private val url: String get() = (params.url as String?)?.trim().orEmpty()
 
-    private val dir: Uri get() = params.dirPath ?: UserAgentProvider.downloadDir()
+    private val dir: Uri get() = params.dirPath ?: DownloadLocation.downloadDir()
 
     /** Asks the server (HEAD) for the file's name, size and type, then FETCHED or ERROR. */
     fun addToQueue() {

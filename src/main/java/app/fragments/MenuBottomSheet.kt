@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import adapters.MenuAdapter
-import videodownloader.UserAgentProvider
+import videodownloader.DownloadLocation
 
 /**
  * Bottom sheet with a grid of menu items above a list of downloadable videos. It reports actions
@@ -489,7 +489,7 @@ class MenuBottomSheet : BaseBottomSheet(), View.OnClickListener {
         // `priority`. Whatever reads the params must use the same mapping.
         params.setDialogType(entity.id)
         params.setFileName(entity.getFileName(requireActivity()))
-        params.setDirPath(UserAgentProvider.downloadDir())
+        params.setDirPath(DownloadLocation.downloadDir())
         params.userAgent = entity.userAgent
         params.referrer = entity.webpageUrl
         params.url = entity.downloadUrl

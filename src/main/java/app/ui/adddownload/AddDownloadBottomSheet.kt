@@ -39,7 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.io.IOException
 import java.net.ConnectException
 import java.net.MalformedURLException
-import videodownloader.UserAgentProvider
+import videodownloader.DownloadLocation
 
 class AddDownloadBottomSheet : BottomSheetDialogFragment() {
     private lateinit var binding: AddUrlBindingBase
@@ -225,7 +225,7 @@ class AddDownloadBottomSheet : BottomSheetDialogFragment() {
         viewModel.params.userAgent = userAgent ?: (
                 requireActivity() as BaseActivity
                 ).appPrefs.getUserAgent()
-        viewModel.params.dirPath = UserAgentProvider.downloadDir()
+        viewModel.params.dirPath = DownloadLocation.downloadDir()
         viewModel.params.unmeteredConnectionsOnly = params.unmeteredConnectionsOnly
         viewModel.params.retry = params.retry
         viewModel.params.replaceFile = params.replaceFile

@@ -21,7 +21,7 @@ import config.CrashReporting
 import data.DownloadRepository
 import app.download.VideoDownloaderFeature
 import videodownloader.DownloadFileManager
-import videodownloader.UserAgentProvider
+import videodownloader.DownloadLocation
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.performance.AppStartMetrics
@@ -117,7 +117,7 @@ class App : Application() {
                 preferenceManager.isPremium = true
             }
 
-            UserAgentProvider.initialize(mContext)
+            DownloadLocation.initialize(mContext)
             // Set to true once the steps above finish, whatever isPremium holds.
             premiumState.value = true
         }

@@ -9,7 +9,7 @@ import app.download.DialogType
 import com.solvobex.incognito.browser.ui.helper.AppPreferences
 import kotlinx.coroutines.launch
 import app.util.PackageUtils
-import videodownloader.UserAgentProvider
+import videodownloader.DownloadLocation
 
 class NewDownloadActivity: BaseActivity() {
 
@@ -43,7 +43,7 @@ class NewDownloadActivity: BaseActivity() {
 
   internal fun getDownloadRequest(): AddInitParams =
     AddInitParams(
-      UserAgentProvider.uri(),
+      DownloadLocation.uri(),
       getUrlFromIntent(), null, null, null, null, null, false, false, false,
       DialogType.EXTERNAL_INTENT, 1020, null
     )

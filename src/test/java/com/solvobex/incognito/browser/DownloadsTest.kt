@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import videodownloader.UserAgentProvider
+import videodownloader.DownloadLocation
 import java.io.File
 import java.util.concurrent.Executors
 import app.download.MainActivityViewModel
@@ -85,7 +85,7 @@ class DownloadsTest {
         waitFor(service) { stored(url)?.statusCode == 200 }
         assertEquals("Added video.mp4", ShadowToast.getTextOfLatestToast())
         val info = stored(url)!!
-        assertEquals(Uri.fromFile(File(UserAgentProvider.downloadDir().path)), info.dirPath)
+        assertEquals(Uri.fromFile(File(DownloadLocation.downloadDir().path)), info.dirPath)
         assertEquals("video/mp4", info.mimeType)
         assertEquals(16, info.numPieces)
         assertArrayEquals(files.video, fileOf(info).readBytes())
@@ -125,7 +125,7 @@ class DownloadsTest {
     @Test
     fun hlsVariantInItsOwnFolderSavesItsSegmentsInOrder() {
         val url = "${files.base}/tv/master.m3u8"
-        val info = DownloadInfo(UserAgentProvider.downloadDir(), url, "tv.ts")
+        val info = DownloadInfo(DownloadLocation.downloadDir(), url, "tv.ts")
         offMain { app.repository.dao().insertInfo(info) }
         videodownloader.DownloadLauncher.launch(app, info)
         waitFor(service) { serviceStopped() }
@@ -136,7 +136,7 @@ class DownloadsTest {
     @Test
     fun runningDownloadsRowShowsItsBytesBeforeItEnds() {
         val url = "${files.base}/slow.bin?row"
-        val info = DownloadInfo(UserAgentProvider.downloadDir(), url, "row.bin").apply { title = fileName; totalBytes = files.slow.size.toLong() }
+        val info = DownloadInfo(DownloadLocation.downloadDir(), url, "row.bin").apply { title = fileName; totalBytes = files.slow.size.toLong() }
         offMain { app.repository.dao().run { allInfos.forEach(::deleteInfo); insertInfo(info) } }
         val list = Robolectric.buildActivity(DownloadMainActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.downloads_recycler)!!
         videodownloader.DownloadLauncher.launch(app, info)
@@ -156,7 +156,7 @@ class DownloadsTest {
     @Test
     fun pauseAllThenResumeAllFromTheNotificationDownloadsToTheEnd() {
         val url = "${files.base}/slow.bin"
-        val info = DownloadInfo(UserAgentProvider.downloadDir(), url, "slow.bin").apply { totalBytes = files.slow.size.toLong() }
+        val info = DownloadInfo(DownloadLocation.downloadDir(), url, "slow.bin").apply { totalBytes = files.slow.size.toLong() }
         offMain { app.repository.dao().insertInfo(info) }
         videodownloader.DownloadLauncher.launch(app, info)
         waitFor(service) { files.halfSent.count == 0L && service.controller != null }
@@ -174,7 +174,7 @@ class DownloadsTest {
 
     @Test
     fun restoreRelaunchesUnfinishedAndDeleteRemovesRowAndFile() {
-        val dir = UserAgentProvider.downloadDir()
+        val dir = DownloadLocation.downloadDir()
         val queued = DownloadInfo(dir, "${files.base}/a", "a")
         val done = DownloadInfo(dir, "${files.base}/b", "b").apply { statusCode = 200 }
         offMain { app.repository.dao().insertInfo(queued); app.repository.dao().insertInfo(done) }
@@ -244,7 +244,7 @@ class DownloadsTest {
                 else -> reply(ex, segment)
             }
         }
-        val info = DownloadInfo(UserAgentProvider.downloadDir(), "$base/live.m3u8", "live.ts")
+        val info = DownloadInfo(DownloadLocation.downloadDir(), "$base/live.m3u8", "live.ts")
         offMain { app.repository.dao().insertInfo(info) }
         videodownloader.DownloadLauncher.launch(app, info)
         waitFor(service) { serviceStopped() }
@@ -254,7 +254,7 @@ class DownloadsTest {
 
     @Test
     fun hlsOutputThatCannotBeOpenedIsRecordedOnThePiece() {
-        val info = DownloadInfo(UserAgentProvider.downloadDir(), "${files.base}/hls/high.m3u8", "taken.ts")
+        val info = DownloadInfo(DownloadLocation.downloadDir(), "${files.base}/hls/high.m3u8", "taken.ts")
         offMain { app.repository.dao().insertInfo(info); app.repository.dao().insertPieces(listOf(DownloadPiece(info.id, 0, 0, 0))) }
         // a folder has the file's name
         fileOf(info).mkdirs()
@@ -286,7 +286,7 @@ class DownloadsTest {
             ex.sendResponseHeaders(200, if (ex.requestMethod == "HEAD") -1 else 0)
             if (ex.requestMethod == "GET") ex.responseBody.write(segment)
         }
-        val info = DownloadInfo(UserAgentProvider.downloadDir(), "$base/chunked.m3u8", "chunked.ts")
+        val info = DownloadInfo(DownloadLocation.downloadDir(), "$base/chunked.m3u8", "chunked.ts")
         offMain { app.repository.dao().insertInfo(info) }
         videodownloader.DownloadLauncher.launch(app, info)
         waitFor(service) { serviceStopped() }
@@ -319,7 +319,7 @@ class DownloadsTest {
     @Test
     fun serviceRestartedWithoutAnIntentTakesUpTheUnfinishedDownload() {
         val url = "${files.base}/video.mp4?restarted"
-        val info = DownloadInfo(UserAgentProvider.downloadDir(), url, "restarted.mp4").apply { statusCode = 192 }
+        val info = DownloadInfo(DownloadLocation.downloadDir(), url, "restarted.mp4").apply { statusCode = 192 }
         offMain { app.repository.dao().run { allInfos.forEach(::deleteInfo); insertInfo(info) } }
         // the process was killed mid-download: Android starts the sticky service again with no intent
         service.controller = Robolectric.buildService(DownloadService::class.java).create().also { it.get().onStartCommand(null, 0, 1) }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import adapters.MenuAdapter
-import videodownloader.UserAgentProvider
+import videodownloader.DownloadLocation
 import java.io.File
 import java.net.InetSocketAddress
 
@@ -147,7 +147,7 @@ class MenuAdBlockDetectTest {
             list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.row_divider)!!.performClick()
             waitFor(service) { downloads.value!!.isEmpty() }
             assertEquals("Added video.mp4", ShadowToast.getTextOfLatestToast())
-            val file = File(UserAgentProvider.downloadDir().path, "video.mp4")
+            val file = File(DownloadLocation.downloadDir().path, "video.mp4")
             waitFor(service) { file.length() == files.video.size.toLong() }
             assertArrayEquals(files.video, file.readBytes())
         }

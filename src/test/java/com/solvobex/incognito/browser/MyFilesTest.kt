@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
-import videodownloader.UserAgentProvider
+import videodownloader.DownloadLocation
 import java.io.File
 import java.nio.file.Paths
 import java.util.concurrent.Executors
@@ -57,7 +57,7 @@ class MyFilesTest {
 
     /** Only a.mp4 finished (its file on disk) and b.bin running at a quarter (the database outlives a test). */
     private fun storeTwo(): File {
-        val dir = UserAgentProvider.downloadDir()
+        val dir = DownloadLocation.downloadDir()
         val done = DownloadInfo(dir, "http://127.0.0.1/a.mp4", "a.mp4").apply { title = fileName; statusCode = 200; totalBytes = 1000 }
         val running = DownloadInfo(dir, "http://127.0.0.1/b.bin", "b.bin").apply { title = fileName; statusCode = 192; totalBytes = 1000; downloadedBytes = 250 }
         val dao = app.repository.dao()
@@ -135,7 +135,7 @@ class MyFilesTest {
 
     @Test
     fun pausedDownloadOfUnknownSizeShowsABusyBar() {
-        val paused = DownloadInfo(UserAgentProvider.downloadDir(), "http://127.0.0.1/c.bin", "c.bin").apply { title = fileName; statusCode = 197; totalBytes = -1; downloadedBytes = 250 }
+        val paused = DownloadInfo(DownloadLocation.downloadDir(), "http://127.0.0.1/c.bin", "c.bin").apply { title = fileName; statusCode = 197; totalBytes = -1; downloadedBytes = 250 }
         val dao = app.repository.dao()
         io.submit { dao.allInfos.forEach(dao::deleteInfo); dao.insertInfo(paused); dao.insertPieces(listOf(DownloadPiece(paused.id, 0, -1, 250))) }.get()
         val list = myFiles().v<RecyclerView>(R.id.downloads_recycler)
@@ -147,7 +147,7 @@ class MyFilesTest {
 
     @Test
     fun rowBoundAgainFromAQueuedToAPausedDownloadShowsItsBar() {
-        val dir = UserAgentProvider.downloadDir()
+        val dir = DownloadLocation.downloadDir()
         val queued = DownloadInfo(dir, "http://127.0.0.1/q.bin", "q.bin").apply { title = fileName; statusCode = 190 }
         val paused = DownloadInfo(dir, "http://127.0.0.1/p.bin", "p.bin").apply { title = fileName; statusCode = 197; totalBytes = 1000; downloadedBytes = 500 }
         val adapter = DownloadListAdapter(null)

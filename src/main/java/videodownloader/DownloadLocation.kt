@@ -7,7 +7,7 @@ import android.os.Environment
 /**
  * Holds the application context for the default download location.
  */
-object UserAgentProvider {
+object DownloadLocation {
     private lateinit var appContext: Context
 
     @JvmStatic
