@@ -16,7 +16,7 @@ public final class FaviconBinder {
     }
 
     /** A detected video's thumbnail, or the video placeholder while it has none. */
-    public static void setFavicon(ImageView view, DownloadEntity model) {
+    public static void setThumbnail(ImageView view, DownloadEntity model) {
         String thumbnail = model == null ? null : model.getThumbnailUrl();
         if (thumbnail == null || thumbnail.isEmpty()) {
             view.setImageResource(R.drawable.ic_video_24);
@@ -25,7 +25,7 @@ public final class FaviconBinder {
         }
     }
 
-    public static void bindFavicon(ImageView view, BookmarkStatus status) {
+    public static void bindBookmarkStatus(ImageView view, BookmarkStatus status) {
         if (status == null || status == BookmarkStatus.HOME_PAGE) {
             view.setVisibility(View.GONE);
             return;

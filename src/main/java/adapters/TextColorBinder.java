@@ -12,7 +12,7 @@ public final class TextColorBinder {
     private TextColorBinder() {
     }
 
-    public static void bindTextColor(View view, int indicatorVisibility) {
+    public static void bindBackgroundColor(View view, int indicatorVisibility) {
         view.setBackgroundColor(indicatorVisibility == View.VISIBLE
                 ? ContextCompat.getColor(view.getContext(), R.color.browser_indicator) : Color.TRANSPARENT);
     }

@@ -306,13 +306,13 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
                 titleTextVisibility = 0;
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            FaviconBinder.bindFavicon(this.privacyButton, viewModelTabObserveGetValue);
+            FaviconBinder.bindBookmarkStatus(this.privacyButton, viewModelTabObserveGetValue);
         }
         // The title takes its visibility from the toolbar state and its text from the message
         // count, so it is written under two separate masks.
         if ((dirtyFlags & 0x32L) != 0) {
             this.progressBar2.setVisibility(viewModelToolbarStateInProgressVisibility);
-            TextColorBinder.bindTextColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
+            TextColorBinder.bindBackgroundColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
             this.toolbarSubTitle.setVisibility(titleTextVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {

@@ -314,11 +314,11 @@ public class BrowserSearchGuideBinding extends BrowserBindingBase  {
         // title gets its visibility here and its text under 0x34.
         if ((dirtyFlags & 0x32L) != 0) {
             this.determinateBar.setVisibility(viewModelToolbarStateInProgressVisibility);
-            TextColorBinder.bindTextColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
+            TextColorBinder.bindBackgroundColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
             this.toolbarSubTitle.setVisibility(titleTextVisibility);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            FaviconBinder.bindFavicon(this.privacyButton, viewModelTabObserveGetValue);
+            FaviconBinder.bindBookmarkStatus(this.privacyButton, viewModelTabObserveGetValue);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             TextViewBindingAdapter.setText(this.toolbarSubTitle, viewModelCountObserveGetValue);

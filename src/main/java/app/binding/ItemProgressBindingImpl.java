@@ -251,7 +251,7 @@ public class ItemProgressBindingImpl extends ItemProgressBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
 
             // Passes the model as is, so a null model reaches the favicon binder.
-            FaviconBinder.setFavicon(this.image1, model);
+            FaviconBinder.setThumbnail(this.image1, model);
             DurationBinder.setDuration(this.subtitle, durationSubtitle);
             this.subtitle.setVisibility(subtitleVisibilityLiveInt4Int0);
             TextViewBindingAdapter.setText(this.name, modelErrorMessage);
