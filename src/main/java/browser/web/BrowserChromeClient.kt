@@ -45,13 +45,13 @@ class BrowserChromeClient(
     }
 
     override fun onConsoleMessage(message: ConsoleMessage?): Boolean {
-        val message1 = message?.message()
+        val text = message?.message()
 
         // Tagged console output is written to the app log without its tag.
         if (message != null) {
-            val message2 = message.message() ?: ""
-            if (message2.contains("[ROBIN]")) {
-                LogHelper.log(message1?.replace("[ROBIN]", ""))
+            val line = message.message() ?: ""
+            if (line.contains("[ROBIN]")) {
+                LogHelper.log(text?.replace("[ROBIN]", ""))
             }
         }
 
@@ -74,11 +74,11 @@ class BrowserChromeClient(
     }
 
     override fun onPermissionRequest(request: PermissionRequest?) {
-        val permitted = request?.resources
+        val resources = request?.resources
 
-        if (permitted != null) {
-            for (permissionArray in permitted) {
-                if (permissionArray == PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID) {
+        if (resources != null) {
+            for (resource in resources) {
+                if (resource == PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID) {
                     request?.grant(arrayOf(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID))
                     return
                 }

@@ -54,12 +54,12 @@ class BrowserWebViewClient(
         super.onPageFinished(webView, url)
     }
 
-    override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
-        super.onPageStarted(view, s, bitmap)
-        navigationListener?.onReceivedIcon(view, s, bitmap)
-        urlListener?.onUrlChanged(s ?: "")
+    override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
+        super.onPageStarted(view, url, bitmap)
+        navigationListener?.onReceivedIcon(view, url, bitmap)
+        urlListener?.onUrlChanged(url ?: "")
 
-        CrashLogger.setCustomString("last_url", s ?: "empty")
+        CrashLogger.setCustomString("last_url", url ?: "empty")
     }
 
     override fun onReceivedError(
