@@ -1,6 +1,6 @@
 package ixvaren;
 
-import X5.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Default is a singleton, and reportStackTrace tests for it with instanceof.
@@ -17,7 +17,7 @@ public abstract class ANRPolicy {
     private ANRPolicy() {
     }
 
-    public ANRPolicy(g_2 marker) {
+    public ANRPolicy(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,7 +1,7 @@
 package ixvaren;
 
-import X5.g_2;
-import X5.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Handler;
@@ -39,7 +39,7 @@ public final class IxvaRen {
     private final long timeoutMs;
     private final String[] excludes;
     private ANRPolicy policy;
-    private com.google.firebase.crashlytics.a_2 crashlytics;
+    private com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics;
     private FirebaseAnalytics analytics;
 
     private boolean debug;
@@ -47,12 +47,12 @@ public final class IxvaRen {
     private String processFilter;
     private final Context context;
 
-    public IxvaRen(Context context, long intervalMs, long timeoutMs, String[] excludes, ANRPolicy policy, com.google.firebase.crashlytics.a_2 crashlytics, FirebaseAnalytics analytics, boolean debug, Set reasonsToReport, String processFilter) {
-        m_2.f(context, "context");
-        m_2.f(excludes, "excludes");
-        m_2.f(policy, "policy");
-        m_2.f(reasonsToReport, "reasonsToReport");
-        m_2.f(processFilter, "processFilter");
+    public IxvaRen(Context context, long intervalMs, long timeoutMs, String[] excludes, ANRPolicy policy, com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics, FirebaseAnalytics analytics, boolean debug, Set reasonsToReport, String processFilter) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(excludes, "excludes");
+        Intrinsics.checkNotNullParameter(policy, "policy");
+        Intrinsics.checkNotNullParameter(reasonsToReport, "reasonsToReport");
+        Intrinsics.checkNotNullParameter(processFilter, "processFilter");
         this.context = context;
         this.intervalMs = intervalMs;
         this.timeoutMs = timeoutMs;
@@ -77,7 +77,7 @@ public final class IxvaRen {
      */
     public void reportStackTrace(StackTraceElement[] stackTrace) {
         try {
-            m_2.f(stackTrace, "stackTrace");
+            Intrinsics.checkNotNullParameter(stackTrace, "stackTrace");
             IxvaRenException e = new IxvaRenException(this.elapsedMs, stackTrace);
             ANRPolicy currentPolicy = this.policy;
             if (currentPolicy instanceof ANRPolicy.Default) {
@@ -107,7 +107,7 @@ public final class IxvaRen {
         }
 
         private final void resetCounters(IxvaRen monitor) {
-            m_2.f(monitor, "this$0");
+            Intrinsics.checkNotNullParameter(monitor, "this$0");
             monitor.state = 0;
             monitor.elapsedMs = 0L;
         }
@@ -136,7 +136,7 @@ public final class IxvaRen {
 
                     StackTraceElement[] stackTrace = mainLooper.getThread().getStackTrace();
                     IxvaRen monitor = IxvaRen.this;
-                    m_2.c(stackTrace);
+                    Intrinsics.checkNotNull(stackTrace);
                     // reportStackTrace always throws and nothing here catches it, so this ends
                     // run() on this thread.
                     monitor.reportStackTrace(stackTrace);
@@ -154,7 +154,7 @@ public final class IxvaRen {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,12 +1,12 @@
 package ixvaren;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import K5.N_2;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -20,14 +20,14 @@ public final class IxvaRenBuilder {
     private ANRPolicy policy;
     private Context context;
     private String[] excludes;
-    private com.google.firebase.crashlytics.a_2 crashlytics;
+    private com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics;
     private FirebaseAnalytics analytics;
     private boolean debug;
     private Set reasons;
     private String processFilter;
 
     public IxvaRenBuilder(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // Defaults are a tick every 500 ms and a 4000 ms timeout. A main thread blocked throughout
         // is therefore reported on about the eighth tick.
@@ -36,7 +36,7 @@ public final class IxvaRenBuilder {
         this.excludes = new String[]{"nativePollOnce"};
         this.policy = ANRPolicy.Default.INSTANCE;
         // Default reasons are the values 6 and 4, and the default processFilter is "all".
-        this.reasons = N_2.e(new Integer[]{6, 4});
+        this.reasons = SetsKt.setOf(new Integer[]{6, 4});
         this.processFilter = "all";
     }
 
@@ -50,31 +50,31 @@ public final class IxvaRenBuilder {
     }
 
     public final IxvaRenBuilder setReasons(Set reasons) {
-        m_2.f(reasons, "reasons");
+        Intrinsics.checkNotNullParameter(reasons, "reasons");
         this.reasons = reasons;
         return this;
     }
 
     public final IxvaRenBuilder setAnalytics(FirebaseAnalytics analytics) {
-        m_2.f(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
         this.analytics = analytics;
         return this;
     }
 
-    public final IxvaRenBuilder setCrashlytics(com.google.firebase.crashlytics.a_2 crashlytics) {
-        m_2.f(crashlytics, "crashlytics");
+    public final IxvaRenBuilder setCrashlytics(com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics) {
+        Intrinsics.checkNotNullParameter(crashlytics, "crashlytics");
         this.crashlytics = crashlytics;
         return this;
     }
 
     public final IxvaRenBuilder setPolicy(ANRPolicy policy) {
-        m_2.f(policy, "policy");
+        Intrinsics.checkNotNullParameter(policy, "policy");
         this.policy = policy;
         return this;
     }
 
     public final IxvaRenBuilder setProcessFilter(String filter) {
-        m_2.f(filter, "filter");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         this.processFilter = filter;
         return this;
     }
