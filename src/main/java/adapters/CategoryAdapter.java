@@ -36,9 +36,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         public CategoryViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(R.id.textView_category);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            this.titleView = (TextView) findViewById;
+            View title = view.findViewById(R.id.textView_category);
+            Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+            this.titleView = (TextView) title;
         }
 
         /**
@@ -82,9 +82,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
-        Intrinsics.checkNotNull(inflate);
-        return new CategoryViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
+        Intrinsics.checkNotNull(view);
+        return new CategoryViewHolder(view);
     }
 
     public final void setOnItemClickListener(OnCategoryClickListener onCategoryClickListener) {

@@ -96,9 +96,9 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             }
         }
 
-        public final void bind(MenuItem2 menuItem2, int i) {
-            Intrinsics.checkNotNullParameter(menuItem2, "menuItem");
-            if (menuItem2.getId() == MenuItemId.DOWNLOAD) {
+        public final void bind(MenuItem2 menuItem, int i) {
+            Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+            if (menuItem.getId() == MenuItemId.DOWNLOAD) {
                 showDownloadState(MenuAdapter.this, MenuAdapter.this.downloadCount);
             } else {
                 // Holders are reused across positions, so a non-download row must hide the count
@@ -107,11 +107,11 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 this.binding.leftPanel.setVisibility(View.GONE);
                 this.binding.icon.setVisibility(View.GONE);
             }
-            this.binding.counter.setText(menuItem2.getName());
-            this.binding.badge.setImageResource(menuItem2.getDrawable());
+            this.binding.counter.setText(menuItem.getName());
+            this.binding.badge.setImageResource(menuItem.getDrawable());
             // Tint only when the item is both checkable and checked. Otherwise clear it, so a
             // reused holder does not keep an earlier tint.
-            if (menuItem2.isCheckable() && menuItem2.isChecked()) {
+            if (menuItem.isCheckable() && menuItem.isChecked()) {
                 ImageView view = this.binding.badge;
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
@@ -121,12 +121,12 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             }
             // The listener is read at click time, so one set after binding still gets clicks. The
             // position passed is the one from bind time.
-            this.itemView.setOnClickListener(view -> handleClick(MenuAdapter.this, menuItem2, i, view));
+            this.itemView.setOnClickListener(view -> handleClick(MenuAdapter.this, menuItem, i, view));
         }
     }
 
     public interface OnMenuItemClickListener {
-        void onMenuItemClick(MenuItem2 menuItem2, int i);
+        void onMenuItemClick(MenuItem2 menuItem, int i);
     }
 
     @Override
@@ -142,9 +142,9 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        ItemPieBinding inflate = ItemPieBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new MenuViewHolder(inflate);
+        ItemPieBinding binding = ItemPieBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new MenuViewHolder(binding);
     }
 
     public final void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {

@@ -37,12 +37,12 @@ public final class SettingAdapter extends RecyclerView.Adapter {
         public SettingViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(R.id.title);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.subtitle);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-            this.subtitleView = (TextView) findViewById2;
+            View title = view.findViewById(R.id.title);
+            Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+            this.titleView = (TextView) title;
+            View subtitle = view.findViewById(R.id.subtitle);
+            Intrinsics.checkNotNullExpressionValue(subtitle, "findViewById(...)");
+            this.subtitleView = (TextView) subtitle;
         }
 
         /**
@@ -87,9 +87,9 @@ public final class SettingAdapter extends RecyclerView.Adapter {
     public SettingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_setting, viewGroup, false);
-        Intrinsics.checkNotNull(inflate);
-        return new SettingViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_setting, viewGroup, false);
+        Intrinsics.checkNotNull(view);
+        return new SettingViewHolder(view);
     }
 
     public final void setOnSettingItemClickListener(OnSettingItemClickListener onSettingItemClickListener) {
