@@ -306,13 +306,13 @@ public class BrowserSearchBinding extends BrowserBindingBase  {
                 subTitleVisibility = 0;
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            FaviconBinder.bindFavicon(this.privacyButton, bookmarkViewModelStatusGetValue);
+            FaviconBinder.bindBookmarkStatus(this.privacyButton, bookmarkViewModelStatusGetValue);
         }
         // The subtitle takes its visibility from the toolbar state and its text from the download
         // count, so it is written under two separate masks.
         if ((dirtyFlags & 0x32L) != 0) {
             this.mboundView3.setVisibility(viewModelToolbarStateInProgressVisibility);
-            TextColorBinder.bindTextColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
+            TextColorBinder.bindBackgroundColor(this.searchView, viewModelToolbarStateIndicatorVisibility);
             this.toolbarSubTitle.setVisibility(subTitleVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {

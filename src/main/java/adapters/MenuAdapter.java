@@ -1,4 +1,4 @@
-package unnamed;
+package adapters;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,54 +65,53 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Visibility 8 is View.GONE and 0 is View.VISIBLE. A count of 3 shows "3"; 0 or -1 hides
-         * the panel.
+         * A count of 3 shows "3"; 0 or -1 hides the panel.
          */
         private final void showDownloadState(MenuAdapter menuAdapter, int count) {
             if (count < 1) {
-                this.binding.leftPanel.setVisibility(8);
+                this.binding.leftPanel.setVisibility(View.GONE);
             } else {
-                this.binding.leftPanel.setVisibility(0);
+                this.binding.leftPanel.setVisibility(View.VISIBLE);
                 this.binding.label.setText(String.valueOf(count));
             }
             // Both status views are hidden first, so a recycled holder never keeps the previous
             // state. Then Error shows only the icon, InProgress shows the ring group, and Success
             // leaves both hidden.
-            this.binding.group.setVisibility(8);
-            this.binding.icon.setVisibility(8);
+            this.binding.group.setVisibility(View.GONE);
+            this.binding.icon.setVisibility(View.GONE);
             Result result = menuAdapter.downloadStatus;
             if (result != null) {
                 if (result instanceof Result.Error) {
-                    this.binding.icon.setVisibility(0);
+                    this.binding.icon.setVisibility(View.VISIBLE);
                 } else if (result instanceof Result.InProgress) {
-                    this.binding.group.setVisibility(0);
+                    this.binding.group.setVisibility(View.VISIBLE);
                     this.binding.progressRing.setProgress(((Result.InProgress) result).getProgress());
                 } else if (!(result instanceof Result.Success)) {
                     // Result is treated as a closed set of Error, InProgress and Success; any
                     // other subtype throws here.
                     throw new NoWhenBranchMatchedException();
                 } else {
-                    this.binding.group.setVisibility(8);
+                    this.binding.group.setVisibility(View.GONE);
                 }
             }
         }
 
-        public final void bind(MenuItem2 menuItem2, int i) {
-            Intrinsics.checkNotNullParameter(menuItem2, "menuItem");
-            if (menuItem2.getId() == MenuItemId.DOWNLOAD) {
+        public final void bind(MenuItem2 menuItem, int i) {
+            Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+            if (menuItem.getId() == MenuItemId.DOWNLOAD) {
                 showDownloadState(MenuAdapter.this, MenuAdapter.this.downloadCount);
             } else {
                 // Holders are reused across positions, so a non-download row must hide the count
                 // panel, the error icon and the ring group.
-                this.binding.group.setVisibility(8);
-                this.binding.leftPanel.setVisibility(8);
-                this.binding.icon.setVisibility(8);
+                this.binding.group.setVisibility(View.GONE);
+                this.binding.leftPanel.setVisibility(View.GONE);
+                this.binding.icon.setVisibility(View.GONE);
             }
-            this.binding.counter.setText(menuItem2.getName());
-            this.binding.badge.setImageResource(menuItem2.getDrawable());
+            this.binding.counter.setText(menuItem.getName());
+            this.binding.badge.setImageResource(menuItem.getDrawable());
             // Tint only when the item is both checkable and checked. Otherwise clear it, so a
             // reused holder does not keep an earlier tint.
-            if (menuItem2.isCheckable() && menuItem2.isChecked()) {
+            if (menuItem.isCheckable() && menuItem.isChecked()) {
                 ImageView view = this.binding.badge;
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
@@ -122,12 +121,12 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             }
             // The listener is read at click time, so one set after binding still gets clicks. The
             // position passed is the one from bind time.
-            this.itemView.setOnClickListener(view -> handleClick(MenuAdapter.this, menuItem2, i, view));
+            this.itemView.setOnClickListener(view -> handleClick(MenuAdapter.this, menuItem, i, view));
         }
     }
 
     public interface OnMenuItemClickListener {
-        void onMenuItemClick(MenuItem2 menuItem2, int i);
+        void onMenuItemClick(MenuItem2 menuItem, int i);
     }
 
     @Override
@@ -143,9 +142,9 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        ItemPieBinding inflate = ItemPieBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new MenuViewHolder(inflate);
+        ItemPieBinding binding = ItemPieBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new MenuViewHolder(binding);
     }
 
     public final void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
@@ -157,24 +156,24 @@ public final class MenuAdapter extends RecyclerView.Adapter {
      * Stores the count and redraws only the DOWNLOAD row. The count is read when that row is
      * bound.
      */
-    public final void updateDownloadCount(int i) {
-        this.downloadCount = i;
+    public final void updateDownloadCount(int count) {
+        this.downloadCount = count;
         // position of the download entry, or -1 when the list has none
         Iterator it = this.menuItems.iterator();
-        int i2 = 0;
-        int i3;
+        int index = 0;
+        int position;
         while (true) {
             if (!it.hasNext()) {
-                i3 = -1;
+                position = -1;
                 break;
             } else if (((MenuItem2) it.next()).getId() == MenuItemId.DOWNLOAD) {
-                i3 = i2;
+                position = index;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
-        notifyItemChanged(i3);
+        notifyItemChanged(position);
     }
 
     /**

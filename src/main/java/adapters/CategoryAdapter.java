@@ -1,4 +1,4 @@
-package unnamed;
+package adapters;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.SettingCategory;
+
+import com.solvobex.incognito.browser.R;
 
 import java.util.List;
 
@@ -34,9 +36,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         public CategoryViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(2131296974);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            this.titleView = (TextView) findViewById;
+            View title = view.findViewById(R.id.textView_category);
+            Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+            this.titleView = (TextView) title;
         }
 
         /**
@@ -80,9 +82,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492963, viewGroup, false);
-        Intrinsics.checkNotNull(inflate);
-        return new CategoryViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
+        Intrinsics.checkNotNull(view);
+        return new CategoryViewHolder(view);
     }
 
     public final void setOnItemClickListener(OnCategoryClickListener onCategoryClickListener) {
