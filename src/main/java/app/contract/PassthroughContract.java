@@ -1,7 +1,7 @@
 package app.contract;
 
-import X5.g_2;
-import X5.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +20,8 @@ public final class PassthroughContract extends ResultContract<Intent, ActivityRe
      * The caller's Intent is started as it is; nothing is added to it.
      */
     public Intent passthroughIntent(Context context, Intent input) {
-        m_2.f(context, "context");
-        m_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return input;
     }
 
@@ -35,7 +35,7 @@ public final class PassthroughContract extends ResultContract<Intent, ActivityRe
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

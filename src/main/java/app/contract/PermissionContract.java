@@ -1,20 +1,23 @@
 package app.contract;
 
-import J5.k_2;
-import J5.p_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import K5.H_2;
-import K5.i_2;
-import K5.o_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import X5.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import d6.g_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,31 +42,31 @@ public final class PermissionContract extends ResultContract<String[],Map<String
     }
 
     public Intent createPermissionIntent(Context context, String[] input) {
-        m_2.f(context, "context");
-        m_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return Companion.createIntent(input);
     }
 
     // Answers synchronously only when every requested permission is already granted.
     public ContractResult checkPermissions(Context context, String[] input) {
-        m_2.f(context, "context");
-        m_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // With nothing to request, this answers at once without starting the Activity.
         if (input.length == 0)
-            return new ContractResult(H_2.h());
+            return new ContractResult(MapsKt.emptyMap());
 
         // A single ungranted permission sends the whole request through the Activity, including
         // permissions already granted.
         for (String p : input) {
-            if (androidx.core.content.a_2.a(context, p) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED)
                 return null;
         }
 
         // LinkedHashMap keeps the input order, and duplicate names collapse to one entry.
-        Map map = new LinkedHashMap<>(g_2.b(H_2.d(input.length), 16));
+        Map map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
         for (String s : input) {
-            k_2 pair = p_2.a(s, Boolean.TRUE);
-            map.put(pair.c(), pair.d());
+            Pair pair = TuplesKt.to(s, Boolean.TRUE);
+            map.put(pair.getFirst(), pair.getSecond());
         }
 
         return new ContractResult(map);
@@ -73,11 +76,11 @@ public final class PermissionContract extends ResultContract<String[],Map<String
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
         // A cancelled or failed request gives the same fallback result as missing data.
         if (resultCode != Activity.RESULT_OK) {
-            return H_2.h();
+            return MapsKt.emptyMap();
         }
 
         if (intent == null) {
-            return H_2.h();
+            return MapsKt.emptyMap();
         }
 
         String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
@@ -85,18 +88,18 @@ public final class PermissionContract extends ResultContract<String[],Map<String
 
         // Both extras must be present. If either is missing, the fallback result is returned.
         if (intArrayExtra == null || stringArrayExtra == null) {
-            return H_2.h();
+            return MapsKt.emptyMap();
         }
 
         // Booleans are added in grant-result order, so index i lines up with the i-th permission
         // name.
-        Collection<Boolean> arrayList = new ArrayList<Boolean>(intArrayExtra.length);
+        Collection<Boolean> grantStates = new ArrayList<Boolean>(intArrayExtra.length);
         for (int grantResult : intArrayExtra) {
-            // 0 is PackageManager.PERMISSION_GRANTED; any other code counts as denied.
-            boolean granted = grantResult == 0;
-            arrayList.add(granted);
+            // Any code other than PERMISSION_GRANTED counts as denied.
+            boolean granted = grantResult == PackageManager.PERMISSION_GRANTED;
+            grantStates.add(granted);
         }
-        return H_2.p(o_2.i0(i_2.q(stringArrayExtra), arrayList));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(stringArrayExtra), grantStates));
     }
 
     public static final class Companion {
@@ -104,14 +107,14 @@ public final class PermissionContract extends ResultContract<String[],Map<String
         }
 
         public final Intent createIntent(String[] input) {
-            m_2.f(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             // parseResult reads the permission names back under this same extra key.
-            Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            m_2.e(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
-            return putExtra;
+            Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+            return intent;
         }
 
-        public Companion(X5.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package app.contract;
 
-import X5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public abstract class ResultContract<I,O> {
     public ContractResult getSynchronousResult(Context context, @SuppressWarnings({"ConstantConditions", "unused"}) I input) {
         // The default never answers synchronously, so the Activity is always started unless a
         // subclass overrides this.
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 
