@@ -5,40 +5,40 @@ import app.concurrent.SerialExecutor;
 import android.os.Handler;
 import android.os.Looper;
 
-import i6.F_2;
-import i6.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.Executor;
 
 public class DefaultTaskExecutor implements TaskExecutor {
     private final SerialExecutor serialExecutor;
-    private final F_2 scope;
+    private final CoroutineDispatcher dispatcher;
     final Handler mainHandler;
     private final Executor mainExecutor;
 
     /**
      * All background work is funneled through one SerialExecutor wrapping previousExecutor. The
-     * scope is built from that same instance.
+     * dispatcher is built from that same instance.
      */
     public DefaultTaskExecutor(Executor previousExecutor) {
         super();
         SerialExecutor executor = new SerialExecutor(previousExecutor);
         this.serialExecutor = executor;
-        this.scope = j0_2.a(executor);
+        this.dispatcher = ExecutorsKt.from(executor);
         // A Handler bound to the main looper makes mainExecutor run commands on the main thread
         // whatever the calling thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.mainExecutor = (Executor)(new Executor() {
+        this.mainExecutor = new Executor() {
             @Override
             public void execute(Runnable command) {
                 DefaultTaskExecutor.this.mainHandler.post(command);
             }
-        });
+        };
     }
 
     @Override
-    public F_2 getScope() {
-        return this.scope;
+    public CoroutineDispatcher getDispatcher() {
+        return this.dispatcher;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.executors;
 
-import i6.F_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.concurrent.Executor;
 
 /**
- * Supplies a main-thread executor, a background executor and a scope.
+ * Supplies a main-thread executor, a background executor and a coroutine dispatcher.
  */
 public interface TaskExecutor {
-    F_2 getScope();
+    CoroutineDispatcher getDispatcher();
 
     Executor getMainExecutor();
 
