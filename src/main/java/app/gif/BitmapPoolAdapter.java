@@ -2,16 +2,20 @@ package app.gif;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
  * Provides bitmaps and arrays to the GIF decoder, taking them from the pools where available.
  *
  */
-public final class BitmapPoolAdapter implements V1.a_2.a_3 {
+public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider {
 
-    private final Z1.d_2 bitmapPool;
-    private final Z1.b_2 arrayPool;
+    private final BitmapPool bitmapPool;
+    private final ArrayPool arrayPool;
 
-    public BitmapPoolAdapter(Z1.d_2 bitmapPool, Z1.b_2 arrayPool) {
+    public BitmapPoolAdapter(BitmapPool bitmapPool, ArrayPool arrayPool) {
         this.bitmapPool = bitmapPool;
         this.arrayPool = arrayPool;
     }
@@ -20,40 +24,40 @@ public final class BitmapPoolAdapter implements V1.a_2.a_3 {
      * Bitmaps always come from bitmapPool, which has no null check, unlike arrayPool.
      */
     @Override
-    public Bitmap a(int width, int height, Bitmap.Config config) {
-        return bitmapPool.e(width, height, config);
+    public Bitmap obtain(int width, int height, Bitmap.Config config) {
+        return bitmapPool.getDirty(width, height, config);
     }
 
     @Override
-    public int[] b(int size) {
+    public int[] obtainIntArray(int size) {
         // Without an array pool each call allocates a new array.
-        return arrayPool == null ? new int[size] : (int[]) arrayPool.e(size, int[].class);
+        return arrayPool == null ? new int[size] : (int[]) arrayPool.get(size, int[].class);
     }
 
     @Override
-    public void c(Bitmap bitmap) {
-        bitmapPool.c(bitmap);
+    public void release(Bitmap bitmap) {
+        bitmapPool.put(bitmap);
     }
 
     @Override
-    public void d(byte[] exiting) {
+    public void release(byte[] exiting) {
         // Without an array pool the returned array is not kept.
         if (arrayPool == null) {
             return;
         }
-        arrayPool.d(exiting);
+        arrayPool.put(exiting);
     }
 
     @Override
-    public byte[] e(int size) {
-        return arrayPool == null ? new byte[size] : (byte[]) arrayPool.e(size, byte[].class);
+    public byte[] obtainByteArray(int size) {
+        return arrayPool == null ? new byte[size] : (byte[]) arrayPool.get(size, byte[].class);
     }
 
     @Override
-    public void f(int[] exiting) {
+    public void release(int[] exiting) {
         if (arrayPool == null) {
             return;
         }
-        arrayPool.d(exiting);
+        arrayPool.put(exiting);
     }
 }

@@ -1,9 +1,14 @@
 package app.gif;
 
-import W1.k_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -11,34 +16,34 @@ import java.security.MessageDigest;
  * A transformation that wraps a standard Bitmap transformation to make it usable with GIFs.
  *
  */
-public class DrawableTransformation implements k_2 {
-    private final k_2 transformation;
+public class DrawableTransformation implements Transformation {
+    private final Transformation transformation;
 
-    public DrawableTransformation(k_2 transformation) {
-        this.transformation = (k_2) r2.j_2.d(transformation);
+    public DrawableTransformation(Transformation transformation) {
+        this.transformation = Preconditions.checkNotNull(transformation);
     }
 
     /**
      * The digest comes from the wrapped transformation only.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
-        this.transformation.a(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.transformation.updateDiskCacheKey(messageDigest);
     }
 
     @Override
-    public Y1.c_2 b( Context context,  Y1.c_2 resource, int outWidth, int outHeight) {
+    public Resource transform( Context context,  Resource resource, int outWidth, int outHeight) {
         // Only the first frame is transformed. The result is stored on the GifWrapper, and the
         // same resource is returned.
         GifWrapper gifWrapper = (GifWrapper)resource.get();
-        Z1.d_2 bitmapPool = com.bumptech.glide.b_2.c(context).f();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap firstFrame = gifWrapper.getFirstFrame();
-        Y1.c_2 bitmapResource = new com.bumptech.glide.load.resource.bitmap.f_2(firstFrame, bitmapPool);
-        Y1.c_2 transformed = this.transformation.b(context, bitmapResource, outWidth, outHeight);
-        // b() is called only when the transformation returned another resource. When it returned
-        // this one, its bitmap is still read below.
+        Resource bitmapResource = new BitmapResource(firstFrame, bitmapPool);
+        Resource transformed = this.transformation.transform(context, bitmapResource, outWidth, outHeight);
+        // recycle() is called only when the transformation returned another resource. When it
+        // returned this one, its bitmap is still read below.
         if (!bitmapResource.equals(transformed)) {
-            bitmapResource.b();
+            bitmapResource.recycle();
         }
 
         Bitmap transformedFrame = (Bitmap)transformed.get();

@@ -2,35 +2,41 @@ package app.gif;
 
 import android.util.Log;
 
-import io.sentry.android.core.t0_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.ByteBufferUtil;
+
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.File;
 import java.io.IOException;
 
-public class GifDrawableEncoder implements W1.j_2 {
+public class GifDrawableEncoder implements ResourceEncoder {
 
     @Override
-    public boolean a(Object obj, File file, W1.g_2 options) {
-        // obj must be a Y1.c_2 holding a GifWrapper, or the casts throw ClassCastException.
-        return encodeToFile((Y1.c_2) obj, file, options);
+    public boolean encode(Object obj, File file, Options options) {
+        // obj must be a Resource holding a GifWrapper, or the casts throw ClassCastException.
+        return encodeToFile((Resource) obj, file, options);
     }
 
     @Override
-    public W1.c_2 b( W1.g_2 options) {
-        return W1.c_2.SOURCE;
+    public EncodeStrategy getEncodeStrategy( Options options) {
+        return EncodeStrategy.SOURCE;
     }
 
-    public boolean encodeToFile( Y1.c_2 resource, File file,  W1.g_2 options) {
+    public boolean encodeToFile( Resource resource, File file,  Options options) {
         GifWrapper gifData = (GifWrapper)resource.get();
 
         // The getBuffer() bytes go to file. An IOException becomes false and is logged only when
         // the GifEncoder tag allows WARN.
         try {
-            r2.a_2.e(gifData.getBuffer(), file);
+            ByteBufferUtil.toFile(gifData.getBuffer(), file);
             return true;
         } catch (IOException e) {
             if (Log.isLoggable("GifEncoder", Log.WARN)) {
-                t0_2.g("GifEncoder", "Failed to encode GIF drawable data", e);
+                SentryLogcatAdapter.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
 
             return false;

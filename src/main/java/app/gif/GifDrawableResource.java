@@ -1,10 +1,13 @@
 package app.gif;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+
 /**
  * A resource holding a GIF drawable.
  *
  */
-public class GifDrawableResource extends g2.b_2 implements Y1.b_2{
+public class GifDrawableResource extends DrawableResource implements Initializable{
     public GifDrawableResource(GifWrapper drawable) {
         super(drawable);
     }
@@ -13,26 +16,26 @@ public class GifDrawableResource extends g2.b_2 implements Y1.b_2{
      * This prepares only the first frame for drawing.
      */
     @Override
-    public void a() {
-        ((GifWrapper)this.p).getFirstFrame().prepareToDraw();
+    public void initialize() {
+        ((GifWrapper)this.drawable).getFirstFrame().prepareToDraw();
     }
 
     /**
      * The GIF is stopped before it is recycled.
      */
     @Override
-    public void b() {
-        ((GifWrapper)this.p).stop();
-        ((GifWrapper)this.p).recycle();
+    public void recycle() {
+        ((GifWrapper)this.drawable).stop();
+        ((GifWrapper)this.drawable).recycle();
     }
 
     @Override
-    public Class c() {
+    public Class getResourceClass() {
         return GifWrapper.class;
     }
 
     @Override
     public int getSize() {
-        return ((GifWrapper)this.p).getSize();
+        return ((GifWrapper)this.drawable).getSize();
     }
 }
