@@ -1,7 +1,10 @@
 package app.io2;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
 // Caches hashCode(); every mutation resets the cached value.
-public final class CachedHashMap extends q.a_2 {
+public final class CachedHashMap extends ArrayMap {
 
     private int cachedHash;
 
@@ -22,21 +25,21 @@ public final class CachedHashMap extends q.a_2 {
     }
 
     @Override
-    public void m(q.g_2 map) {
+    public void putAll(SimpleArrayMap map) {
         this.cachedHash = 0;
-        super.m(map);
+        super.putAll(map);
     }
 
     @Override
-    public Object n(int i) {
+    public Object removeAt(int i) {
         this.cachedHash = 0;
-        return super.n(i);
+        return super.removeAt(i);
     }
 
     @Override
-    public Object o(int i, Object value) {
+    public Object setValueAt(int i, Object value) {
         this.cachedHash = 0;
-        return super.o(i, value);
+        return super.setValueAt(i, value);
     }
 
     @Override

@@ -60,22 +60,22 @@ public class LimitingInputStream extends FilterInputStream {
 
     @Override
     public long skip(long n) throws IOException {
-        long clampToLimit = clampToLimit(n);
-        if (clampToLimit == -1) {
+        long allowed = clampToLimit(n);
+        if (allowed == -1) {
             return 0L;
         }
-        long skip = super.skip(clampToLimit);
-        consumeLimit(skip);
-        return skip;
+        long skipped = super.skip(allowed);
+        consumeLimit(skipped);
+        return skipped;
     }
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        int clampToLimit = (int) clampToLimit(len);
-        if (clampToLimit == -1) {
+        int allowed = (int) clampToLimit(len);
+        if (allowed == -1) {
             return -1;
         }
-        int read = super.read(b, off, clampToLimit);
+        int read = super.read(b, off, allowed);
         consumeLimit(read);
         return read;
     }

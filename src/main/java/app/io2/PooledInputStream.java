@@ -20,11 +20,10 @@ public final class PooledInputStream extends InputStream {
      */
     public static PooledInputStream obtain(InputStream inputStream) {
         PooledInputStream pooledInputStream;
-        Queue queue = POOL;
-        synchronized (queue) {
+        synchronized (POOL) {
             // All pool access locks the queue itself, so obtain and recycle may run on different
             // threads.
-            pooledInputStream = (PooledInputStream) queue.poll();
+            pooledInputStream = (PooledInputStream) POOL.poll();
         }
         if (pooledInputStream == null) {
             pooledInputStream = new PooledInputStream();
@@ -38,9 +37,8 @@ public final class PooledInputStream extends InputStream {
         // stream.
         this.exception = null;
         this.stream = null;
-        Queue queue = POOL;
-        synchronized (queue) {
-            queue.offer(this);
+        synchronized (POOL) {
+            POOL.offer(this);
         }
     }
 
