@@ -1,6 +1,6 @@
 package app.viewtags;
 
-import K5.o_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.appcompat.app.E_2;
 
@@ -17,7 +17,7 @@ final class ActionHolder {
 
     public final void runActions() {
         // Walks the list from the last index down to 0.
-        for(int index = o_2.k(this.actions); -1 < index  ; --index) {
+        for(int index = CollectionsKt.getLastIndex(this.actions); -1 < index  ; --index) {
             E_2.a(this.actions.get(index));
             throw null;
         }

@@ -1,12 +1,12 @@
 package app.viewtags;
 
-import X5.m_2;
-
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.Z_2;
-import androidx.core.view.a0_2;
+import androidx.core.view.ViewGroupKt;
+import androidx.core.view.ViewKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -21,16 +21,16 @@ public abstract class ViewTags {
      * The value is stored boxed under flagTagKey. Nothing in this class reads it back.
      */
     public static final void setFlag(View view, boolean flag) {
-        m_2.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(flagTagKey, flag);
     }
 
     /**
      * A holder is created for any child that lacks one, so this also attaches holders.
      */
-    public static final void clearChildTags(ViewGroup group) {
-        m_2.f(group, "<this>");
-        Iterator iterator = Z_2.a(group).iterator();
+    public static final void runActionsOfChildren(ViewGroup group) {
+        Intrinsics.checkNotNullParameter(group, "<this>");
+        Iterator iterator = ViewGroupKt.getChildren(group).iterator();
 
         while(iterator.hasNext()) {
             View child = (View)iterator.next();
@@ -39,9 +39,9 @@ public abstract class ViewTags {
 
     }
 
-    public static final void clearAllTags(View view) {
-        m_2.f(view, "<this>");
-        Iterator iterator = a0_2.b(view).iterator();
+    public static final void runActionsOfAllViews(View view) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Iterator iterator = ViewKt.getAllViews(view).iterator();
 
         while(iterator.hasNext()) {
             View child = (View)iterator.next();
