@@ -5,6 +5,7 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Each constant holds its name on the wire, and toString returns that name. For example, HTTP_2
@@ -33,16 +34,16 @@ public enum Protocol {
             // Turns a name from the wire back into its constant. A null fails the check below, and
             // an empty or unknown name throws IOException.
             Protocol result;
-            Intrinsics.checkNotNullParameter((Object) protocol, "protocol");
-            if (!Intrinsics.areEqual((Object) protocol, (Object) Protocol.HTTP_1_0.protocolName)) {
-                if (!Intrinsics.areEqual((Object) protocol, (Object) Protocol.HTTP_1_1.protocolName)) {
-                    if (!Intrinsics.areEqual((Object) protocol, (Object) Protocol.H2_PRIOR_KNOWLEDGE.protocolName)) {
-                        if (!Intrinsics.areEqual((Object) protocol, (Object) Protocol.HTTP_2.protocolName)) {
-                            if (!Intrinsics.areEqual((Object) protocol, (Object) Protocol.SPDY_3.protocolName)) {
-                                if (!Intrinsics.areEqual((Object) protocol, (Object) Protocol.QUIC.protocolName)) {
+            Intrinsics.checkNotNullParameter(protocol, "protocol");
+            if (!Intrinsics.areEqual(protocol, Protocol.HTTP_1_0.protocolName)) {
+                if (!Intrinsics.areEqual(protocol, Protocol.HTTP_1_1.protocolName)) {
+                    if (!Intrinsics.areEqual(protocol, Protocol.H2_PRIOR_KNOWLEDGE.protocolName)) {
+                        if (!Intrinsics.areEqual(protocol, Protocol.HTTP_2.protocolName)) {
+                            if (!Intrinsics.areEqual(protocol, Protocol.SPDY_3.protocolName)) {
+                                if (!Intrinsics.areEqual(protocol, Protocol.QUIC.protocolName)) {
                                     // Every earlier name needs an exact match. HTTP_3 alone is
                                     // tested by a different call, after all of the others.
-                                    if (g6.l_2.B(protocol, Protocol.HTTP_3.protocolName, false, 2, null)) {
+                                    if (StringsKt.startsWith(protocol, Protocol.HTTP_3.protocolName, false)) {
                                         result = Protocol.HTTP_3;
                                     } else {
                                         throw new IOException("Unexpected protocol: " + protocol);
