@@ -40,7 +40,7 @@ public abstract class Base64Encoder {
         }
         // The partial tail goes into the last tailLength bytes of the output, after the full
         // groups.
-        encodePadding(input, remainder, tailLength, table, end, encoded);
+        encodeTail(input, remainder, tailLength, table, end, encoded);
         return encoded;
     }
 
@@ -66,7 +66,7 @@ public abstract class Base64Encoder {
         return table;
     }
 
-    private static void encodePadding(byte[] input, int remainder, int tailLength, short[] table, int end, byte[] output) {
+    private static void encodeTail(byte[] input, int remainder, int tailLength, short[] table, int end, byte[] output) {
         int secondBits;
         short lastCode;
         // One leftover byte fills only two characters, so when padding is on the third slot is
@@ -126,9 +126,9 @@ public abstract class Base64Encoder {
         int pos = 0;
         int groupsInLine = 0;
         while (inputOffset < inputEnd) {
-            int charCode = ((input[inputOffset] & 255) << 16) | ((input[inputOffset + 1] & 255) << 8) | (input[inputOffset + 2] & 255);
-            short high = encodeTable[charCode >>> 12];
-            short low = encodeTable[charCode & 4095];
+            int chunk = ((input[inputOffset] & 255) << 16) | ((input[inputOffset + 1] & 255) << 8) | (input[inputOffset + 2] & 255);
+            short high = encodeTable[chunk >>> 12];
+            short low = encodeTable[chunk & 4095];
             encoded[pos] = (byte) (high >>> 8);
             encoded[pos + 1] = (byte) high;
             encoded[pos + 2] = (byte) (low >>> 8);

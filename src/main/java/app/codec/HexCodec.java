@@ -14,33 +14,33 @@ public abstract class HexCodec {
             // the high nibble's character in the upper byte.
             hexPairTable[i] = (short) ((hexChars[(i & 240) >>> 4] << 8) | hexChars[i & 15]);
         }
-        byte[] bArr = new byte[256];
+        byte[] values = new byte[256];
         // Every byte that is not a hex digit maps to -1, which decodeHexBytes rejects. Both cases
         // of a-f decode.
-        Arrays.fill(bArr, (byte) -1);
-        bArr[48] = 0;
-        bArr[49] = 1;
-        bArr[50] = 2;
-        bArr[51] = 3;
-        bArr[52] = 4;
-        bArr[53] = 5;
-        bArr[54] = 6;
-        bArr[55] = 7;
-        bArr[56] = 8;
-        bArr[57] = 9;
-        bArr[97] = 10;
-        bArr[65] = 10;
-        bArr[98] = 11;
-        bArr[66] = 11;
-        bArr[99] = 12;
-        bArr[67] = 12;
-        bArr[100] = 13;
-        bArr[68] = 13;
-        bArr[101] = 14;
-        bArr[69] = 14;
-        bArr[102] = 15;
-        bArr[70] = 15;
-        hexValueTable = bArr;
+        Arrays.fill(values, (byte) -1);
+        values[48] = 0;
+        values[49] = 1;
+        values[50] = 2;
+        values[51] = 3;
+        values[52] = 4;
+        values[53] = 5;
+        values[54] = 6;
+        values[55] = 7;
+        values[56] = 8;
+        values[57] = 9;
+        values[97] = 10;
+        values[65] = 10;
+        values[98] = 11;
+        values[66] = 11;
+        values[99] = 12;
+        values[67] = 12;
+        values[100] = 13;
+        values[68] = 13;
+        values[101] = 14;
+        values[69] = 14;
+        values[102] = 15;
+        values[70] = 15;
+        hexValueTable = values;
     }
 
     public static byte[] decodeHex(String hexString) {
@@ -48,20 +48,20 @@ public abstract class HexCodec {
         return decodeHexSubstring(hexString, 0, hexString.length());
     }
 
-    public static byte[] decodeHexSubstring(String hexStringWithPrefix, int offset, int length) {
+    public static byte[] decodeHexSubstring(String hexString, int offset, int length) {
         // Offset and length count characters of the string, which equal byte positions under
         // US-ASCII.
-        byte[] bytes = hexStringWithPrefix.getBytes(StandardCharsets.US_ASCII);
+        byte[] bytes = hexString.getBytes(StandardCharsets.US_ASCII);
         return decodeHexBytes(bytes, offset, length);
     }
 
-    public static byte[] decodeHexBytes(byte[] hexAscii, int iHex, int len) {
+    public static byte[] decodeHexBytes(byte[] hexAscii, int offset, int len) {
         // An odd length is rejected before the output array is allocated.
         if (BitMath.remainderPow2(len, 2) != 0) {
             throw new IllegalArgumentException("len must be a multiple of two");
         }
         byte[] decoded = new byte[len / 2];
-        int i = iHex;
+        int i = offset;
         for (int j = 0; j < len / 2; j++) {
             int hiNibble = hexValueTable[hexAscii[i]];
             int next = i + 1;
@@ -77,24 +77,24 @@ public abstract class HexCodec {
         return decoded;
     }
 
-    public static byte[] encodeHexBytes(byte[] a, int iAny, int len) {
-        int end = iAny + len;
+    public static byte[] encodeHexBytes(byte[] data, int offset, int len) {
+        int end = offset + len;
         // The output is always twice the input length, so 3 bytes give 6 lowercase characters.
         byte[] buf = new byte[len * 2];
         int j = 0;
-        while (iAny < end) {
-            int val = a[iAny] & 255;
+        while (offset < end) {
+            int val = data[offset] & 255;
             int chars = hexPairTable[val];
             buf[j] = (byte) (chars >>> 8);
             buf[j + 1] = (byte) chars;
-            iAny++;
+            offset++;
             j += 2;
         }
         return buf;
     }
 
-    public static String encodeHexString(byte[] a, int iAny, int len) {
-        byte[] bytes = encodeHexBytes(a, iAny, len);
+    public static String encodeHexString(byte[] data, int offset, int len) {
+        byte[] bytes = encodeHexBytes(data, offset, len);
         return new String(bytes, 0, 0, bytes.length);
     }
 }

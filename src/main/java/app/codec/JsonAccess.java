@@ -7,15 +7,15 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 public abstract class JsonAccess {
-    public static JsonArray getElement(JsonObject obj, String key) {
-        return getElementOrDefault(obj, key, null);
+    public static JsonArray getArray(JsonObject obj, String key) {
+        return getArrayOrDefault(obj, key, null);
     }
 
     /**
      * A missing key and an explicit JSON null both return the default. Any other non-array value
      * makes Gson's getAsJsonArray throw.
      */
-    public static JsonArray getElementOrDefault(JsonObject obj, String key, JsonArray defaultVal) {
+    public static JsonArray getArrayOrDefault(JsonObject obj, String key, JsonArray defaultVal) {
         JsonElement value = obj.get(key);
         if (isAbsent(value)) {
             return defaultVal;
