@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 
 object AnalyticsLogger {
     @JvmStatic
-    fun logEvent(evenName: String, bundle: Bundle? = null) {
-        sendEvent(AppContextHolder.getInstance().context, evenName, bundle)
+    fun logEvent(eventName: String, bundle: Bundle? = null) {
+        sendEvent(AppContextHolder.getInstance().context, eventName, bundle)
     }
 
     /** Adds a line to the crash log. */

@@ -22,24 +22,24 @@ object CookieCleaner {
             cookieManager.removeAllCookies(null)
             cookieManager.flush()
         }.invokeOnCompletion { exception ->
-            saveSendFinish(callback, exception)
+            reportSuccess(callback, exception)
         }
     }
     
-    private fun saveSendFinish(success: ((Result<Unit?>) -> Unit)?, exception: Throwable?) {
+    private fun reportSuccess(callback: ((Result<Unit?>) -> Unit)?, exception: Throwable?) {
         // A non-null exception means the handler has already sent the failure, so success is sent
         // only on normal completion.
-        exception ?: success?.invoke(Result.success(null))
+        exception ?: callback?.invoke(Result.success(null))
     }
     
     class CookieCallbackHandler(
-        private val actionErrorStatus: ((Result<Unit?>) -> Unit)?
+        private val callback: ((Result<Unit?>) -> Unit)?
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
         /**
          * Wraps the thrown exception as a failed Result for the caller.
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            actionErrorStatus?.invoke(Result.failure(exception))
+            callback?.invoke(Result.failure(exception))
         }
     }
 }

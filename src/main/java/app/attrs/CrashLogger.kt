@@ -22,14 +22,14 @@ object CrashLogger {
      */
     @Volatile
     private var crashlytics: FirebaseCrashlytics? = null
-    private val scope by lazy { createScope() }
+    private val exceptionHandler by lazy { createExceptionHandler() }
 
     /** Creates the handler that logs failures of the initialisation coroutine */
-    private fun createScope(): CoroutineExceptionHandler = LogExceptionHandler()
+    private fun createExceptionHandler(): CoroutineExceptionHandler = LogExceptionHandler()
 
     fun initialize() {
         // If getInstance throws, the handler only logs it and crashlytics stays null.
-        CoroutineScope(Dispatchers.IO + scope).launch {
+        CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             crashlytics = FirebaseCrashlytics.getInstance()
         }
     }

@@ -32,7 +32,7 @@ object WebViewChecker {
             // Accessing the cookie manager fails when no WebView is usable
             CookieManager.getInstance()
         }.invokeOnCompletion { exception ->
-            saveSendFinish(callback, exception)
+            reportSuccess(callback, exception)
         }
     }
 
@@ -54,15 +54,15 @@ object WebViewChecker {
         return null
     }
 
-    private fun saveSendFinish(success: ((Result<Unit>) -> Unit)?, exception: Throwable?) {
-        exception ?: success?.invoke(Result.success(Unit))
+    private fun reportSuccess(callback: ((Result<Unit>) -> Unit)?, exception: Throwable?) {
+        exception ?: callback?.invoke(Result.success(Unit))
     }
 
     class WebViewCallbackHandler(
-        private val actionErrorStatus: ((Result<Unit>) -> Unit)?
+        private val callback: ((Result<Unit>) -> Unit)?
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            actionErrorStatus?.invoke(Result.failure(exception))
+            callback?.invoke(Result.failure(exception))
         }
     }
 }
