@@ -1,5 +1,6 @@
 package app.result;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -34,10 +35,10 @@ public final class ActivityResult implements Parcelable {
      * e.g. 5 gives "5".
      */
     public static String resultCodeToString(int resultCode) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             return "RESULT_OK";
         }
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             return String.valueOf(resultCode);
         }
         return "RESULT_CANCELED";

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.solvobex.incognito.browser.ui.helper.AppContextHolder;
@@ -19,30 +20,28 @@ public abstract class PackageUtils {
      * Returns false when either the animator duration scale or the transition scale is zero, or
      * when reading the settings throws. A missing setting counts as 1, which means enabled.
      */
-    public static boolean areAnimationsEnabled(Context $this$areAnimationsEnabled) {
+    public static boolean areAnimationsEnabled(Context context) {
         try {
-            ContentResolver resolver = $this$areAnimationsEnabled.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             float durationScale = Settings.Global.getFloat(resolver, "animator_duration_scale", 1.0f);
-            ContentResolver transitionResolver = $this$areAnimationsEnabled.getContentResolver();
-            return (Settings.Global.getFloat(transitionResolver, "transition_animation_scale", 1.0f) == 0.0f || durationScale == 0.0f) ? false : true;
+            return (Settings.Global.getFloat(resolver, "transition_animation_scale", 1.0f) == 0.0f || durationScale == 0.0f) ? false : true;
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static float dpToPx(float f, Context context) {
+    public static float dpToPx(float dp, Context context) {
         // 160 dpi is the baseline density, so 10dp on a 480 dpi screen gives 30px.
-        return f * (context.getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160.0f);
+        return dp * (context.getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160.0f);
     }
 
     public static void enterImmersiveMode(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         // Low profile, hidden navigation, immersive and sticky immersive flags
         int visibility = decorView.getSystemUiVisibility() | 6147;
-        // 1024 is FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN. Set the first and clear
-        // the second so the two never both apply.
-        activity.getWindow().addFlags(1024);
-        activity.getWindow().clearFlags(2048);
+        // Set FLAG_FULLSCREEN and clear FLAG_FORCE_NOT_FULLSCREEN so the two never both apply.
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         decorView.setSystemUiVisibility(visibility);
     }
 
@@ -64,9 +63,9 @@ public abstract class PackageUtils {
 
     public static void openPlayStore(String appId) {
         try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the activity is started
-            // from the application context, not from an activity.
-            Intent intent = new Intent("android.intent.action.VIEW").setFlags(268435456).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
+            // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
+            // application context, not from an activity.
+            Intent intent = new Intent("android.intent.action.VIEW").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
             try {
                 // Tries the Play Store app first. If it is not installed, falls back to any app
                 // that handles the web URL.
@@ -80,26 +79,25 @@ public abstract class PackageUtils {
         }
     }
 
-    public static void setFullscreen(Boolean $this$setFullscreen, Activity context) {
-        if ($this$setFullscreen.booleanValue()) {
-            context.getWindow().addFlags(1024);
-            // 2 hides the navigation bar. On API 30 and above this is the only immersive step
-            // taken.
-            context.getWindow().getDecorView().setSystemUiVisibility(2);
-            context.getWindow().clearFlags(2048);
-            if (Build.VERSION.SDK_INT < 30) {
-                enterImmersiveMode(context);
+    public static void setFullscreen(Boolean enabled, Activity activity) {
+        if (enabled.booleanValue()) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            // On API 30 and above hiding the navigation bar is the only immersive step taken.
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                enterImmersiveMode(activity);
             }
             return;
         }
         // Leaving fullscreen clears every system UI flag, not only the ones set above.
-        context.getWindow().getDecorView().setSystemUiVisibility(0);
-        context.getWindow().addFlags(2048);
-        context.getWindow().clearFlags(1024);
+        activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public static void exitImmersiveMode(Activity context) {
-        View decorView = context.getWindow().getDecorView();
+    public static void exitImmersiveMode(Activity activity) {
+        View decorView = activity.getWindow().getDecorView();
         // -6148 is the bitwise complement of 6147, so this clears exactly the flags
         // enterImmersiveMode adds and keeps the rest.
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -6148);
