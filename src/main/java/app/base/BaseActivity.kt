@@ -80,13 +80,12 @@ open class BaseActivity : AppCompatActivity(), PrefsHolder {
 
     private fun showDelayedPrompt() {
         if (this !is MainActivity) return
-        val activity = this
         val storedVersionCode = sharedPreferences.lastVersionCode
         val currentVersionCode = 581
         if (currentVersionCode == storedVersionCode) return
         promptJob = lifecycleScope.launch {
             delay(500)
-            WhatsNewSheet().showDialog(activity.supportFragmentManager)
+            WhatsNewSheet().showDialog(supportFragmentManager)
             // Stored only after the sheet is shown, so if the job is cancelled during the 500 ms
             // delay, the prompt appears again on the next launch.
             sharedPreferences.lastVersionCode = currentVersionCode

@@ -13,14 +13,14 @@ public abstract class MapSortKt {
      * Returns a sorted copy of the map with the largest Long key first. Every key must be a Long,
      * or the cast fails when keys are compared.
      */
-    public static final Map toSortedByLongKeys(Map $this$toSortedByLongKeys) {
-        Intrinsics.checkNotNullParameter($this$toSortedByLongKeys, "<this>");
-        final Function2 comparison = (first, second) -> toSortedByLongKeys$lambda$1((Long) first, (Long) second);
-        return MapsKt.toSortedMap($this$toSortedByLongKeys, (first, second) -> compareWith(comparison, first, second));
+    public static final Map toSortedByLongKeys(Map map) {
+        Intrinsics.checkNotNullParameter(map, "<this>");
+        final Function2 comparison = (first, second) -> compareDescending((Long) first, (Long) second);
+        return MapsKt.toSortedMap(map, (first, second) -> compareWith(comparison, first, second));
     }
 
     // Orders keys descending; a null key compares equal to anything
-    private static final int toSortedByLongKeys$lambda$1(Long first, Long second) {
+    private static final int compareDescending(Long first, Long second) {
         int result = 0;
         if (first != null && second != null) {
             if (first > second) {
