@@ -29,6 +29,8 @@ class LocalFiles : AutoCloseable {
     val high = List(3) { i -> ByteArray(20_000 + i) { (i * 10 + it % 9).toByte() } }
     val gate = CountDownLatch(1)
     val halfSent = CountDownLatch(1)
+    /** Holds the ranged (piece) requests of the files until a test opens it. */
+    @Volatile var hold = CountDownLatch(0)
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val base get() = "http://127.0.0.1:${server.address.port}"
 
@@ -78,6 +80,7 @@ class LocalFiles : AutoCloseable {
                 gate.await(10, TimeUnit.SECONDS)
                 out.write(body, body.size / 2 + 1, body.size - body.size / 2 - 1)
             } else {
+                if (range != null) hold.await(10, TimeUnit.SECONDS)
                 out.write(body, from, to - from + 1)
             }
         }

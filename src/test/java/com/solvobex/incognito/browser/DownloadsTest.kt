@@ -78,10 +78,12 @@ class DownloadsTest {
         val url = "${files.base}/video.mp4"
         val sheet = openAddSheet()
         sheet.urlInputText.setText(url)
+        files.hold = CountDownLatch(1)
         sheet.actionButton.performClick()
-        // read while it runs: the service takes the notification away when the download ends
+        // read while the pieces are held: the service takes the notification away when the download ends
         waitFor(service) { service.controller != null }
         val notification = shadowOf(service.controller!!.get()).lastForegroundNotification
+        files.hold.countDown()
         waitFor(service) { stored(url)?.statusCode == 200 }
         assertEquals("Added video.mp4", ShadowToast.getTextOfLatestToast())
         val info = stored(url)!!
